@@ -1,0 +1,22 @@
+package com.caltemex.showpdf;
+
+import java.util.TimerTask;
+
+class SetScaleTask extends TimerTask {
+	SetScaleTask(final DJThread thread, final float scale) {
+		this.thread = thread;
+		newScale = scale;
+	}
+
+	@Override
+	public void run() {
+		// Scales about the midpoint last stored on the thread, then stops the timer.
+		thread.setPageScaleTo(newScale, thread.newtouchZoomMidpoint, false);
+
+		thread.view.t.cancel();
+		thread.view.b = false;
+	}
+
+	final DJThread thread;
+	private final float newScale;
+}

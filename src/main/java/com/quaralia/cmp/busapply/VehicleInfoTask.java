@@ -1,0 +1,46 @@
+package com.quaralia.cmp.busapply;
+
+import com.quaralia.cmp.zeroreport.config.ZeroReportConfig;
+import com.quaralia.frame.core.net.WebServiceClient;
+import com.quaralia.frame.core.task.NbBarListener;
+import com.quaralia.frame.core.task.ServiceTask;
+
+/**
+ * 车辆信息加载
+ *
+ */
+public class VehicleInfoTask extends ServiceTask {
+
+    public String messageItemGuid;
+
+    public VehicleInfoTask(int reqCode, NbBarListener listener) {
+        super(reqCode, listener);
+    }
+
+    @Override
+    public Object execute() {
+        String validateData = ZeroReportConfig.getValidateData();
+        String namespace = ZeroReportConfig.getNamespace();
+        String userGuid = ZeroReportConfig.getUserGuid();
+        String messageItemGuid = this.messageItemGuid;
+        WebServiceClient wsh = new WebServiceClient(
+                "http://oa.company.example/OAWebservice_GXH/OAWebService.asmx",
+                "Vehicle_GetInfo", namespace);
+        String paras = String
+                .format("<?xml version=\"1.0\" encoding=\"gb2312\"?><paras><UserGuid>%s</UserGuid><MessageItemGuid>%s</MessageItemGuid></paras>",
+                        escapeXml(userGuid), escapeXml(messageItemGuid));
+        wsh.addParam("ValidateData", validateData);
+        wsh.addParam("ParasXml", paras);
+        String result = wsh.invoke();
+        return result;
+    }
+
+    // 转义 XML 特殊字符，防止参数破坏报文结构
+    private static String escapeXml(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
+    }
+}

@@ -1,0 +1,7 @@
+package com.quaralia.mobileim.action;
+
+/**
+ * Has no fields or methods, so it holds no state.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,111 @@
+package com.quaralia.mobileoa.actys;
+
+import android.os.Bundle;
+
+import com.widget.hud.ProgressHUD;
+import com.quaralia.frame.base.common.ErrorMessages;
+import com.quaralia.frame.core.app.BaseFragment;
+import com.quaralia.frame.core.controls.GridPopupWindow;
+import com.quaralia.frame.core.controls.SideMenu;
+import com.quaralia.mobileoa.action.ActionBase;
+
+public class MOABaseFragment extends BaseFragment
+{
+
+    public SideMenu  sideMenu;
+    public GridPopupWindow popupWindow;
+    ProgressHUD    mProgressHUD;
+    
+    @Override
+    public void hideLoading()
+    {
+        hideProgress();
+    }
+    
+    /**
+     * Does nothing if no HUD was shown or it is already hidden. Any exception from dismiss is
+     * printed and dropped, so hiding never throws.
+     */
+    public void hideProgress()
+    {
+        try
+        {
+            if (mProgressHUD != null && mProgressHUD.isShowing())
+            {
+                mProgressHUD.dismiss();
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void initNB()
+    {
+        ErrorMessages.initNbBar(getNbBar(), getActivity());
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        ActionBase.writeLogThread("Fragment_进入模类名－>", getClass().getName());
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // Drop the menu and popup references once the fragment is destroyed.
+        if (null != popupWindow)
+        {
+            popupWindow = null;
+        }
+
+        if (null != sideMenu)
+        {
+            sideMenu = null;
+        }
+    }
+
+    @Override
+    public void onInVisible()
+    {
+        super.onInVisible();
+        // Logs whatever title text the navigation bar holds, so the log names the module as the
+        // user sees it.
+        ActionBase.writeLogThread("Fragment_离开模块－>", getNbBar().nbTitle.getText().toString());
+    }
+
+    @Override
+    public void onVisible()
+    {
+        super.onVisible();
+        ActionBase.writeLogThread("Fragment_恢复进入模块－>", getNbBar().nbTitle.getText().toString());
+    }
+
+    @Override
+    public void showLoading()
+    {
+        showProgress();
+    }
+
+    public void showNetStatus()
+    {
+        showStatus(ErrorMessages.getStatusCode(), ErrorMessages.getStatusMessage());
+    }
+
+    public void showNetStatus(int statuscode, String msg)
+    {
+        showStatus(statuscode, msg);
+    }
+
+    public void showProgress()
+    {
+        // Each call shows a new HUD with an empty message and keeps only the latest one.
+        // hideProgress dismisses only that one.
+        mProgressHUD = ProgressHUD.show(getContext(), "", true, true, null);
+    }
+}

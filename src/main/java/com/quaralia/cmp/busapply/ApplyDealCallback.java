@@ -1,6 +1,6 @@
 package com.quaralia.cmp.busapply;
 
-import com.quaralia.frame.handler.DealCallback;
+import com.quaralia.frame.common.DealCallback;
 import com.quaralia.mobileoa.action.TodoWorkflowAction;
 import com.google.gson.JsonObject;
 

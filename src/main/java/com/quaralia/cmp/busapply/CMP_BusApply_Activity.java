@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.quaralia.frame.handler.ResponseHandler;
-import com.quaralia.frame.core.common.JsonUtil;
+import com.quaralia.frame.common.JsonResponseHandler;
+import com.quaralia.frame.core.json.JsonUtil;
 import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.action.TodoWorkflowAction;
@@ -131,7 +131,7 @@ public class CMP_BusApply_Activity extends MOABaseActivity implements
     @Override
     public void refresh(int code, Object data) {
         if (code == 2) {
-            ResponseHandler deal = new ResponseHandler(this,
+            JsonResponseHandler deal = new JsonResponseHandler(this,
                     (JsonObject) data, new ApplyDealCallback(this, data), null, null, null);
             deal.handle();
 

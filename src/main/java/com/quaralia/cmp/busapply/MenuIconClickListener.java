@@ -2,7 +2,7 @@ package com.quaralia.cmp.busapply;
 
 import android.content.Intent;
 
-import com.quaralia.frame.core.controls.OnIconClickListener;
+import com.quaralia.frame.core.controls.IconClickListener;
 import com.quaralia.mobileoa.action.TodoWorkflowAction;
 import com.quaralia.mobileoa.actys.MOAAttachListActivity;
 import com.quaralia.mobileoa.actys.MOATodoStepActivity;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-class MenuIconClickListener implements OnIconClickListener {
+class MenuIconClickListener implements IconClickListener {
 
     final CMP_BusApply_Activity activity;
 

@@ -1,7 +1,7 @@
 package com.quaralia.cmp.busapply;
 
 import com.quaralia.cmp.zeroreport.config.ZeroReportConfig;
-import com.quaralia.frame.core.net.WebServiceClient;
+import com.quaralia.frame.core.webservice.WebServiceRequest;
 import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.core.task.ServiceTask;
 
@@ -23,15 +23,15 @@ public class VehicleInfoTask extends ServiceTask {
         String namespace = ZeroReportConfig.getNamespace();
         String userGuid = ZeroReportConfig.getUserGuid();
         String messageItemGuid = this.messageItemGuid;
-        WebServiceClient wsh = new WebServiceClient(
+        WebServiceRequest wsh = new WebServiceRequest(
                 "http://oa.company.example/OAWebservice_GXH/OAWebService.asmx",
                 "Vehicle_GetInfo", namespace);
         String paras = String
                 .format("<?xml version=\"1.0\" encoding=\"gb2312\"?><paras><UserGuid>%s</UserGuid><MessageItemGuid>%s</MessageItemGuid></paras>",
                         escapeXml(userGuid), escapeXml(messageItemGuid));
-        wsh.addParam("ValidateData", validateData);
-        wsh.addParam("ParasXml", paras);
-        String result = wsh.invoke();
+        wsh.addProperty("ValidateData", validateData);
+        wsh.addProperty("ParasXml", paras);
+        String result = wsh.call();
         return result;
     }
 

@@ -10,9 +10,9 @@ import butterknife.InjectView;
 
 import com.quaralia.cmp.loginchangeapply.adapter.CMPApplyAdapter;
 import com.quaralia.cmp.loginchangeapply.model.CMPApplyInfoModel;
-import com.quaralia.frame.response.DealCallback;
-import com.quaralia.frame.response.JsonResponseHandler;
-import com.quaralia.frame.core.dimen.JsonArrayParser;
+import com.quaralia.frame.common.DealCallback;
+import com.quaralia.frame.common.JsonResponseHandler;
+import com.quaralia.frame.core.parser.JsonListParser;
 import com.quaralia.frame.core.task.RefreshCallback;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
@@ -55,13 +55,13 @@ public class CMPApplyLstActivity extends MOABaseActivity {
                             // here is caught, and the previously set adapter stays in place.
                             JsonObject userArea = object.get("UserArea").getAsJsonObject();
                             JsonArray jsonArray = userArea.getAsJsonArray("InfoList");
-                            mlsit = JsonArrayParser.parse(jsonArray, CMPApplyInfoModel.class, "Info");
+                            mlsit = JsonListParser.parseList(jsonArray, CMPApplyInfoModel.class, "Info");
                             madapter = new CMPApplyAdapter(mlsit, CMPApplyLstActivity.this);
                             lvApply.setAdapter(madapter);
                         } catch (Exception e) {
                         }
                     }
-                }, null, null, null).execute();
+                }, null, null, null).handle();
             }
         };
         task.start();

@@ -16,11 +16,11 @@ import butterknife.OnClick;
 
 import com.quaralia.actionsheet.ActionSheet;
 import com.quaralia.actionsheet.ActionSheetItemListener;
-import com.quaralia.frame.handler.DealCallback;
-import com.quaralia.frame.handler.JsonResponseHandler;
-import com.quaralia.frame.core.dimen.DialogUtil;
-import com.quaralia.frame.core.dimen.ToastUtil;
-import com.quaralia.frame.core.callback.RefreshCallback;
+import com.quaralia.frame.common.DealCallback;
+import com.quaralia.frame.common.JsonResponseHandler;
+import com.quaralia.frame.core.utils.DialogUtil;
+import com.quaralia.frame.core.controls.ToastUtils;
+import com.quaralia.frame.core.task.RefreshCallback;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.action.TodoWorkflowAction;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
@@ -102,7 +102,7 @@ public class CMPLoginStyleApplyActivity extends MOABaseActivity implements Actio
 				if (tvAppleyStartDate.getText().toString().isEmpty()
 						|| tvAppleyEndDate.getText().toString().isEmpty()
 						|| etApplyReason.getText().toString().isEmpty()) {
-					ToastUtil.showToast(this, "请输入完整");
+					ToastUtils.showToast(this, "请输入完整");
 					return;
 				} else {
 					ConfirmApply();

@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.frame.core.dimen.AppVersionUtil;
-import com.quaralia.frame.core.net.WebServiceRequest;
+import com.quaralia.frame.core.webservice.WebServiceRequest;
 import com.quaralia.frame.core.resource.ResourceUtil;
-import com.quaralia.frame.core.storage.config.AppConfigStore;
+import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.mobileoa.utils.ServerConfig;
 

@@ -1,7 +1,7 @@
 package com.quaralia.frame.action;
 
-import com.quaralia.frame.core.data.JsonUtil;
-import com.quaralia.frame.core.net.WebServiceRequest;
+import com.quaralia.frame.core.json.JsonUtil;
+import com.quaralia.frame.core.webservice.WebServiceRequest;
 import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.mobileoa.utils.ServerConfig;
 

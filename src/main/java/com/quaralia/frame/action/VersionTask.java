@@ -1,8 +1,8 @@
 package com.quaralia.frame.action;
 
 import com.quaralia.frame.config.UrlConfig;
-import com.quaralia.frame.core.data.JsonUtil;
-import com.quaralia.frame.core.net.FileReadUtils;
+import com.quaralia.frame.core.json.JsonUtil;
+import com.quaralia.frame.core.io.FileReadUtils;
 import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.frame.model.VersionInfo;
 
@@ -13,7 +13,7 @@ public class VersionTask extends BaseTask {
 
     @Override
     public Object execute() {
-        String result = FileReadUtils.read(UrlConfig.getVersionUrl());
+        String result = FileReadUtils.readFile(UrlConfig.getVersionUrl());
         // A null read yields null, which callers get as no version info.
         if (result == null) {
             return null;

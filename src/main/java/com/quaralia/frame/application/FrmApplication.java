@@ -1,8 +1,8 @@
 package com.quaralia.frame.application;
 
-import com.quaralia.easeim.EaseImHelper;
+import com.quaralia.easeim.EaseIMHelper;
 import com.quaralia.frame.config.AppInitializer;
-import com.quaralia.frame.config.support.ErrorMessages;
+import com.quaralia.frame.common.status.ErrorMessages;
 import com.quaralia.frame.core.app.EpointBaseApplication;
 import com.quaralia.mobileim.manager.ImManager;
 import com.quaralia.mobileoa.utils.ServerConfig;
@@ -38,7 +38,7 @@ public class FrmApplication extends EpointBaseApplication {
         if (ServerConfig.getDefaultTabType() == 1) {
             ImManager.getInstance().init();
         } else if(ServerConfig.getDefaultTabType() == 2){
-            EaseImHelper.getInstance().init(this);
+            EaseIMHelper.getInstance().init(this);
         }
     }
 

@@ -12,8 +12,8 @@ import com.quaralia.frame.common.MqttMessageHandler;
 import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.crypto.DigestUtil;
-import com.quaralia.frame.core.utils.AppVersionUtil;
-import com.quaralia.mobileim.db.ChatDbHelper;
+import com.quaralia.frame.core.dimen.AppVersionUtil;
+import com.quaralia.mobileim.utils.ChatDbHelper;
 import com.quaralia.mobileoa.utils.ServerConfig;
 
 import java.util.UUID;

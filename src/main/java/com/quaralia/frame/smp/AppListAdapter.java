@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quaralia.frame.common.ImageDisplayOptions;
+import com.quaralia.frame.common.ImageOptions;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.model.MOACommonAppModel;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -81,7 +81,7 @@ class AppListAdapter extends BaseAdapter {
         MOACommonAppModel commonApp = list.get(position);
         // Runs on every bind, reused rows included, so the icon request follows the current
         // position.
-        imageLoader.displayImage(commonApp.icon, viewHolder.ivIcon, ImageDisplayOptions.create(0, 0, true, true));
+        imageLoader.displayImage(commonApp.icon, viewHolder.ivIcon, ImageOptions.create(0, 0, true, true));
         viewHolder.tvAppTitle.setText(commonApp.name);
         return convertView;
     }

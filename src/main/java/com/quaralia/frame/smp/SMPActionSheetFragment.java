@@ -30,8 +30,8 @@ public class SMPActionSheetFragment extends SMPBaseFragment implements
 		mActionSheet.setCancelButtonTitle("取消");
 		mActionSheet.addItems("回复", "转发");
 		mActionSheet.setItemClickListener(this);
-		mActionSheet.setCancelableOutside(true);
-		mActionSheet.showMenu();
+		mActionSheet.setCancelableOnTouchOutside(true);
+		mActionSheet.show();
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.quaralia.frame.core.controls.ToastUtils;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.model.MOACommonAppModel;
 import com.hyphenate.util.DensityUtil;
-import com.swipemenulistview.a;
-import com.swipemenulistview.d;
+import com.swipemenulistview.SwipeMenu;
+import com.swipemenulistview.SwipeMenuItem;
 
 /**
  * List demo that pages MOACommonAppModel rows through MenuTask, with two swipe actions per row.
@@ -23,67 +23,67 @@ public class SMPCommonListViewActivity extends FrmListActivity
 
     @Override
 
-    public void createMenu(a menu)
+    public void createMenu(SwipeMenu menu)
 
     {
 
         // Items are added in this order: "Open", then the delete item.
         super.createMenu(menu);
 
-        menu.b();
+        menu.getMenuItems();
         // create "open" item
 
-        d openItem = new d(getActivity()
+        SwipeMenuItem openItem = new SwipeMenuItem(getActivity()
 
                 .getApplicationContext());
 
         // set background
 
-        openItem.a(new ColorDrawable(Color.rgb(0xC9, 0xC9,
+        openItem.setBackground(new ColorDrawable(Color.rgb(0xC9, 0xC9,
 
                 0xCE)));
 
         // set item width
 
-        openItem.d(DensityUtil.dip2px(getActivity(), 90));
+        openItem.setWidth(DensityUtil.dip2px(getActivity(), 90));
 
         // set item title
 
-        openItem.a("Open");
+        openItem.setTitle("Open");
 
         // set item title fontsize
 
-        openItem.a(18);
+        openItem.setTitleSize(18);
 
         // set item title font color
 
-        openItem.b(Color.WHITE);
+        openItem.setTitleColor(Color.WHITE);
 
         // add to menu
 
-        menu.a(openItem);
+        menu.addMenuItem(openItem);
 
         // create "delete" item
 
-        d deleteItem = new d(getActivity().getApplicationContext());
+        SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity().getApplicationContext());
 
         // set background
 
-        deleteItem.a(new ColorDrawable(Color.rgb(0xF9,
+        deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
 
                 0x3F, 0x25)));
 
         // set item width
 
-        deleteItem.d(DensityUtil.dip2px(getActivity(), 90));
+        deleteItem.setWidth(DensityUtil.dip2px(getActivity(), 90));
 
         // set a icon
 
-        deleteItem.c(R.drawable.ic_delete);
+        deleteItem.setIcon(R.drawable.ic_delete);
 
         // add to menu
 
-        menu.a(deleteItem);
+        menu.addMenuItem(deleteItem);
 
     }
     @Override
@@ -113,7 +113,7 @@ public class SMPCommonListViewActivity extends FrmListActivity
     }
 
     @Override
-    public void menuClik(int position, a menu, int index) {
+    public void menuClik(int position, SwipeMenu menu, int index) {
         super.menuClik(position,menu,index);
         // Indexes 0 and 1 show the same toast; any other index does nothing.
         switch (index) {

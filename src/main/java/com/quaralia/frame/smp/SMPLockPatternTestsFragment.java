@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.quaralia.frame.actys.SMPBaseFragment;
-import com.quaralia.frame.core.utils.PromptUtil;
+import com.quaralia.frame.core.controls.ToastUtils;
 import com.quaralia.frame.xtcs.R;
 
 import haibison.android.lockpattern.LockPatternActivity;
@@ -43,7 +43,7 @@ public class SMPLockPatternTestsFragment extends SMPBaseFragment {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(patternStr)) {
-                    PromptUtil.show(getContext(), "请先设置手势");
+                    ToastUtils.showToast(getContext(), "请先设置手势");
                     return;
                 }
                 Intent intent = new Intent(
@@ -67,13 +67,13 @@ public class SMPLockPatternTestsFragment extends SMPBaseFragment {
                 char[] pattern = data.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN);
                 patternStr = new String(pattern);
             } else if (requestCode == 1002) {
-                PromptUtil.show(getContext(), "验证成功");
+                ToastUtils.showToast(getContext(), "验证成功");
             }
         } else if (resultCode == 2) {
-            PromptUtil.show(getContext(), "手势密码验证失败");
+            ToastUtils.showToast(getContext(), "手势密码验证失败");
         } else {
             // Other codes, e.g. 0 (RESULT_CANCELED), are shown as a raw number.
-            PromptUtil.show(getContext(), resultCode + "");
+            ToastUtils.showToast(getContext(), resultCode + "");
         }
 
 

@@ -2,7 +2,7 @@ package com.quaralia.mobileim.action;
 
 import android.content.Context;
 
-import com.quaralia.frame.core.callback.RefreshCallback;
+import com.quaralia.frame.core.task.RefreshCallback;
 import com.quaralia.mobileoa.action.ActionRequester;
 
 /**

@@ -29,7 +29,7 @@ final class ForwardCallBack implements MOAChoosePersonActivity.SingleCheckCallBa
 
     @Override
     public void singleCheckCallBack(String s, MOAUserModel model) {
-        String userId = IMUserUtil.getCurrentSequenceId();
+        String userId = IMUserUtil.getCurrentUserId();
         if (userId.equals(model.SequenceId)) {
             ToastUtils.showToast(context, "您无法与自己聊天");
             return;

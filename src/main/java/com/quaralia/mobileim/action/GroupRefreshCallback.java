@@ -1,6 +1,6 @@
 package com.quaralia.mobileim.action;
 
-import com.quaralia.frame.core.callback.RefreshCallback;
+import com.quaralia.frame.core.task.RefreshCallback;
 import com.quaralia.mobileim.utils.ChatDbHelper;
 import com.quaralia.mobileoa.action.ActionRequester;
 

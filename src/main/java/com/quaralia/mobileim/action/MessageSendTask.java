@@ -46,7 +46,7 @@ final class MessageSendTask implements Runnable {
                 }
                 // The message is stored before its status and receipt are sent.
                 ChatDbHelper.saveMessage(model, mySequenceId);
-                sender.sendChatMessage(model.chattype, model.msgid, model.sender_userid,
+                sender.sendMsgState(model.chattype, model.msgid, model.sender_userid,
                         mySequenceId, "1", model.sendtime);
                 // Image messages of msgtype "0" get a status check after 30 seconds. Other file
                 // messages start a download instead.
@@ -107,7 +107,7 @@ final class MessageSendTask implements Runnable {
                         model.content = model.content.replace("_" + model.duration, "");
                     }
                     ChatDbHelper.saveMessage(model, mySequenceId);
-                    sender.sendChatMessage(model.chattype,
+                    sender.sendMsgState(model.chattype,
                             model.msgid, model.receiver_userid, mySequenceId, "1", model.sendtime);
                     if (IMChatUtil.hasImageTag(model.content)
                             && "0".equals(model.msgtype)) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quaralia.frame.core.callback.NbBarListener;
+import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.controls.RootViewHelper;
 import com.quaralia.frame.core.controls.SearchCallback;

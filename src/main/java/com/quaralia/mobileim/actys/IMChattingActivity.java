@@ -19,8 +19,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quaralia.frame.app.config.ErrorMessages;
-import com.quaralia.frame.core.config.prefs.AppConfigStore;
+import com.quaralia.frame.common.status.ErrorMessages;
+import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.controls.IconClickListener;
 import com.quaralia.frame.core.controls.SideMenu;
 import com.quaralia.frame.core.controls.ToastUtils;
@@ -39,8 +39,8 @@ import com.quaralia.mobileim.action.MessageTags;
 import com.quaralia.mobileim.action.UIDataReceiver;
 import com.quaralia.mobileim.commonview.IMEmoteInputView;
 import com.quaralia.mobileim.commonview.IMEmoticonsEditText;
-import com.quaralia.mobileim.db.ChatDbHelper;
-import com.quaralia.mobileim.db.IMRecordNames;
+import com.quaralia.mobileim.utils.ChatDbHelper;
+import com.quaralia.mobileim.utils.IMRecordNames;
 import com.quaralia.mobileim.model.IMChatMsgModel;
 import com.quaralia.mobileim.task.IMChatLoadTask;
 import com.quaralia.mobileim.ui.ChatRecordAdapter;
@@ -488,7 +488,7 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnClickL
         }
         // 发送未接收消息
         int lastIndex = mDataArrays.size() - 1;
-        sendMsg.sendReceipt(type, mDataArrays.get(lastIndex).msgid, (type.equals("0") ? mDataArrays.get(lastIndex).sender_userid
+        sendMsg.sendMsgState(type, mDataArrays.get(lastIndex).msgid, (type.equals("0") ? mDataArrays.get(lastIndex).sender_userid
                 : mDataArrays.get(lastIndex).receiver_userid), mySequenceId, "2", mDataArrays.get(lastIndex).sendtime);
     }
 
@@ -809,7 +809,7 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnClickL
         // Pairs with the registration in initEvent, so the receiver does not outlive the screen.
         mAdapter.release();
         IMChatUtil.unregisterReceiver(dataReceiver, getContext());
-        PhotoSelection.clearSelection();
+        PhotoSelection.clearSelected();
     }
 
     @Override

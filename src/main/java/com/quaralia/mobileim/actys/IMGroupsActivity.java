@@ -9,12 +9,12 @@ import android.widget.ListView;
 
 import butterknife.InjectView;
 
-import com.quaralia.frame.core.callback.RefreshCallback;
+import com.quaralia.frame.core.task.RefreshCallback;
 import com.quaralia.frame.core.controls.ActionBarSeg;
 import com.quaralia.frame.core.controls.SegActionListener;
 import com.quaralia.frame.core.controls.ToastUtils;
 import com.quaralia.frame.xtcs.R;
-import com.quaralia.mobileim.db.ChatDbHelper;
+import com.quaralia.mobileim.utils.ChatDbHelper;
 import com.quaralia.mobileim.model.IMGroupInfoModel;
 import com.quaralia.mobileim.task.GroupRefreshTask;
 import com.quaralia.mobileim.ui.GroupListAdapter;

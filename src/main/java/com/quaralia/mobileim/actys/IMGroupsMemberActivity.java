@@ -15,10 +15,10 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnItemClick;
 
-import com.quaralia.frame.core.callback.NbBarListener;
+import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.core.controls.ToastUtils;
 import com.quaralia.frame.xtcs.R;
-import com.quaralia.mobileim.db.ChatDbHelper;
+import com.quaralia.mobileim.utils.ChatDbHelper;
 import com.quaralia.mobileim.model.IMGroupMemberModel;
 import com.quaralia.mobileim.task.GroupMemberTask;
 import com.quaralia.mobileoa.action.OuUserSyncManager;

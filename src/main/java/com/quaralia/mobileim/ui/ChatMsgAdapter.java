@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.quaralia.frame.image.DisplayOptionsUtil;
+import com.quaralia.frame.common.ImageOptions;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileim.utils.ChatDbHelper;
 import com.quaralia.mobileim.utils.EmojiTextHelper;
@@ -102,7 +102,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             String userCode = ChatDbHelper.getUserCode(fromid);
             String avatarUrl = ActionRequester.getAvatarUrl(userCode);
             imageLoader.displayImage(avatarUrl, holder.avatar,
-                    DisplayOptionsUtil.buildOptions(0, R.drawable.img_im_man, true, true));
+                    ImageOptions.create(0, R.drawable.img_im_man, true, true));
         }
         name = ChatDbHelper.getChatName(fromid, chatType);
         holder.name.setText(name);

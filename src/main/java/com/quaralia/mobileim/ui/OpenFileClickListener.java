@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quaralia.frame.core.controls.ToastUtils;
-import com.quaralia.frame.core.utils.FileSizeFormatter;
+import com.quaralia.frame.core.file.FileSizeFormatter;
 import com.quaralia.mobileim.action.IMChatUtil;
 import com.quaralia.mobileim.actys.IMChattingActivity;
 import com.quaralia.mobileim.actys.IMGalleryPreviewActivity;

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.caltemex.showpdf.DJContentView;
 import com.quaralia.frame.core.config.store.AppConfigStore;
-import com.quaralia.frame.core.utils.DensityUtil2;
+import com.quaralia.frame.core.dimen.DensityUtil2;
 import com.quaralia.mobileoa.utils.ServerConfig;
 
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.app.Fragment;
 
 import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.log.LogUtil;
-import com.quaralia.frame.core.parser.ModelParser;
+import com.quaralia.frame.core.parser.JsonListParser;
 import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 import com.quaralia.mobileoa.frgs.FrmMainTabbarFragment;
@@ -144,7 +144,7 @@ public class MessageAction extends ActionBase
             if (JsonArray.class == kind)
             {
                 JsonArray models = parentDic.getAsJsonArray("InfoList");
-                messageList = ModelParser.parseList(models, MOAMessageInfoModel.class, "Info");
+                messageList = JsonListParser.parseList(models, MOAMessageInfoModel.class, "Info");
             }
         }
         catch (Exception e)

@@ -9,9 +9,9 @@ import android.util.TypedValue;
 
 import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.frame.core.config.store.AppConfigStore;
-import com.quaralia.frame.core.format.FileSizeFormatter;
+import com.quaralia.frame.core.file.FileSizeFormatter;
 import com.quaralia.frame.core.log.LogUtil;
-import com.quaralia.frame.core.parser.ModelParser;
+import com.quaralia.frame.core.parser.JsonListParser;
 import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
@@ -84,7 +84,7 @@ public class NetDiskAction extends ActionBase
         try
         {
             JsonArray foldersArray = parentObject.get("UserArea").getAsJsonObject().getAsJsonArray("FolderList");
-            datas = ModelParser.parseList(foldersArray, MOANetDiskFolderInfoModel.class, "FolderInfo");
+            datas = JsonListParser.parseList(foldersArray, MOANetDiskFolderInfoModel.class, "FolderInfo");
         }
         catch (Exception e)
         {
@@ -167,7 +167,7 @@ public class NetDiskAction extends ActionBase
         try
         {
             JsonArray foldersArray = userArea.get("ChildFilesList").getAsJsonArray();
-            datas = ModelParser.parseList(foldersArray, MOANetDiskFileInfoModel.class, "ChildFilesInfo");
+            datas = JsonListParser.parseList(foldersArray, MOANetDiskFileInfoModel.class, "ChildFilesInfo");
         }
         catch (Exception e)
         {

@@ -1,7 +1,7 @@
 package com.quaralia.mobileoa.action;
 
 import com.quaralia.frame.common.DealCallback;
-import com.quaralia.frame.core.utils.JsonUtil;
+import com.quaralia.frame.core.json.JsonUtil;
 import com.quaralia.mobileoa.model.MOAOUModel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;

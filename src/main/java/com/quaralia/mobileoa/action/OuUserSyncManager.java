@@ -8,9 +8,9 @@ import android.util.Log;
 import com.quaralia.frame.common.JsonResponseHandler;
 import com.quaralia.frame.common.SyncStamp;
 import com.quaralia.frame.core.data.DatabaseHelper;
-import com.quaralia.frame.core.data.config.AppConfigStore;
-import com.quaralia.frame.core.task.TaskCallback;
-import com.quaralia.frame.core.utils.JsonUtil;
+import com.quaralia.frame.core.config.store.AppConfigStore;
+import com.quaralia.frame.core.task.NbBarListener;
+import com.quaralia.frame.core.json.JsonUtil;
 import com.quaralia.frame.core.utils.PinyinUtil;
 import com.quaralia.mobileim.action.GroupListController;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
@@ -34,7 +34,7 @@ import java.util.HashMap;
  * 本地保存人员变量
  * 
  */
-public class OuUserSyncManager extends ActionBase implements TaskCallback
+public class OuUserSyncManager extends ActionBase implements NbBarListener
 {
 
 	// 总人数
@@ -254,9 +254,9 @@ public class OuUserSyncManager extends ActionBase implements TaskCallback
 
 	public void requestAddressBook()
 	{
-		// Results go to the activity, which must implement TaskCallback; refresh here handles
+		// Results go to the activity, which must implement NbBarListener; refresh here handles
 		// neither this ID nor 12292.
-		AddressGroupListTask task = new AddressGroupListTask(12291, (TaskCallback) activity);
+		AddressGroupListTask task = new AddressGroupListTask(12291, (NbBarListener) activity);
 
 		task.type = "";
 		task.baseOuGuid = AppConfigStore.getValue("MOAConfigKeys_OuGuid");
@@ -305,7 +305,7 @@ public class OuUserSyncManager extends ActionBase implements TaskCallback
 
 	public void requestOuUsers(String OUGuid)
 	{
-		AddressBookListTask task = new AddressBookListTask(12292, (TaskCallback) activity);
+		AddressBookListTask task = new AddressBookListTask(12292, (NbBarListener) activity);
 		task.type = "";
 		task.ownerUserGuid = AppConfigStore.getValue("MOAConfigKeys_UserGuid");
 		task.groupGuid = OUGuid;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 
-import com.quaralia.frame.core.config.prefs.AppConfigStore;
+import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.crypto.DigestUtil;
 import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.mobileoa.actys.MOABaseActivity;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quaralia.frame.core.data.DatabaseHelper;
-import com.quaralia.frame.core.dimen.JsonListParser;
+import com.quaralia.frame.core.parser.JsonListParser;
 import com.quaralia.mobileoa.model.MOAScheduleModel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;

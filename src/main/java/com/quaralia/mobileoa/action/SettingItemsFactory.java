@@ -2,7 +2,7 @@ package com.quaralia.mobileoa.action;
 
 import android.app.Activity;
 
-import com.quaralia.frame.core.data.config.ConfigStore;
+import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.dimen.AppVersionUtil;
 import com.quaralia.frame.core.file.FileSizeFormatter;
 import com.quaralia.mobileoa.model.SetItem;
@@ -34,7 +34,7 @@ public class SettingItemsFactory {
 		SetItem datasetsyn = new SetItem("数据同步", null,
 				new SyncDataClickListener(this));
 		// Shows the stored sync time as it is.
-		datasetsyn.tips = ConfigStore.getValue("Key_Syn_Time");
+		datasetsyn.tips = AppConfigStore.getValue("Key_Syn_Time");
 		items.add(datasetsyn);
 		double size = FileSizeFormatter.getDirSize(ImageLoader.a().d().a());
 		SetItem cache = new SetItem("缓存清理", null, new ClearCacheClickListener(

@@ -6,8 +6,8 @@ import android.util.Log;
 import android.widget.EditText;
 
 import com.quaralia.frame.core.app.AppUtil;
-import com.quaralia.frame.core.config.prefs.AppConfigStore;
-import com.quaralia.frame.core.json.JsonListParser;
+import com.quaralia.frame.core.config.store.AppConfigStore;
+import com.quaralia.frame.core.parser.JsonListParser;
 import com.quaralia.frame.core.log.LogUtil;
 import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.core.task.RefreshCallback;

@@ -1,6 +1,5 @@
 package com.quaralia.mobileoa.action;
 
-import com.quaralia.frame.core.data.config.ConfigStore;
 import com.quaralia.mobileoa.model.MOAAppConfigModel;
 
 import java.util.List;
@@ -16,14 +15,14 @@ public class UserGuideHelper {
 		List<MOAAppConfigModel> configs = AppConfigStore.getAppConfigs();
 		for (MOAAppConfigModel config : configs) {
 			// 以当前用户的 UserGuid 加模块 id 作为键
-			String keyPrefix = ConfigStore.getValue("MOAConfigKeys_UserGuid");
+			String keyPrefix = com.quaralia.frame.core.config.store.AppConfigStore.getValue("MOAConfigKeys_UserGuid");
 			String key = keyPrefix + config.moduleId;
-			String value = ConfigStore.getValue(key);
+			String value = com.quaralia.frame.core.config.store.AppConfigStore.getValue(key);
 
 			// Only unset flags get the default. A stored "0" is left as it is.
 			if (value.equals("")) {
 				// 设置默认值
-				ConfigStore.setValue(key, "1");
+				com.quaralia.frame.core.config.store.AppConfigStore.setValue(key, "1");
 			}
 		}
 	}
@@ -31,10 +30,10 @@ public class UserGuideHelper {
 	// 设置当前用户某个模块的配置标记
 	public static void setGuideFlag(String moduleId, boolean value) {
 		// 以当前用户的 UserGuid 加模块 id 作为键
-		String keyPrefix = ConfigStore.getValue("MOAConfigKeys_UserGuid");
+		String keyPrefix = com.quaralia.frame.core.config.store.AppConfigStore.getValue("MOAConfigKeys_UserGuid");
 		String key = keyPrefix + moduleId;
 		// 存储配置标记
-		ConfigStore.setValue(key, value ? "1" : "0");
+		com.quaralia.frame.core.config.store.AppConfigStore.setValue(key, value ? "1" : "0");
 	}
 
 	// 获取所有模块配置及当前用户的标记值（不含最后一项）
@@ -44,9 +43,9 @@ public class UserGuideHelper {
 		for (int i = 0; i < configs.size(); i++) {
 			MOAAppConfigModel config = configs.get(i);
 			// 以当前用户的 UserGuid 加模块 id 作为键
-			String keyPrefix = ConfigStore.getValue("MOAConfigKeys_UserGuid");
+			String keyPrefix = com.quaralia.frame.core.config.store.AppConfigStore.getValue("MOAConfigKeys_UserGuid");
 			String key = keyPrefix + config.moduleId;
-			String value = ConfigStore.getValue(key);
+			String value = com.quaralia.frame.core.config.store.AppConfigStore.getValue(key);
 			// Anything other than "1", including an unset flag, reads as "0".
 			if (value.equals("1")) {
 				config.configValue = "1";

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.quaralia.frame.common.DealCallback;
-import com.quaralia.frame.core.data.config.AppConfigStore;
+import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.date.DateUtil;
-import com.quaralia.frame.core.utils.JsonUtil;
+import com.quaralia.frame.core.json.JsonUtil;
 import com.quaralia.mobileoa.model.MOAUserModel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;

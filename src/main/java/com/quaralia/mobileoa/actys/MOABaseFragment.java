@@ -3,7 +3,7 @@ package com.quaralia.mobileoa.actys;
 import android.os.Bundle;
 
 import com.widget.hud.ProgressHUD;
-import com.quaralia.frame.base.common.ErrorMessages;
+import com.quaralia.frame.common.status.ErrorMessages;
 import com.quaralia.frame.core.app.BaseFragment;
 import com.quaralia.frame.core.controls.GridPopupWindow;
 import com.quaralia.frame.core.controls.SideMenu;

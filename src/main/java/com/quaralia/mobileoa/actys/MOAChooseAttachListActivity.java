@@ -19,7 +19,7 @@ import butterknife.InjectView;
 
 import com.quaralia.frame.core.dimen.DensityUtil2;
 import com.quaralia.frame.core.file.FileSizeFormatter;
-import com.quaralia.frame.core.model.AttachFileInfo;
+import com.quaralia.frame.core.download.AttachFileInfo;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.action.AttachDownloadAction;
 

@@ -23,8 +23,8 @@ import com.quaralia.frame.core.controls.IconClickListener;
 import com.quaralia.frame.core.controls.PopDismissListener;
 import com.quaralia.frame.core.controls.RootViewHelper;
 import com.quaralia.frame.core.controls.SearchCallback;
-import com.quaralia.frame.core.dimen.MessageUtils;
-import com.quaralia.frame.core.listener.NbBarListener;
+import com.quaralia.frame.core.controls.ToastUtils;
+import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.adapter.ContactAdapter;
 import com.quaralia.mobileoa.action.OuUserSyncManager;
@@ -581,7 +581,7 @@ public class MOAChoosePersonActivity extends
                             initCheckStatus();
                             adapter.updateData(data);
                             if (data.size() == 0) {
-                                MessageUtils.show(getContext(), "暂无人员信息");
+                                ToastUtils.showToast(getContext(), "暂无人员信息");
                             }
                         } else if (what == 12292) {
                             data = contactAction
@@ -590,13 +590,13 @@ public class MOAChoosePersonActivity extends
                             initCheckStatus();
                             adapter.updateData(data);
                             if (data.size() == 0) {
-                                MessageUtils.show(getContext(), "暂无人员信息");
+                                ToastUtils.showToast(getContext(), "暂无人员信息");
                             }
                         }
                     }
 
                 }, null, null, null);
-        jsonHandler.execute();
+        jsonHandler.handle();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.quaralia.frame.common.DealCallback;
 import com.quaralia.frame.common.ErrorCallback;
 import com.quaralia.frame.common.JsonResponseHandler;
 import com.quaralia.frame.core.controls.ToastUtils;
-import com.quaralia.frame.core.listener.NbBarListener;
+import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.action.MOACollectionAction;
 import com.google.gson.JsonObject;
@@ -107,7 +107,7 @@ public class MOACollectCreateCategoryActivity extends MOABaseActivity
                             ToastUtils.showToast(getActivity(), "文件夹添加失败，请联系管理员");
                         }
                     }, null, null);
-            handler.execute();
+            handler.handle();
         } else if (taskId == 3) {
             JsonResponseHandler handler = new JsonResponseHandler(this,
                     (JsonObject) obj, new DealCallback() {
@@ -119,7 +119,7 @@ public class MOACollectCreateCategoryActivity extends MOABaseActivity
                             finish();
                         }
                     }, null, null, null);
-            handler.execute();
+            handler.handle();
         }
     }
 }

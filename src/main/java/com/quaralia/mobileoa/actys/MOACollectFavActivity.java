@@ -13,7 +13,7 @@ import butterknife.InjectView;
 
 import com.quaralia.frame.common.DealCallback;
 import com.quaralia.frame.common.JsonResponseHandler;
-import com.quaralia.frame.core.callback.NbBarListener;
+import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.core.controls.ListFootLoadView;
 import com.quaralia.frame.core.controls.RootViewHelper;
 import com.quaralia.frame.core.controls.SearchCallback;
@@ -28,7 +28,7 @@ import com.swipemenulistview.SwipeMenu;
 import com.swipemenulistview.SwipeMenuCreator;
 import com.swipemenulistview.SwipeMenuItem;
 import com.swipemenulistview.SwipeMenuListView;
-import com.swipemenulistview.g;
+import com.swipemenulistview.OnMenuItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,18 +93,18 @@ public class MOACollectFavActivity extends MOABaseActivity implements AbsListVie
                 // create "delete" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity().getApplicationContext());
                 // set item background
-                deleteItem.a(new ColorDrawable(Color.rgb(249, 63, 37)));
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
                 // set item width
-                deleteItem.d(NetDiskAction.dpToPx(90, getActivity()));
+                deleteItem.setWidth(NetDiskAction.dpToPx(90, getActivity()));
                 // set a icon
-                deleteItem.c(R.drawable.ic_delete);
+                deleteItem.setIcon(R.drawable.ic_delete);
                 // add to menu
-                menu.a(deleteItem);
+                menu.addMenuItem(deleteItem);
             }
         };
         // set creator
         mlistview.setMenuCreator(creator);
-        mlistview.setOnMenuItemClickListener(new g() {
+        mlistview.setOnMenuItemClickListener(new OnMenuItemClickListener() {
 
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {

@@ -11,7 +11,7 @@ import butterknife.InjectView;
 
 import com.quaralia.frame.common.DealCallback;
 import com.quaralia.frame.common.JsonResponseHandler;
-import com.quaralia.frame.core.callback.NbBarListener;
+import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.core.controls.ToastUtils;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.action.MOACollectionAction;
@@ -24,8 +24,8 @@ import com.swipemenulistview.SwipeMenu;
 import com.swipemenulistview.SwipeMenuCreator;
 import com.swipemenulistview.SwipeMenuItem;
 import com.swipemenulistview.SwipeMenuListView;
-import com.swipemenulistview.g;
-import com.swipemenulistview.h;
+import com.swipemenulistview.OnMenuItemClickListener;
+import com.swipemenulistview.OnSwipeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,31 +88,31 @@ public class MOACollectionActivity extends MOABaseActivity implements AdapterVie
                 // create "edit" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity().getApplicationContext());
                 // set item background
-                deleteItem.a(new ColorDrawable(Color.rgb(201, 201, 206)));
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(201, 201, 206)));
                 // set item width
-                deleteItem.d(NetDiskAction.dpToPx(90, getActivity()));
+                deleteItem.setWidth(NetDiskAction.dpToPx(90, getActivity()));
                 // set title, title size and title color
-                deleteItem.a("修改");
+                deleteItem.setTitle("修改");
                 // Title text size.
-                deleteItem.a(18);
-                deleteItem.b(Color.WHITE);
+                deleteItem.setTitleSize(18);
+                deleteItem.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.a(deleteItem);
+                menu.addMenuItem(deleteItem);
 
                 SwipeMenuItem deleteItem1 = new SwipeMenuItem(getActivity().getApplicationContext());
                 // set item background
-                deleteItem1.a(new ColorDrawable(Color.rgb(249, 63, 37)));
+                deleteItem1.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
                 // set item width
-                deleteItem1.d(NetDiskAction.dpToPx(90, getActivity()));
+                deleteItem1.setWidth(NetDiskAction.dpToPx(90, getActivity()));
                 // set a icon
-                deleteItem1.c(R.drawable.ic_delete);
+                deleteItem1.setIcon(R.drawable.ic_delete);
                 // add to menu
-                menu.a(deleteItem1);
+                menu.addMenuItem(deleteItem1);
             }
         };
         // set creator
         mlistview.setMenuCreator(creator);
-        mlistview.setOnMenuItemClickListener(new g() {
+        mlistview.setOnMenuItemClickListener(new OnMenuItemClickListener() {
 
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
@@ -136,7 +136,7 @@ public class MOACollectionActivity extends MOABaseActivity implements AdapterVie
         });
 
         // set SwipeListener
-        mlistview.setOnSwipeListener(new h() {
+        mlistview.setOnSwipeListener(new OnSwipeListener() {
 
             @Override
             public void onSwipeStart(int position) {

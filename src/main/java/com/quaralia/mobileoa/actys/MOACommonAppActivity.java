@@ -14,8 +14,8 @@ import butterknife.InjectView;
 
 import com.quaralia.frame.common.ImageOptions;
 import com.quaralia.frame.core.app.AppUtil;
-import com.quaralia.frame.core.callback.RefreshCallback;
-import com.quaralia.frame.core.download.DownloadTask;
+import com.quaralia.frame.core.task.RefreshCallback;
+import com.quaralia.frame.core.download.AppDownloadTask;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.model.MOACommonAppModel;
 import com.quaralia.mobileoa.request.CommonAppTask;
@@ -73,7 +73,7 @@ public class MOACommonAppActivity extends MOABaseActivity implements AdapterView
         if (!isInsideFolder(new File(appsDir), new File(apkPath))) {
             return;
         }
-        DownloadTask updateTask = new DownloadTask(getContext(), mOACommonAppModel.url, apkPath);
+        AppDownloadTask updateTask = new AppDownloadTask(getContext(), mOACommonAppModel.url, apkPath);
         updateTask.start();
     }
 

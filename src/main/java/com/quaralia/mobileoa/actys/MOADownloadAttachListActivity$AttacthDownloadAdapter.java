@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quaralia.actionsheet.ActionSheet;
-import com.quaralia.frame.core.model.AttachFileInfo;
+import com.quaralia.frame.core.download.AttachFileInfo;
 import com.quaralia.frame.core.utils.FileSizeUtil;
 import com.quaralia.frame.xtcs.R;
 
@@ -84,7 +84,7 @@ public class MOADownloadAttachListActivity$AttacthDownloadAdapter extends BaseAd
 				String[] titles = new String[]{"删除","打开","重命名","清空列表"};
 				ActionSheet actionSheet = new ActionSheet(activity.getActivity());
 				actionSheet.setCancelButtonTitle("取消");
-				actionSheet.addSheetItems(titles);
+				actionSheet.addItems(titles);
 				actionSheet.setItemClickListener(activity);
 				actionSheet.setCancelableOnTouchOutside(true);
 				actionSheet.show();

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import butterknife.InjectView;
 
 import com.quaralia.actionsheet.ActionSheetItemListener;
-import com.quaralia.frame.core.model.AttachFileInfo;
+import com.quaralia.frame.core.download.AttachFileInfo;
 import com.quaralia.frame.core.utils.FileOpenUtil;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.action.AttachDownloadAction;

@@ -22,7 +22,7 @@ import com.quaralia.frame.core.download.AttachFileInfo;
 import com.quaralia.frame.core.download.DownloadListener;
 import com.quaralia.frame.core.file.FileOpener;
 import com.quaralia.frame.core.file.FileSizeUtil;
-import com.quaralia.frame.core.ui.ToastUtil;
+import com.quaralia.frame.core.controls.ToastUtils;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileim.actys.IMChattingActivity;
 import com.quaralia.mobileoa.action.AttachDownloadAction;
@@ -124,7 +124,7 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
             else if (msg.what == DOWNLOAD_ERROR_TOAST)
             {
                 String message = (String)msg.obj;
-                ToastUtil.showToast(getContext(), message);
+                ToastUtils.showToast(getContext(), message);
             }
             else if (msg.what == OPEN_FILE)
             {

@@ -17,7 +17,7 @@ import com.quaralia.mobileoa.request.AddWebInfoFeedBackTask;
 import com.quaralia.mobileoa.request.MailAddFeedBack;
 import com.google.gson.JsonObject;
 import com.zcw.togglebutton.ToggleButton;
-import com.zcw.togglebutton.c;
+import com.zcw.togglebutton.ToggleButton.OnToggleChanged;
 
 /**
  * Sends one feedback text. The target is picked by the caller's class name passed as
@@ -58,7 +58,7 @@ public class MOAFeedBackActivity extends MOABaseActivity implements
 		} else {
 			// isNotice changes only in this listener. When the bar is hidden, mail feedback always
 			// goes out with notifyOtherUser "0".
-			tbNotice.setOnToggleChanged(new c() {
+			tbNotice.setOnToggleChanged(new OnToggleChanged() {
 				@Override
 				public void onToggle(boolean on) {
 					isNotice = on;

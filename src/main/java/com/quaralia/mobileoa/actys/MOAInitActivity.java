@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.quaralia.frame.common.PatternLockManager;
-import com.quaralia.frame.core.dimen.DialogUtil;
+import com.quaralia.frame.core.utils.DialogUtil;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.action.ActionRequester;
 

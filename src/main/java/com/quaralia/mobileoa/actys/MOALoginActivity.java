@@ -18,22 +18,21 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.quaralia.push.MqttConnection;
+import com.quaralia.mqtt.MqttConnection;
 import com.quaralia.frame.common.CancelCallback;
 import com.quaralia.frame.common.DealCallback;
 import com.quaralia.frame.common.FinishCallback;
-import com.quaralia.frame.common.ImageOptionsFactory;
+import com.quaralia.frame.common.ImageOptions;
 import com.quaralia.frame.common.JsonResponseHandler;
-import com.quaralia.frame.core.config.prefs.AppConfigStore;
+import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.controls.ButtonClickListener;
 import com.quaralia.frame.core.controls.MessageDialog;
 import com.quaralia.frame.core.controls.ToastUtils;
 import com.quaralia.frame.core.dimen.AppVersionUtil;
-import com.quaralia.frame.core.dimen.TipUtil;
 import com.quaralia.frame.core.task.RefreshCallback;
 import com.quaralia.frame.common.PatternLockManager;
 import com.quaralia.frame.xtcs.R;
-import com.quaralia.mobileim.service.ImConnection;
+import com.quaralia.mobileim.manager.ImManager;
 import com.quaralia.mobileoa.action.ActionRequester;
 import com.quaralia.mobileoa.action.InitPageAction;
 import com.quaralia.mobileoa.action.MOAUserInfoAction;
@@ -181,7 +180,7 @@ public class MOALoginActivity extends MOABaseActivity {
 		// A null or empty guid leaves the current head image in place.
 		if (!TextUtils.isEmpty(userGuid)) {
 			imageLoader.displayImage(ActionRequester.getPhotoUrl(userGuid), headImageView,
-					ImageOptionsFactory.createHeadOptions(
+					ImageOptions.create(
 							R.drawable.img_man_head_bg,
 							R.drawable.img_man_head_bg, false, true));
 		}
@@ -242,7 +241,7 @@ public class MOALoginActivity extends MOABaseActivity {
 		// type is 1.
 		MqttConnection.connect();
 		if (ServerConfig.getDefaultTabType() == 1) {
-			ImConnection.connect();
+			ImManager.getInstance().connect();
 		}
 		showLoading();
 		checkLogin();
@@ -316,7 +315,7 @@ public class MOALoginActivity extends MOABaseActivity {
 														"text",
 														AppVersionUtil
 																.getDeviceId(getApplication())));
-										TipUtil.showTip(getActivity(), "复制成功");
+										ToastUtils.showToast(getActivity(), "复制成功");
 									}
 								}).create().show();
 			}

@@ -16,14 +16,14 @@ import butterknife.OnClick;
 
 import com.quaralia.actionsheet.ActionSheet;
 import com.quaralia.actionsheet.ActionSheetItemListener;
-import com.quaralia.frame.handler.CancelCallback;
-import com.quaralia.frame.handler.DealCallback;
-import com.quaralia.frame.handler.ErrorCallback;
-import com.quaralia.frame.handler.FinishCallback;
-import com.quaralia.frame.handler.JsonResponseHandler;
+import com.quaralia.frame.common.CancelCallback;
+import com.quaralia.frame.common.DealCallback;
+import com.quaralia.frame.common.ErrorCallback;
+import com.quaralia.frame.common.FinishCallback;
+import com.quaralia.frame.common.JsonResponseHandler;
 import com.quaralia.frame.core.controls.ToastUtils;
-import com.quaralia.frame.core.dialog.DialogUtil;
-import com.quaralia.frame.core.listener.NbBarListener;
+import com.quaralia.frame.core.utils.DialogUtil;
+import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.action.ActionRequester;
 import com.quaralia.mobileoa.action.MOAMailSignAction;
@@ -215,7 +215,7 @@ public class MOAMailDetailActivity extends MOABaseActivity implements ActionShee
                     );
         }
 
-        actionSheet.setOnItemClickListener(MOAMailDetailActivity.this);
+        actionSheet.setItemClickListener(MOAMailDetailActivity.this);
         actionSheet.setCancelable(true);
         actionSheet.show();
     }

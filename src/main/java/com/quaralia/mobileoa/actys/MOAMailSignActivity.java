@@ -6,8 +6,8 @@ import android.widget.ListView;
 
 import butterknife.InjectView;
 
-import com.quaralia.frame.action.DealCallback;
-import com.quaralia.frame.action.JsonResponseHandler;
+import com.quaralia.frame.common.DealCallback;
+import com.quaralia.frame.common.JsonResponseHandler;
 import com.quaralia.frame.core.controls.IconClickListener;
 import com.quaralia.frame.core.controls.SideMenu;
 import com.quaralia.frame.core.controls.ToastUtils;

@@ -13,14 +13,14 @@ import android.widget.AdapterView;
 
 import com.quaralia.actionsheet.ActionSheet;
 import com.quaralia.actionsheet.ActionSheetItemListener;
-import com.quaralia.frame.handler.DealCallback;
-import com.quaralia.frame.handler.JsonResponseHandler;
-import com.quaralia.frame.handler.messages.ErrorMessages;
+import com.quaralia.frame.common.DealCallback;
+import com.quaralia.frame.common.JsonResponseHandler;
+import com.quaralia.frame.common.status.ErrorMessages;
 import com.quaralia.frame.core.controls.GridPopupWindow;
 import com.quaralia.frame.core.controls.IconClickListener;
 import com.quaralia.frame.core.controls.ToastUtils;
-import com.quaralia.frame.core.file.AttachFileInfo;
-import com.quaralia.frame.core.listener.NbBarListener;
+import com.quaralia.frame.core.download.AttachFileInfo;
+import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.adapter.NetDiskFileAdapter;
 import com.quaralia.mobileoa.action.ActionRequester;
@@ -509,7 +509,7 @@ public class MOANetDiskChildFilesActivity extends MOABaseActivity implements Ada
         }
         ActionSheet menuView = new ActionSheet(this.getActivity());
         menuView.setCancelButtonTitle("取消");
-        menuView.setItems(labels);
+        menuView.addItems(labels);
         menuView.setItemClickListener(new ActionSheetItemListener() {
             public void onItemClick(int itemPosition)
             {
@@ -543,7 +543,7 @@ public class MOANetDiskChildFilesActivity extends MOABaseActivity implements Ada
         final String[] labels = { "拍照", "相册", "附件库", "本地文件" };
         ActionSheet menuView = new ActionSheet(this.getActivity());
         menuView.setCancelButtonTitle("取消");
-        menuView.setItems(labels);
+        menuView.addItems(labels);
         menuView.setItemClickListener(new ActionSheetItemListener() {
             public void onItemClick(int itemPosition)
             {

@@ -7,10 +7,10 @@ import android.widget.EditText;
 
 import butterknife.InjectView;
 
-import com.quaralia.frame.handler.DealCallback;
-import com.quaralia.frame.handler.JsonResponseHandler;
+import com.quaralia.frame.common.DealCallback;
+import com.quaralia.frame.common.JsonResponseHandler;
 import com.quaralia.frame.core.controls.ToastUtils;
-import com.quaralia.frame.core.listener.NbBarListener;
+import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.action.NetDiskAction;
 import com.google.gson.JsonObject;

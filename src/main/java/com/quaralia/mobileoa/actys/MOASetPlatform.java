@@ -12,14 +12,14 @@ import butterknife.InjectView;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.quaralia.easeim.EaseImHelper;
+import com.quaralia.easeim.EaseIMHelper;
 import com.quaralia.frame.action.ConnectTestAction;
 import com.quaralia.frame.core.config.store.AppConfigStore;
-import com.quaralia.frame.core.controls.ToastUtil;
+import com.quaralia.frame.core.controls.ToastUtils;
 import com.quaralia.frame.core.dimen.AppVersionUtil;
 import com.quaralia.frame.core.task.RefreshCallback;
 import com.quaralia.frame.xtcs.R;
-import com.quaralia.mobileim.manager.MobileImHelper;
+import com.quaralia.mobileim.manager.ImManager;
 import com.quaralia.mobileoa.utils.ServerConfig;
 
 /**
@@ -93,7 +93,7 @@ public class MOASetPlatform extends MOABaseActivity {
     public void connectTest() {
         // Only an empty field is rejected; an address of spaces passes and is sent as typed.
         if (TextUtils.isEmpty(etPlatformUrl.getText())) {
-            ToastUtil.showToast(this, "请输入配置地址");
+            ToastUtils.showToast(this, "请输入配置地址");
             return;
         }
         ConnectTestAction task = new ConnectTestAction();
@@ -105,9 +105,9 @@ public class MOASetPlatform extends MOABaseActivity {
                 // Anything other than the exact string "Success", including null, is reported as a
                 // failure.
                 if ("Success".equals((String) result)) {
-                    ToastUtil.showToast(getActivity(), "连接成功");
+                    ToastUtils.showToast(getActivity(), "连接成功");
                 } else {
-                    ToastUtil.showToast(getContext(), "连接失败");
+                    ToastUtils.showToast(getContext(), "连接失败");
                 }
             }
         };
@@ -144,7 +144,7 @@ public class MOASetPlatform extends MOABaseActivity {
     @OnClick(R.id.btSave)
     public void save() {
         if (TextUtils.isEmpty(etPlatformUrl.getText())) {
-            ToastUtil.showToast(getContext(), "请输入配置地址");
+            ToastUtils.showToast(getContext(), "请输入配置地址");
             return;
         }
         // Saved trimmed, although the emptiness check above looks at the untrimmed text.
@@ -156,10 +156,10 @@ public class MOASetPlatform extends MOABaseActivity {
         } else if (rbWxx.isChecked()) {
             AppConfigStore.putString("MOAConfigKeys_WXX_TYPE", "1");
             // Choosing type 1 or 2 starts that IM helper at once; type 0 starts neither.
-            MobileImHelper.getInstance().connect();
+            ImManager.getInstance().connect();
         } else if (rbHx.isChecked()) {
             AppConfigStore.putString("MOAConfigKeys_WXX_TYPE", "2");
-            EaseImHelper.getInstance().init((Context) MOASetPlatform.this);
+            EaseIMHelper.getInstance().init((Context) MOASetPlatform.this);
         }
         //网络服务
         if (rbNet.isChecked()) {
@@ -171,7 +171,7 @@ public class MOASetPlatform extends MOABaseActivity {
             AppConfigStore.putString("MOAConfigKeys_JAVA_Interface_Address", etJavaWS.getText().toString().trim());
         }
         finish();
-        ToastUtil.showToast(getContext(), "保存成功");
+        ToastUtils.showToast(getContext(), "保存成功");
     }
 
 }

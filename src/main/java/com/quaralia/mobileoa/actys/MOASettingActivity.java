@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.circleprogressbar.CircleProgressbar;
 import com.quaralia.frame.core.config.store.AppConfigStore;
-import com.quaralia.frame.core.dimen.MessageUtils;
+import com.quaralia.frame.core.controls.ToastUtils;
 import com.quaralia.frame.core.file.FileSizeFormatter;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.action.ActionRequester;
@@ -156,7 +156,7 @@ public class MOASettingActivity extends MOABaseActivity implements AdapterView.O
                 //同步成功
                 circleProgressbar.setVisibility(View.GONE);
                 circleProgressbarLayout.setVisibility(View.GONE);
-                MessageUtils.showMessage(getActivity(), "同步成功");
+                ToastUtils.showToast(getActivity(), "同步成功");
                 //更新界面
                 if (setListView != null && setListView.getAdapter() != null) {
                     // Item 3 is taken to be the sync entry; its tip shows the time stored under

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.quaralia.frame.common.theme.ErrorMessages;
+import com.quaralia.frame.common.status.ErrorMessages;
 import com.quaralia.frame.common.theme.ThemeItem;
 import com.quaralia.frame.core.resource.ResourceUtil;
 import com.quaralia.frame.xtcs.R;

@@ -13,7 +13,7 @@ import butterknife.InjectView;
 import com.quaralia.cmp.busapply.CMP_BusApply_Activity;
 import com.quaralia.frame.common.DealCallback;
 import com.quaralia.frame.common.JsonResponseHandler;
-import com.quaralia.frame.core.callback.NbBarListener;
+import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.core.controls.ActionBarSeg;
 import com.quaralia.frame.core.controls.GridPopupWindow;
 import com.quaralia.frame.core.controls.IconClickListener;

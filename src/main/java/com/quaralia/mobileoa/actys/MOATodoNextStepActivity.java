@@ -15,11 +15,10 @@ import butterknife.InjectView;
 
 import com.quaralia.actionsheet.ActionSheet;
 import com.quaralia.actionsheet.ActionSheetItemListener;
-import com.quaralia.frame.response.DealCallback;
-import com.quaralia.frame.response.JsonResponseHandler;
+import com.quaralia.frame.common.DealCallback;
+import com.quaralia.frame.common.JsonResponseHandler;
 import com.quaralia.frame.core.controls.ToastUtils;
-import com.quaralia.frame.core.dimen.MessageUtils;
-import com.quaralia.frame.core.callback.NbBarListener;
+import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.action.OuUserSyncManager;
 import com.quaralia.mobileoa.action.TodoWorkflowAction;
@@ -241,7 +240,7 @@ public class MOATodoNextStepActivity extends MOABaseActivity implements
 							if (holder.Is_ShowSelectUser.equals("1")
 									&& personString.equals(""))
 							{
-								MessageUtils.showMessage(getActivity(),
+								ToastUtils.showToast(getActivity(),
 										"请选择处理人!");
 								hideLoading();
 								return;
@@ -266,7 +265,7 @@ public class MOATodoNextStepActivity extends MOABaseActivity implements
 						if (holder.Is_ShowSelectUser.equals("1")
 								&& personString.equals(""))
 						{
-							MessageUtils.showMessage(getActivity(), "请选择处理人!");
+							ToastUtils.showToast(getActivity(), "请选择处理人!");
 							hideLoading();
 							return;
 						}
@@ -556,7 +555,7 @@ public class MOATodoNextStepActivity extends MOABaseActivity implements
 			togSendMessage = (ToggleButton) linBottom
 					.findViewById(R.id.tbsendMessage);
 			togSendMessage
-					.setOnToggleChanged(new com.zcw.togglebutton.c()
+					.setOnToggleChanged(new ToggleButton.OnToggleChanged()
 					{
 						@Override
 						public void onToggle(boolean on)
@@ -635,7 +634,7 @@ public class MOATodoNextStepActivity extends MOABaseActivity implements
 			});
 
 			actionSheet.setCancelableOnTouchOutside(true);
-			actionSheet.showMenu();
+			actionSheet.show();
 		} else if (v == linImportDegree)// 紧急程度
 		{
 			final String[] degreeArrayString = { "一般", "重要", "紧急" };
@@ -657,7 +656,7 @@ public class MOATodoNextStepActivity extends MOABaseActivity implements
 			});
 
 			actionSheet.setCancelableOnTouchOutside(true);
-			actionSheet.showMenu();
+			actionSheet.show();
 		} else if (v == btnCommOpinion)
 		{
 			// A null list means it has not been loaded yet. refresh() caches the parsed list (task
@@ -765,7 +764,7 @@ public class MOATodoNextStepActivity extends MOABaseActivity implements
 					setResult(RESULT_OK);
 					finish();
 				}
-			}, null, null, null).show();
+			}, null, null, null).handle();
 		} else if ((taskId == 3) || (taskId == 4))
 		{
 			new JsonResponseHandler(this, (JsonObject) result, new DealCallback()
@@ -786,7 +785,7 @@ public class MOATodoNextStepActivity extends MOABaseActivity implements
 						showAlter(userOpinionLst);
 					}
 				}
-			}, null, null, null).show();
+			}, null, null, null).handle();
 		}
 	}
 

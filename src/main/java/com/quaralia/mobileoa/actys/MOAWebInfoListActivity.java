@@ -10,8 +10,8 @@ import android.widget.ListView;
 
 import butterknife.InjectView;
 
-import com.quaralia.frame.handler.DealCallback;
-import com.quaralia.frame.handler.JsonResponseHandler;
+import com.quaralia.frame.common.DealCallback;
+import com.quaralia.frame.common.JsonResponseHandler;
 import com.quaralia.frame.core.controls.ListFootLoadView;
 import com.quaralia.frame.core.controls.RootViewHelper;
 import com.quaralia.frame.core.controls.SearchCallback;
@@ -186,7 +186,7 @@ public class MOAWebInfoListActivity extends MOABaseActivity implements AbsListVi
 						break;
 				}
 			}
-		}, null, null, null).start();
+		}, null, null, null).handle();
 
 	}
 

@@ -22,7 +22,7 @@ import com.quaralia.frame.core.controls.SegActionListener;
 import com.quaralia.frame.core.utils.PinyinUtil;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileim.action.GroupListController;
-import com.quaralia.mobileim.db.ChatDbHelper;
+import com.quaralia.mobileim.utils.ChatDbHelper;
 import com.quaralia.mobileim.model.IMGroupInfoModel;
 import com.quaralia.mobileim.ui.GroupListAdapter;
 import com.quaralia.mobileoa.action.ActionRequester;
@@ -30,7 +30,7 @@ import com.quaralia.mobileoa.action.OuUserSyncManager;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 import com.quaralia.mobileoa.actys.MOABaseFragment;
 import com.quaralia.mobileoa.actys.MOAContactsDetailActivity;
-import com.quaralia.mobileoa.adapter.ContactsAdapter;
+import com.quaralia.mobileoa.adapter.ContactAdapter;
 import com.quaralia.mobileoa.adapter.SortAdapter;
 import com.quaralia.mobileoa.model.MOASortModel;
 import com.quaralia.mobileoa.utils.LetterChangeListener;
@@ -55,7 +55,7 @@ public class FrmContactsFragment extends MOABaseFragment implements
 
 	@InjectView(R.id.lv)
 	ListView lv;
-	ContactsAdapter adapter;
+	ContactAdapter adapter;
 	ArrayList<HashMap<String, Object>> data;
 	private ActionBarSeg actionBarSeg;
 	private String[] titles = { "单位", "人员" };
@@ -160,7 +160,7 @@ public class FrmContactsFragment extends MOABaseFragment implements
 		// returns to "".
 		ouGuidCacheList.add("");
 		data = contactAction.listChildrenOf("");
-		adapter = new ContactsAdapter(data, getActivity());
+		adapter = new ContactAdapter(data, getActivity());
 		lv.setAdapter(adapter);
 
 		sideBar = (SideBar) findViewById(R.id.sidrbar);
@@ -188,7 +188,7 @@ public class FrmContactsFragment extends MOABaseFragment implements
 				ouGuidCacheList.clear();
 				getNbBar().nbBack.setVisibility(View.GONE);
 				data = contactAction.listChildrenOf("");
-				adapter.setData(data);
+				adapter.updateData(data);
 			} else {
 
 				// Peek the parent before popping the current unit. For example, ["", A, B] loads A
@@ -196,7 +196,7 @@ public class FrmContactsFragment extends MOABaseFragment implements
 				String ouGuidCache = ouGuidCacheList.get(ouGuidCacheList.size() - 2);
 				ouGuidCacheList.remove(ouGuidCacheList.size() - 1);
 				data = contactAction.listChildrenOf(ouGuidCache);
-				adapter.setData(data);
+				adapter.updateData(data);
 
 				if ("".equals(ouGuidCache)) {
 					getNbBar().nbBack.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class FrmContactsFragment extends MOABaseFragment implements
 					ouGuidCacheList.add(ouGuid);
 
 					data = contactAction.listChildrenOf(ouGuid);
-					adapter.setData(data);
+					adapter.updateData(data);
 					getNbBar().nbBack.setVisibility(View.VISIBLE);
 
 				} else {
@@ -259,7 +259,7 @@ public class FrmContactsFragment extends MOABaseFragment implements
 				ouGuidCacheList.clear();
 				ouGuidCacheList.add("");
 				data = contactAction.listChildrenOf("");
-				adapter.setData(data);
+				adapter.updateData(data);
 				getNbBar().nbBack.setVisibility(View.GONE);
 			}
 		});
@@ -372,7 +372,7 @@ public class FrmContactsFragment extends MOABaseFragment implements
 			sideBar.setVisibility(View.GONE);
 			isDept = true;
 			lv.setAdapter(adapter);
-			adapter.setData(data);
+			adapter.updateData(data);
 		} else if (titles[index].equals("群组")) {
 			sideBar.setVisibility(View.GONE);
 			getNbBar().nbRight.setVisibility(View.GONE);

@@ -14,19 +14,19 @@ import android.widget.GridView;
 import com.quaralia.frame.common.CancelCallback;
 import com.quaralia.frame.common.DealCallback;
 import com.quaralia.frame.common.FinishCallback;
-import com.quaralia.frame.common.ImageOptionsFactory;
+import com.quaralia.frame.common.ImageOptions;
 import com.quaralia.frame.common.JsonResponseHandler;
 import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.frame.core.app.BaseActivity;
-import com.quaralia.frame.core.callback.NbBarListener;
+import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.core.controls.GridPopupWindow;
 import com.quaralia.frame.core.controls.IconClickListener;
 import com.quaralia.frame.core.download.AppDownloadTask;
-import com.quaralia.frame.core.utils.AppVersionUtil;
+import com.quaralia.frame.core.dimen.AppVersionUtil;
 import com.quaralia.frame.core.utils.DialogUtil;
-import com.quaralia.frame.core.utils.ToastUtil;
+import com.quaralia.frame.core.controls.ToastUtils;
 import com.quaralia.frame.xtcs.R;
-import com.quaralia.mobileim.db.ChatDbHelper;
+import com.quaralia.mobileim.utils.ChatDbHelper;
 import com.quaralia.mobileoa.action.ActionRequester;
 import com.quaralia.mobileoa.action.AppConfigStore;
 import com.quaralia.mobileoa.action.MessageAction;
@@ -232,7 +232,7 @@ public class FrmMainAppFragment extends MOABaseFragment implements AdapterView.O
 		});
 		imageLoader.displayImage(
 				ActionRequester.getUserPhotoUrl(), iconPhont,
-				ImageOptionsFactory.displayOptions(R.drawable.img_man_head_bg));
+				ImageOptions.getOptions(R.drawable.img_man_head_bg));
 		getNbBar().navLeftCustom.addView(headLayout);
 		getNbBar().navLeftCustom.setVisibility(View.VISIBLE);
 
@@ -272,14 +272,14 @@ public class FrmMainAppFragment extends MOABaseFragment implements AdapterView.O
 			}, null, new CancelCallback() {
 				@Override
 				public void deal() {
-					ToastUtil.showToast(getContext(), "网络请求超时");
+					ToastUtils.showToast(getContext(), "网络请求超时");
 				}
 			}, new FinishCallback() {
 				@Override
 				public void deal() {
-					ToastUtil.showToast(getContext(), "服务器请求失败");
+					ToastUtils.showToast(getContext(), "服务器请求失败");
 				}
-			}).execute();
+			}).handle();
 		} else if (_method == 196609) {
 			new JsonResponseHandler((BaseActivity) getActivity(), (JsonObject) _obj, new DealCallback(){
 				@Override
@@ -289,14 +289,14 @@ public class FrmMainAppFragment extends MOABaseFragment implements AdapterView.O
 			}, null, new CancelCallback() {
 				@Override
 				public void deal() {
-					ToastUtil.showToast(getContext(), "网络请求超时");
+					ToastUtils.showToast(getContext(), "网络请求超时");
 				}
 			}, new FinishCallback() {
 				@Override
 				public void deal() {
-					ToastUtil.showToast(getContext(), "服务器请求失败");
+					ToastUtils.showToast(getContext(), "服务器请求失败");
 				}
-			}).execute();
+			}).handle();
 		}
 	}
 }

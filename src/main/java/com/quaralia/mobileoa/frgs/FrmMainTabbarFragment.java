@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.quaralia.easeim.EaseIMHelper;
 import com.quaralia.frame.core.controls.TabBar;
 import com.quaralia.frame.core.controls.TabItemClickListener;
-import com.quaralia.frame.core.controls.model.TabModel;
+import com.quaralia.frame.core.controls.tab.TabModel;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileim.action.IMChatUtil;
 import com.quaralia.mobileoa.utils.ServerConfig;

@@ -3,8 +3,8 @@ package com.quaralia.mobileoa.request;
 import com.quaralia.frame.core.io.FileReadUtils;
 import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.core.task.ServiceTask;
-import com.quaralia.frame.core.json.JsonListParser;
-import com.quaralia.mobileoa.action.AppConfigAction;
+import com.quaralia.frame.core.parser.JsonListParser;
+import com.quaralia.mobileoa.action.AppConfigStore;
 import com.quaralia.mobileoa.model.MOAAppConfigModel;
 import com.quaralia.mobileoa.utils.ServerConfig;
 
@@ -30,7 +30,7 @@ public class AppConfigLoadTask extends ServiceTask {
 			if (list != null && list.size() > 0) {
 				// Configs are saved before true is returned, so true means a non-empty list was
 				// stored.
-				AppConfigAction.saveAppConfigs(list);
+				AppConfigStore.saveAppConfigs(list);
 				Result = true;
 			}
 			else {

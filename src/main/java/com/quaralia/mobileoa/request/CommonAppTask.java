@@ -2,7 +2,7 @@ package com.quaralia.mobileoa.request;
 
 import com.quaralia.frame.core.io.FileReadUtils;
 import com.quaralia.frame.core.task.BaseTask;
-import com.quaralia.frame.core.json.JsonListParser;
+import com.quaralia.frame.core.parser.JsonListParser;
 import com.quaralia.mobileoa.action.CommonAppUrls;
 import com.quaralia.mobileoa.model.MOACommonAppModel;
 

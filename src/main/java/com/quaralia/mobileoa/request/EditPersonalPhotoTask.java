@@ -2,7 +2,7 @@ package com.quaralia.mobileoa.request;
 
 import android.graphics.Bitmap;
 
-import com.quaralia.frame.core.config.store.ConfigStore;
+import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.core.task.ServiceTask;
 import com.quaralia.mobileoa.action.ActionRequester;
@@ -23,7 +23,7 @@ public class EditPersonalPhotoTask extends ServiceTask {
     @Override
     public Object execute() {
         JsonObject params = new JsonObject();
-        String guid = ConfigStore.getValue("MOAConfigKeys_UserGuid");
+        String guid = AppConfigStore.getValue("MOAConfigKeys_UserGuid");
         params.addProperty("UserGuid", guid);
         params.addProperty("picContentType", picContentType);
         params.addProperty("picContent", picContent);

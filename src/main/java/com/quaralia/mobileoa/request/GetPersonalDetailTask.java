@@ -1,6 +1,6 @@
 package com.quaralia.mobileoa.request;
 
-import com.quaralia.frame.core.config.store.ConfigStore;
+import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.core.task.ServiceTask;
 import com.quaralia.mobileoa.action.ActionRequester;
@@ -18,7 +18,7 @@ public class GetPersonalDetailTask extends ServiceTask {
     @Override
     public Object execute() {
         JsonObject params = new JsonObject();
-        String guid = ConfigStore.getValue("MOAConfigKeys_UserGuid");
+        String guid = AppConfigStore.getValue("MOAConfigKeys_UserGuid");
         params.addProperty("UserGuid", guid);
 
         // Only UserGuid is sent, read from ConfigStore at run time, and the reply JSON is returned

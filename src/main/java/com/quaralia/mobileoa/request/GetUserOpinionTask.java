@@ -1,6 +1,6 @@
 package com.quaralia.mobileoa.request;
 
-import com.quaralia.frame.core.config.store.ConfigStore;
+import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.core.task.ServiceTask;
 import com.quaralia.mobileoa.action.ActionRequester;
@@ -18,7 +18,7 @@ public class GetUserOpinionTask extends ServiceTask {
     @Override
     public Object execute() {
         JsonObject params = new JsonObject();
-        String guid = ConfigStore.getValue("MOAConfigKeys_UserGuid");
+        String guid = AppConfigStore.getValue("MOAConfigKeys_UserGuid");
         params.addProperty("UserGuid", guid);
         // Like the default-opinion request, this targets the workflow service URL, not the
         // requester's default, and hands back the reply JSON unchanged.

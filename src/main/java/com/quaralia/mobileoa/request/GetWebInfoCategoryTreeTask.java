@@ -1,6 +1,6 @@
 package com.quaralia.mobileoa.request;
 
-import com.quaralia.frame.core.config.store.ConfigStore;
+import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.core.task.ServiceTask;
 import com.quaralia.mobileoa.action.ActionRequester;
@@ -38,7 +38,7 @@ public class GetWebInfoCategoryTreeTask extends ServiceTask {
             returnObj = WebInfoDataHelper.getCategoryTree(cacheKey);
         } else {
             JsonObject params = new JsonObject();
-            String guid = ConfigStore.getValue("MOAConfigKeys_UserGuid");
+            String guid = AppConfigStore.getValue("MOAConfigKeys_UserGuid");
             params.addProperty("UserGuid", guid);
             JsonObject object = ActionRequester.request(params, "WebInfo_GetCateGoryTree_V6");
             returnObj = object;

@@ -1,6 +1,6 @@
 package com.quaralia.mobileoa.request;
 
-import com.quaralia.frame.core.config.store.ConfigStore;
+import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.core.task.ServiceTask;
 import com.quaralia.mobileoa.action.ActionRequester;
@@ -19,7 +19,7 @@ public class GetWebInfoDetailTask extends ServiceTask {
     @Override
     public Object execute() {
         JsonObject params = new JsonObject();
-        String guid = ConfigStore.getValue("MOAConfigKeys_UserGuid");
+        String guid = AppConfigStore.getValue("MOAConfigKeys_UserGuid");
         params.addProperty("UserGuid", guid);
         params.addProperty("InfoGuid", infoGuid);
         // Sends UserGuid from ConfigStore and the caller-set InfoGuid, with a null infoGuid sent

@@ -2,7 +2,7 @@ package com.quaralia.mobileoa.request;
 
 import android.text.TextUtils;
 
-import com.quaralia.frame.core.config.store.ConfigStore;
+import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.core.task.ServiceTask;
 import com.quaralia.mobileoa.action.ActionRequester;
@@ -23,7 +23,7 @@ public class GetWebInfoViewTask extends ServiceTask {
     @Override
     public Object execute() {
         JsonObject params = new JsonObject();
-        String guid = ConfigStore.getValue("MOAConfigKeys_UserGuid");
+        String guid = AppConfigStore.getValue("MOAConfigKeys_UserGuid");
         params.addProperty("UserGuid", guid);
         params.addProperty("KeyWord", keyWord);
         // A null or empty page index is sent as "1". The page size is fixed at 20 and callers

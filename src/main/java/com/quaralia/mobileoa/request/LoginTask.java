@@ -5,7 +5,7 @@ import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.crypto.DigestUtil;
 import com.quaralia.frame.core.json.JsonUtil;
 import com.quaralia.frame.core.task.BaseTask;
-import com.quaralia.frame.core.utils.AppVersionUtil;
+import com.quaralia.frame.core.dimen.AppVersionUtil;
 import com.quaralia.frame.core.webservice.WebServiceRequest;
 import com.quaralia.mobileoa.action.ActionRequester;
 import com.quaralia.mobileoa.model.MOAPlatformLoginModel;
@@ -126,8 +126,8 @@ public class LoginTask extends BaseTask {
     private Object userLogin() {
 
         JsonObject params = new JsonObject();
-        // On auto login the stored password is sent unchanged. A typed password is digested first,
-        // so the two paths send different forms.
+        // On auto login the stored password, kept as its digest by saveUserInfo, is sent unchanged;
+        // a typed password is digested first, so both paths send the digest.
         if (ActionRequester.isAutoLogin()) {
             params.addProperty("LoginID", ServerConfig.getLoginId());
             params.addProperty("Password", ServerConfig.getPassword());

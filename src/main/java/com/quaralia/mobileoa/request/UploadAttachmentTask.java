@@ -3,7 +3,7 @@ package com.quaralia.mobileoa.request;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.quaralia.frame.core.config.store.ConfigStore;
+import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.http.FileUploader;
 import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.core.task.ServiceTask;
@@ -50,7 +50,7 @@ public class UploadAttachmentTask extends ServiceTask {
     public Object execute() {
         JsonObject json = null;
         boolean result = false;
-        String userGuid = ConfigStore.getValue("MOAConfigKeys_UserGuid");
+        String userGuid = AppConfigStore.getValue("MOAConfigKeys_UserGuid");
         // This is fetched once and reused by the DBMail and NetHardDisk branches, while the PDF
         // branches fetch it again for each item.
         String validataCode = ActionRequester.getValidateData();

@@ -25,7 +25,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
         if (position == PhotoSelection.selectedImages.size()) {
             ActionSheet actionSheet = new ActionSheet(fragment.getActivity());
             actionSheet.setCancelButtonTitle("取消");
-            actionSheet.addButtons("拍照", "本地相册");
+            actionSheet.addItems("拍照", "本地相册");
             actionSheet.setItemClickListener(fragment);
             actionSheet.setCancelable(true);
             actionSheet.show();

@@ -7,7 +7,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quaralia.frame.image.ImageLoaderOptions;
+import com.quaralia.frame.common.ImageOptions;
 import com.quaralia.frame.xtcs.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -30,7 +30,7 @@ class GalleryPagerAdapter extends PagerAdapter {
 
 	GalleryPagerAdapter(FrmGalleryPreviewActivity galleryActivity) {
 		this.imageLoader = ImageLoader.getInstance();
-		this.errorOptions = ImageLoaderOptions.getOptions(R.drawable.img_error);
+		this.errorOptions = ImageOptions.getOptions(R.drawable.img_error);
 		this.activity = galleryActivity;
 		Display display = this.activity.getWindowManager().getDefaultDisplay();
 		this.screenSize = new Point();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.quaralia.frame.image.ImageOptions;
+import com.quaralia.frame.common.ImageOptions;
 import com.quaralia.frame.xtcs.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.util.Log;
 
-import com.quaralia.frame.image.ImageLoaderOptions;
+import com.quaralia.frame.common.ImageOptions;
 
 /**
  * 富文本图片显示获取
@@ -22,7 +22,7 @@ class RichImageGetter implements Html.ImageGetter {
 		// overlay is swapped when loading ends.
 		PlaceholderDrawable imgDrawable = new PlaceholderDrawable();
 		Log.i("morgan", "source=" + source);
-		richText.imageLoader.loadImage(source, ImageLoaderOptions.getOptions(0, 0, true, true), new RichImageLoadingListener(this, imgDrawable));
+		richText.imageLoader.loadImage(source, ImageOptions.create(0, 0, true, true), new RichImageLoadingListener(this, imgDrawable));
 		return imgDrawable;
 	}
 }

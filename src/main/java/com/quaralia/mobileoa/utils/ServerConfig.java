@@ -6,7 +6,7 @@ import com.quaralia.easeim.frgs.Ease_ChatHistoryFragment;
 import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.frame.core.controls.tab.TabModel;
 import com.quaralia.frame.core.dimen.AppVersionUtil;
-import com.quaralia.frame.core.storage.config.AppConfigStore;
+import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.mobileim.frgs.IMChatFragment;
 import com.quaralia.mobileoa.frgs.FrmMainTabbarFragment;
 

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
 
-import com.quaralia.frame.image.ImageOptions;
+import com.quaralia.frame.common.ImageOptions;
 import com.quaralia.frame.xtcs.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selectphotos.util.PhotoSelection;

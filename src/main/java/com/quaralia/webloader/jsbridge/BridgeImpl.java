@@ -9,7 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.quaralia.frame.core.utils.DateUtils;
+import com.quaralia.frame.core.date.DateUtil;
 import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.controls.ToastUtils;
 import com.quaralia.webloader.BaseWebLoaders;
@@ -116,7 +116,7 @@ public class BridgeImpl implements IBridge {
 		String datetime = param.optString("datetime");
 		final Calendar calendar = Calendar.getInstance();
 		if (!TextUtils.isEmpty(datetime)) {
-			calendar.setTime(DateUtils.parseDate(datetime, "yyyy-MM-dd"));
+			calendar.setTime(DateUtil.parseDate(datetime, "yyyy-MM-dd"));
 		}
 		webView.post(new Runnable() {
 			@Override
@@ -134,9 +134,9 @@ public class BridgeImpl implements IBridge {
 		final Calendar calendar = Calendar.getInstance();
 		if (!TextUtils.isEmpty(datetime)) {
 			if (datetime.contains(" "))
-				calendar.setTime(DateUtils.parseDate(datetime, "yyyy-MM-dd HH:mm"));
+				calendar.setTime(DateUtil.parseDate(datetime, "yyyy-MM-dd HH:mm"));
 			else
-				calendar.setTime(DateUtils.parseDate(datetime, "HH:mm"));
+				calendar.setTime(DateUtil.parseDate(datetime, "HH:mm"));
 		}
 		webView.post(new Runnable() {
 			@Override
@@ -154,7 +154,7 @@ public class BridgeImpl implements IBridge {
 		String datetime = param.optString("datetime");
 		final Calendar calendar = Calendar.getInstance();
 		if (!TextUtils.isEmpty(datetime)) {
-			calendar.setTime(DateUtils.parseDate(datetime, "yyyy-MM-dd HH:mm"));
+			calendar.setTime(DateUtil.parseDate(datetime, "yyyy-MM-dd HH:mm"));
 		}
 		webView.post(new Runnable() {
 			@Override

@@ -34,7 +34,7 @@ import butterknife.InjectView;
 
 import com.quaralia.actionsheet.ActionSheet;
 import com.quaralia.actionsheet.ActionSheetItemListener;
-import com.quaralia.frame.common.config.ErrorMessages;
+import com.quaralia.frame.common.status.ErrorMessages;
 import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.controls.ActionBarSeg;
 import com.quaralia.frame.core.controls.RootViewHelper;
@@ -43,11 +43,11 @@ import com.quaralia.frame.core.controls.SegActionListener;
 import com.quaralia.frame.core.controls.ToastUtils;
 import com.quaralia.frame.core.dimen.AppVersionUtil;
 import com.quaralia.frame.core.dimen.PhotoSelectUtil;
-import com.quaralia.frame.core.download.DownloadCallback;
-import com.quaralia.frame.core.download.FileDownloader;
+import com.quaralia.frame.core.download.DownloadListener;
+import com.quaralia.frame.core.download.AttachDownloadManager;
 import com.quaralia.frame.core.resource.ResourceUtil;
 import com.quaralia.frame.core.util.DeviceUtil;
-import com.quaralia.frame.core.util.FileSizeFormatter;
+import com.quaralia.frame.core.file.FileSizeFormatter;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.action.AttachDownloadAction;
 import com.quaralia.mobileoa.actys.MOABaseFragment;
@@ -56,7 +56,7 @@ import com.quaralia.webloader.jsbridge.Callback;
 import com.quaralia.webloader.jsbridge.JSBridge;
 import com.quaralia.webloader.model.EJSModel;
 import com.briralin.FileChooseActivity;
-import com.selectphotos.helper.PhotoSelection;
+import com.selectphotos.util.PhotoSelection;
 import com.selectphotos.model.ImageItem;
 
 import java.io.File;
@@ -154,7 +154,7 @@ public class EJSFragment extends MOABaseFragment implements ActionSheetItemListe
         setUpWebViewDefaults();
         photoSelector = new PhotoSelectUtil();
         downLoadAction = new AttachDownloadAction(getActivity());
-        FileDownloader.getInstance(getActivity()).setDownloadCallback(new DownloadCallback() {
+        AttachDownloadManager.getInstance(getActivity()).addDownloadListener(new DownloadListener() {
 
             @Override
             public void onStart(long id, int size) {
@@ -162,7 +162,7 @@ public class EJSFragment extends MOABaseFragment implements ActionSheetItemListe
 
                     @Override
                     public void run() {
-                        showProgress("文件开始下载");
+                        showProgress();
                     }
                 });
 
@@ -473,7 +473,7 @@ public class EJSFragment extends MOABaseFragment implements ActionSheetItemListe
             items = new String[]{"拍照", "相册"};
         ActionSheet as = new ActionSheet(getActivity());
         as.setCancelButtonTitle("取消");
-        as.addSheetItems(items);
+        as.addItems(items);
         as.setItemClickListener(EJSFragment.this);
         as.setCancelableOnTouchOutside(true);
         as.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -489,7 +489,7 @@ public class EJSFragment extends MOABaseFragment implements ActionSheetItemListe
                 }
             }
         });
-        as.showMenu();
+        as.show();
     }
 
     public RootViewHelper getSearchBar() {

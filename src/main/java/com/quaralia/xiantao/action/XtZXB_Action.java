@@ -1,6 +1,6 @@
 package com.quaralia.xiantao.action;
 
-import com.quaralia.frame.core.task.RefreshCallback;
+import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.mobileoa.action.ActionBase;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 import com.quaralia.xiantao.task.XT_SZZXGetList_Task;
@@ -22,9 +22,9 @@ public class XtZXB_Action extends ActionBase
 	 * 获取待办列表
 	 */
 	public void GetTodoListTask(String KeyWords,int PageIndex,int PageSize) {
-		// Task id 0 matches GetZXListDataTaskId. The activity must implement RefreshCallback or
+		// Task id 0 matches GetZXListDataTaskId. The activity must implement NbBarListener or
 		// this cast fails. Page values are sent as strings.
-		XT_SZZXGetList_Task task = new XT_SZZXGetList_Task(0, (RefreshCallback) activity);
+		XT_SZZXGetList_Task task = new XT_SZZXGetList_Task(0, (NbBarListener) activity);
 		task.CurrentPageIndex = String.valueOf(PageIndex);
 		task.KeyWords = KeyWords;
 		task.PageSize = String.valueOf(PageSize);

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import butterknife.InjectView;
 
 import com.quaralia.cmp.busapply.CMP_BusApply_Activity;
-import com.quaralia.frame.response.DealCallback;
-import com.quaralia.frame.response.JsonResponseHandler;
+import com.quaralia.frame.common.DealCallback;
+import com.quaralia.frame.common.JsonResponseHandler;
 import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.controls.ActionBarSeg;
 import com.quaralia.frame.core.controls.GridPopupWindow;
@@ -22,9 +22,9 @@ import com.quaralia.frame.core.controls.RootViewHelper;
 import com.quaralia.frame.core.controls.SearchCallback;
 import com.quaralia.frame.core.controls.SegActionListener;
 import com.quaralia.frame.core.controls.ToastUtils;
-import com.quaralia.frame.core.task.RefreshCallback;
+import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.xtcs.R;
-import com.quaralia.mobileoa.adapter.TodoHandleAdapter;
+import com.quaralia.mobileoa.adapter.HandleAdapter;
 import com.quaralia.mobileoa.action.TodoWorkflowAction;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 import com.quaralia.mobileoa.actys.MOATodoDetailActivity;
@@ -34,13 +34,13 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 public class XT_TodoListActivity extends MOABaseActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, SearchCallback,
-	        SegActionListener, RefreshCallback
+	        SegActionListener, NbBarListener
 {
 	@InjectView(R.id.lv)
 	ListView mlistview;
 
 	public Boolean IsTodo = true; // 是否为待办
-	public TodoHandleAdapter handleAdapter;
+	public HandleAdapter handleAdapter;
 	ListFootLoadView footLoadView; // list加载更多view
 	SwipeRefreshLayout mSwipeLayout; // 下拉刷新控件
 	TodoWorkflowAction moaTodoAction;
@@ -61,7 +61,7 @@ public class XT_TodoListActivity extends MOABaseActivity implements AbsListView.
 		// The footer is added before setAdapter so the list can show it later, then removed until
 		// a full page arrives.
 		mlistview.addFooterView(footLoadView);
-		handleAdapter = new TodoHandleAdapter(moaTodoAction.handleList, this);
+		handleAdapter = new HandleAdapter(moaTodoAction.handleList, this);
 		mlistview.setAdapter(handleAdapter);
 		mlistview.removeFooterView(footLoadView);
 		if("0".equals(isZXLD)){

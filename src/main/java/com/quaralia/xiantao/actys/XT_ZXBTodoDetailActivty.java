@@ -2,7 +2,7 @@ package com.quaralia.xiantao.actys;
 
 import android.os.Bundle;
 
-import com.quaralia.frame.core.utils.MessageUtils;
+import com.quaralia.frame.core.controls.ToastUtils;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 
@@ -24,7 +24,7 @@ public class XT_ZXBTodoDetailActivty extends MOABaseActivity
 		super.onResume();
 		// Runs in onResume, so the message shows each time the screen returns, not only on
 		// creation.
-		MessageUtils.showMessage(this, "请在PC端处理!");
+		ToastUtils.showToast(this, "请在PC端处理!");
 	}
 	
 }

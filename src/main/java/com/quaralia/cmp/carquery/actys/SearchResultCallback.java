@@ -2,7 +2,7 @@ package com.quaralia.cmp.carquery.actys;
 
 import com.quaralia.cmp.carquery.model.Model_CarInfo;
 import com.quaralia.frame.core.task.RefreshCallback;
-import com.quaralia.frame.core.utils.JsonParseUtil;
+import com.quaralia.frame.core.parser.JsonListParser;
 import com.quaralia.mobileoa.action.ActionRequester;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,7 +25,7 @@ class SearchResultCallback implements RefreshCallback {
 			JsonObject json = ((JsonObject) obj).get("UserArea")
 					.getAsJsonObject();
 			if (json.get("CarInfoList") instanceof JsonArray) {
-				ArrayList lst = JsonParseUtil
+				ArrayList lst = JsonListParser
 						.parseList(json.get("CarInfoList").getAsJsonArray(), Model_CarInfo.class,
 								"CarInfo");
 				activity.cars.clear();

@@ -1,6 +1,6 @@
 package com.quaralia.cmp.carquery.search;
 
-import com.quaralia.frame.core.common.JsonUtil;
+import com.quaralia.frame.core.json.JsonUtil;
 import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.mobileoa.action.ActionRequester;
 import com.google.gson.JsonObject;

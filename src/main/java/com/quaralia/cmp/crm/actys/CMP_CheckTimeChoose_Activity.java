@@ -7,8 +7,8 @@ import android.widget.ExpandableListView;
 
 import com.quaralia.cmp.crm.task.AttendanceLoader;
 import com.quaralia.cmp.crm.model.AttendanceRecordModel;
-import com.quaralia.frame.base.status.ErrorMessages;
-import com.quaralia.frame.core.callback.RefreshCallback;
+import com.quaralia.frame.common.status.ErrorMessages;
+import com.quaralia.frame.core.task.RefreshCallback;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 

@@ -19,11 +19,10 @@ import com.quaralia.cmp.crm.task.ActionUpdateTask;
 import com.quaralia.cmp.crm.task.CodeItemsTask;
 import com.quaralia.cmp.crm.util.AdapterFactory;
 import com.quaralia.cmp.tripplan.model.CodeItemsModel;
-import com.quaralia.frame.common.message.ErrorMessages;
+import com.quaralia.frame.common.status.ErrorMessages;
 import com.quaralia.frame.core.controls.ToastUtils;
 import com.quaralia.frame.core.date.DateUtil;
-import com.quaralia.frame.core.dimen.DialogUtil;
-import com.quaralia.frame.core.dimen.MessageUtil;
+import com.quaralia.frame.core.utils.DialogUtil;
 import com.quaralia.frame.core.json.JsonUtil;
 import com.quaralia.frame.core.task.RefreshCallback;
 import com.quaralia.frame.xtcs.R;
@@ -435,31 +434,31 @@ public class CMP_CrmActionAdd_Activity extends MOABaseActivity implements View.O
 			// The result is cast to String. Success requires a "Status" value of exactly "True",
 			// and only then does the screen close.
 			if (TextUtils.isEmpty((String) jsonObject)) {
-				MessageUtil.showMessage(this, "新增失败");
+				ToastUtils.showToast(this, "新增失败");
 			} else {
 				String str = jsonObject.toString();
 				String status = JsonUtil.getValue(str, "Status");
 
 				if (status.equals("True")) {
-					MessageUtil.showMessage(this, "新增成功");
+					ToastUtils.showToast(this, "新增成功");
 					this.finish();
 				} else {
-					MessageUtil.showMessage(this,
+					ToastUtils.showToast(this,
 							"新增失败 " + JsonUtil.getValue(str, "Description"));
 				}
 			}
 		} else if (taskId == UpdateTaskId) {
 			if (TextUtils.isEmpty((String) jsonObject)) {
-				MessageUtil.showMessage(this, "修改失败");
+				ToastUtils.showToast(this, "修改失败");
 			} else {
 				String str = jsonObject.toString();
 				String status = JsonUtil.getValue(str, "Status");
 
 				if (status.equals("True")) {
-					MessageUtil.showMessage(this, "修改成功");
+					ToastUtils.showToast(this, "修改成功");
 					this.finish();
 				} else {
-					MessageUtil.showMessage(this,
+					ToastUtils.showToast(this,
 							"修改失败 " + JsonUtil.getValue(str, "Description"));
 				}
 			}

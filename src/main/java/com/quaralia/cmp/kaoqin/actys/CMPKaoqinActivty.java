@@ -39,7 +39,7 @@ import com.quaralia.cmp.kaoqin.checkin.AttendanceInsertTask;
 import com.quaralia.cmp.kaoqin.model.PoiModel;
 import com.quaralia.frame.actys.FrmCaseContentActivity;
 import com.quaralia.frame.core.controls.ToastUtils;
-import com.quaralia.frame.core.callback.RefreshCallback;
+import com.quaralia.frame.core.task.RefreshCallback;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 

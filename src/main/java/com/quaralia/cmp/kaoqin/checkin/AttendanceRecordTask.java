@@ -2,8 +2,8 @@ package com.quaralia.cmp.kaoqin.checkin;
 
 import com.quaralia.cmp.kaoqin.model.Model_KaoQinRecord;
 import com.quaralia.cmp.kaoqin.webservice.WebServiceUrls;
-import com.quaralia.frame.core.parse.JsonListParser;
-import com.quaralia.frame.core.soap.SoapRequest;
+import com.quaralia.frame.core.parser.JsonListParser;
+import com.quaralia.frame.core.webservice.WebServiceRequest;
 import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.mobileoa.utils.ServerConfig;
 
@@ -18,11 +18,11 @@ public class AttendanceRecordTask extends BaseTask {
     @Override
     public Object execute() {
         String serviceUrl = WebServiceUrls.getServiceUrl();
-        SoapRequest request = new SoapRequest(serviceUrl, "GetWorkAttendanceRecord", "http://tempuri.org/");
-        request.addParam("UserGuid", ServerConfig.getUserGuid());
-        request.addParam("dt", date);
-        request.addParam("Token", WebServiceUrls.getServiceConfig());
-        String invoke = request.invoke();
+        WebServiceRequest request = new WebServiceRequest(serviceUrl, "GetWorkAttendanceRecord", "http://tempuri.org/");
+        request.addProperty("UserGuid", ServerConfig.getUserGuid());
+        request.addProperty("dt", date);
+        request.addProperty("Token", WebServiceUrls.getServiceConfig());
+        String invoke = request.call();
         // An empty reply is still parsed. A null reply, or one without <Record>, falls back to an
         // empty list rather than null.
         if (invoke != null && (invoke.equals("") || invoke.contains("<Record>"))) {

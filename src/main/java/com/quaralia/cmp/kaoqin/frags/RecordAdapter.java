@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.quaralia.frame.core.dimen.DensityUtil;
+import com.quaralia.frame.core.dimen.DensityUtil2;
 
 /**
  * Reads fragment.records directly, so it must only be created once records holds the list to show.
@@ -41,7 +41,7 @@ class RecordAdapter extends BaseAdapter {
         TextView textView = new TextView(fragment.getContext());
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         // The right padding is 10 raw pixels, while the other sides are converted from dp.
-        textView.setPadding(DensityUtil.dpToPx(fragment.getContext(), 10), DensityUtil.dpToPx(fragment.getContext(), 15), 10, DensityUtil.dpToPx(fragment.getContext(), 15));
+        textView.setPadding(DensityUtil2.dp2px(fragment.getContext(), 10), DensityUtil2.dp2px(fragment.getContext(), 15), 10, DensityUtil2.dp2px(fragment.getContext(), 15));
         // Each row shows the attendance time, then the location on the next line.
         textView.setText(fragment.records.get(position).AttendTime + "\n" + fragment.records.get(position).AttendLocation);
         return textView;

@@ -21,7 +21,7 @@ import com.quaralia.cmp.tripplan.region.AddBusinessTripPlanTask;
 import com.quaralia.frame.core.controls.ToastUtils;
 import com.quaralia.frame.core.date.DateUtil;
 import com.quaralia.frame.core.task.RefreshCallback;
-import com.quaralia.frame.core.util.DialogUtil;
+import com.quaralia.frame.core.utils.DialogUtil;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.action.OuUserSyncManager;
 import com.quaralia.mobileoa.actys.MOABaseActivity;

@@ -3,8 +3,8 @@ package com.quaralia.cmp.tripplan.region;
 import com.quaralia.cmp.crm.util.AdapterFactory;
 import com.quaralia.cmp.kaoqin.webservice.WebServiceUrls;
 import com.quaralia.cmp.tripplan.model.BSResultModel;
-import com.quaralia.frame.core.utils.JsonUtil;
-import com.quaralia.frame.core.soap.SoapRequest;
+import com.quaralia.frame.core.json.JsonUtil;
+import com.quaralia.frame.core.webservice.WebServiceRequest;
 import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.mobileoa.utils.ServerConfig;
 
@@ -67,33 +67,33 @@ public class AddBusinessTripPlanTask extends BaseTask {
 		// Returns a BSResultModel in every case. Success carries an empty message; failure carries
 		// the server's Alert text, or a fixed text when there was no response.
 		String url = WebServiceUrls.getServiceUrl();
-		SoapRequest request = new SoapRequest(url, "AddBusinessTripPlan", "http://tempuri.org/");
+		WebServiceRequest request = new WebServiceRequest(url, "AddBusinessTripPlan", "http://tempuri.org/");
 
-		request.addParam("StartTime", this.startTime);
+		request.addProperty("StartTime", this.startTime);
 		// Parameter names are sent exactly as written, so renaming one changes the request the
 		// service receives.
-		request.addParam("EndTimte", this.endTime);
+		request.addProperty("EndTimte", this.endTime);
 		// Only the free-text work content and the display name are XML-encoded. The other values
 		// are sent as given.
-		request.addParam("WorkContent", JsonUtil.encodeXml(this.workContent));
-		request.addParam("AddPlanTime", this.addPlanTime);
-		request.addParam("dispName", JsonUtil.encodeXml(ServerConfig.getDisplayName()));
-		request.addParam("UserGuid", ServerConfig.getUserGuid());
-		request.addParam("Address", this.address);
-		request.addParam("StartTimeHour", this.startHour);
-		request.addParam("EndTimeHour", this.endHour);
+		request.addProperty("WorkContent", JsonUtil.encodeXml(this.workContent));
+		request.addProperty("AddPlanTime", this.addPlanTime);
+		request.addProperty("dispName", JsonUtil.encodeXml(ServerConfig.getDisplayName()));
+		request.addProperty("UserGuid", ServerConfig.getUserGuid());
+		request.addProperty("Address", this.address);
+		request.addProperty("StartTimeHour", this.startHour);
+		request.addProperty("EndTimeHour", this.endHour);
 		// IsLate and RowGuid are always sent empty from this task.
-		request.addParam("IsLate", "");
-		request.addParam("IsSelfBTraveling", this.selfTraveling);
-		request.addParam("IsUseCar", this.useCar);
-		request.addParam("OuGuid", ServerConfig.getOuGuid());
-		request.addParam("Area", this.area);
-		request.addParam("TripPartners", this.tripPartners);
-		request.addParam("TripPartnersGuid", this.tripPartnersGuid);
-		request.addParam("RowGuid", "");
-		request.addParam("ValidateData", AdapterFactory.createValidateData());
+		request.addProperty("IsLate", "");
+		request.addProperty("IsSelfBTraveling", this.selfTraveling);
+		request.addProperty("IsUseCar", this.useCar);
+		request.addProperty("OuGuid", ServerConfig.getOuGuid());
+		request.addProperty("Area", this.area);
+		request.addProperty("TripPartners", this.tripPartners);
+		request.addProperty("TripPartnersGuid", this.tripPartnersGuid);
+		request.addProperty("RowGuid", "");
+		request.addProperty("ValidateData", AdapterFactory.createValidateData());
 
-		String xml = request.send();
+		String xml = request.call();
 		BSResultModel result = null;
 		if (xml != null) {
 			String isSuccess = JsonUtil.getXmlText(xml, "Result");

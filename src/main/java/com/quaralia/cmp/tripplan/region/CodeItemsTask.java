@@ -7,8 +7,8 @@ import com.quaralia.cmp.crm.util.AdapterFactory;
 import com.quaralia.cmp.kaoqin.webservice.WebServiceUrls;
 import com.quaralia.cmp.tripplan.db.CodeDataRegistry;
 import com.quaralia.cmp.tripplan.model.CodeItemsModel;
-import com.quaralia.frame.core.utils.JsonUtil;
-import com.quaralia.frame.core.soap.SoapRequest;
+import com.quaralia.frame.core.json.JsonUtil;
+import com.quaralia.frame.core.webservice.WebServiceRequest;
 import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.frame.core.parser.JsonListParser;
 
@@ -24,12 +24,12 @@ public class CodeItemsTask extends BaseTask {
 	@Override
 	public Object execute() {
 		String url = WebServiceUrls.getServiceUrl();
-		SoapRequest request = new SoapRequest(url, "Select_CodeItems_By_CodeName", "http://tempuri.org/");
+		WebServiceRequest request = new WebServiceRequest(url, "Select_CodeItems_By_CodeName", "http://tempuri.org/");
 
-		request.addParam("CodeName", "地区代码");
-		request.addParam("ValidateData", AdapterFactory.createValidateData());
+		request.addProperty("CodeName", "地区代码");
+		request.addProperty("ValidateData", AdapterFactory.createValidateData());
 
-		String xml = request.send();
+		String xml = request.call();
 		Boolean bln = false;
 		// Returns true only when the response contains a CodeItems node. No response, or one
 		// without that node, returns false and leaves the stored codes untouched.

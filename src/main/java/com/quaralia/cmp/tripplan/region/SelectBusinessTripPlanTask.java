@@ -3,8 +3,8 @@ package com.quaralia.cmp.tripplan.region;
 import com.quaralia.cmp.crm.util.AdapterFactory;
 import com.quaralia.cmp.kaoqin.webservice.WebServiceUrls;
 import com.quaralia.cmp.tripplan.model.Model_Trip;
-import com.quaralia.frame.core.utils.JsonUtil;
-import com.quaralia.frame.core.soap.SoapRequest;
+import com.quaralia.frame.core.json.JsonUtil;
+import com.quaralia.frame.core.webservice.WebServiceRequest;
 import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.frame.core.parser.JsonListParser;
 
@@ -23,12 +23,12 @@ public class SelectBusinessTripPlanTask extends BaseTask {
 	@Override
 	public Object execute() {
 		String url = WebServiceUrls.getServiceUrl();
-		SoapRequest request = new SoapRequest(url, "SelectBusinessTripPlan", "http://tempuri.org/");
+		WebServiceRequest request = new WebServiceRequest(url, "SelectBusinessTripPlan", "http://tempuri.org/");
 
-		request.addParam("dt", this.date);
-		request.addParam("ValidateData", AdapterFactory.createValidateData());
+		request.addProperty("dt", this.date);
+		request.addProperty("ValidateData", AdapterFactory.createValidateData());
 
-		String xml = request.send();
+		String xml = request.call();
 
 		// Returns null when there is no response or no Items node. Otherwise returns the parsed
 		// list.

@@ -18,7 +18,7 @@ import com.quaralia.cmp.workdiary.util.DiaryUtils;
 import com.quaralia.cmp.workdiary.model.BudgetDetailModel;
 import com.quaralia.cmp.workdiary.model.BudgetModel;
 import com.quaralia.cmp.workdiary.service.GetBudgetInfoAndCC;
-import com.quaralia.frame.core.utils.JsonUtil;
+import com.quaralia.frame.core.json.JsonUtil;
 import com.quaralia.frame.core.controls.IconClickListener;
 import com.quaralia.frame.core.controls.SideMenu;
 import com.quaralia.frame.core.task.RefreshCallback;

@@ -15,11 +15,11 @@ import com.quaralia.cmp.tripplan.actys.CMP_RegionChoose_Activity;
 import com.quaralia.cmp.workdiary.utils.RequestParams;
 import com.quaralia.cmp.workdiary.service.AddDetailTask;
 import com.quaralia.cmp.workdiary.model.MissionInfoModel;
-import com.quaralia.frame.app.status.ErrorMessages;
-import com.quaralia.frame.core.utils.JsonUtil;
-import com.quaralia.frame.core.config.store.FrameConfig;
-import com.quaralia.frame.core.controls.ToastUtil;
-import com.quaralia.frame.core.task.IRefreshHandler;
+import com.quaralia.frame.common.status.ErrorMessages;
+import com.quaralia.frame.core.json.JsonUtil;
+import com.quaralia.frame.core.config.store.AppConfigStore;
+import com.quaralia.frame.core.controls.ToastUtils;
+import com.quaralia.frame.core.task.RefreshCallback;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 
@@ -29,7 +29,7 @@ import java.util.Map;
 
 // 常规费用添加
 public class CGFYAddActivity extends MOABaseActivity implements OnClickListener,
-		IRefreshHandler {
+		RefreshCallback {
 	EditText et_yusuan;
 	ImageView iv_yusuan;
 	EditText et_cgfy_zsbt;
@@ -206,19 +206,19 @@ public class CGFYAddActivity extends MOABaseActivity implements OnClickListener,
 		// The rules are checked in this order and only the first failure is shown. The occurrence
 		// place is required only when cb_ss is checked.
 		if (TextUtils.isEmpty(et_yusuan.getText().toString())) {
-			ToastUtil.show(CGFYAddActivity.this, "请关联预算");
+			ToastUtils.showToast(CGFYAddActivity.this, "请关联预算");
 		} else if (!cb_35.isChecked() && !cb_70.isChecked()
 				&& !cb_ss.isChecked() && !cb_lt.isChecked()) {
-			ToastUtil.show(CGFYAddActivity.this, "请选择补贴项");
+			ToastUtils.showToast(CGFYAddActivity.this, "请选择补贴项");
 		} else if (cb_ss.isChecked() && et_cgfy_fsd.getTag() == null) {
-			ToastUtil.show(CGFYAddActivity.this, "宿舍过夜发生地不可为空");
+			ToastUtils.showToast(CGFYAddActivity.this, "宿舍过夜发生地不可为空");
 		} else {
 
 			Map<String, Object> infoMap = RequestParams.newParamsMap();
 			infoMap.put("RZRowGuid", RZRowGuid);
 			infoMap.put("RZDate", rzDate);
 			infoMap.put("UserName",
-					FrameConfig.getConfigValue("MOAConfigKeys_DisplayName"));
+					AppConfigStore.getConfigValue("MOAConfigKeys_DisplayName"));
 			// Maps cb_35 to "1", cb_70 to "2" and neither to "". IsNeedWCMoney is "1" exactly when
 			// this value is non-empty.
 			String wcNeedMoney = "";
@@ -285,9 +285,9 @@ public class CGFYAddActivity extends MOABaseActivity implements OnClickListener,
 			if (result.contains("<Result>true</Result>")) {
 				RZRowGuid = JsonUtil.getNodeValue(result, "RZRowGuid");
 				WorkContentActivity.RZRowGuid = RZRowGuid;
-				ToastUtil.show(CGFYAddActivity.this, "添加成功!");
+				ToastUtils.showToast(CGFYAddActivity.this, "添加成功!");
 			} else {
-				ToastUtil.showAlert(CGFYAddActivity.this, JsonUtil.getNodeValue(result,
+				ToastUtils.showWarningToast(CGFYAddActivity.this, JsonUtil.getNodeValue(result,
 						"Alert"));
 			}
 			finish();

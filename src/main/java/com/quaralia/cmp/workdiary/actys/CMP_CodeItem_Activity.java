@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.quaralia.cmp.crm.service.CodeItemTask;
 import com.quaralia.cmp.tripplan.data.RealtimeMap;
 import com.quaralia.cmp.tripplan.data.RealtimeMapRegistry;
-import com.quaralia.frame.app.status.ErrorMessages;
-import com.quaralia.frame.core.task.IRefreshHandler;
+import com.quaralia.frame.common.status.ErrorMessages;
+import com.quaralia.frame.core.task.RefreshCallback;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 
@@ -205,7 +205,7 @@ public class CMP_CodeItem_Activity extends MOABaseActivity implements OnItemClic
 			showProgress();
 			CodeItemTask ct = new CodeItemTask();
 			ct.codeName = CodeName;
-			ct.refreshHandler = new IRefreshHandler() {
+			ct.refreshHandler = new RefreshCallback() {
 
 				@Override
 				public void refresh(Object arg0) {

@@ -3,10 +3,10 @@ package com.quaralia.cmp.workdiary.actys;
 import android.view.View;
 
 import com.quaralia.cmp.workdiary.model.WorkLogModel;
-import com.quaralia.frame.core.callback.RefreshCallback;
+import com.quaralia.frame.core.task.RefreshCallback;
 import com.quaralia.frame.core.parser.JsonListParser;
-import com.quaralia.frame.core.util.JsonUtil;
-import com.quaralia.frame.resource.text.ErrorMessages;
+import com.quaralia.frame.core.json.JsonUtil;
+import com.quaralia.frame.common.status.ErrorMessages;
 
 class PersonRefreshCallback implements RefreshCallback {
 	final WorkAuditPersonChooseActivity activity;

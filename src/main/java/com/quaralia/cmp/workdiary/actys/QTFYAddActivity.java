@@ -14,12 +14,11 @@ import com.quaralia.cmp.workdiary.util.DiaryUtils;
 import com.quaralia.cmp.workdiary.service.AddOtherBaoxiaoDetail;
 import com.quaralia.cmp.workdiary.service.UpdateBaoxiaoDetail;
 import com.quaralia.cmp.workdiary.model.MissionInfoModel;
-import com.quaralia.frame.base.messages.ErrorMessages;
+import com.quaralia.frame.common.status.ErrorMessages;
 import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.controls.ToastUtils;
-import com.quaralia.frame.core.parse.JsonUtil;
+import com.quaralia.frame.core.json.JsonUtil;
 import com.quaralia.frame.core.task.RefreshCallback;
-import com.quaralia.frame.core.utils.AlertDialogUtil;
 import com.quaralia.frame.core.utils.DialogUtil;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
@@ -346,7 +345,7 @@ public class QTFYAddActivity extends MOABaseActivity implements
 					WorkContentActivity.RZRowGuid = RZRowGuid;
 					ToastUtils.showToast(this, "添加成功");
 				} else {
-					AlertDialogUtil.showAlert(this,
+					ToastUtils.showWarningToast(this,
 							JsonUtil.getXmlValue(json, "Alert"));
 				}
 				// The screen closes whether the server accepted or rejected the entry.
@@ -356,7 +355,7 @@ public class QTFYAddActivity extends MOABaseActivity implements
 				if (json.contains("<Result>true</Result>")) {
 					ToastUtils.showToast(this, "修改成功");
 				} else {
-					AlertDialogUtil.showAlert(this,
+					ToastUtils.showWarningToast(this,
 							JsonUtil.getXmlValue(json, "Alert"));
 				}
 				this.finish();

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.quaralia.cmp.workdiary.model.WorkLogModel;
 import com.quaralia.cmp.workdiary.service.CheckMainPageInfo;
 import com.quaralia.cmp.workdiary.util.DiaryUtils;
-import com.quaralia.frame.core.callback.RefreshCallback;
+import com.quaralia.frame.core.task.RefreshCallback;
 import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.parser.JsonListParser;
-import com.quaralia.frame.core.util.JsonUtil;
-import com.quaralia.frame.resource.text.ErrorMessages;
+import com.quaralia.frame.core.json.JsonUtil;
+import com.quaralia.frame.common.status.ErrorMessages;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 

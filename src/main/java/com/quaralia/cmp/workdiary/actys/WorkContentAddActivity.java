@@ -22,13 +22,13 @@ import com.quaralia.cmp.workdiary.service.AddGongZuoRZDetail;
 import com.quaralia.cmp.workdiary.service.EditWorkTask;
 import com.quaralia.cmp.workdiary.service.GetMissionInfo;
 import com.quaralia.cmp.workdiary.model.MissionInfoModel;
-import com.quaralia.frame.common.messages.ErrorMessages;
+import com.quaralia.frame.common.status.ErrorMessages;
 import com.quaralia.frame.core.json.JsonUtil;
 import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.controls.ToastUtils;
 import com.quaralia.frame.core.task.RefreshCallback;
-import com.quaralia.frame.core.view.DialogUtil;
-import com.quaralia.frame.core.parse.JsonListParser;
+import com.quaralia.frame.core.utils.DialogUtil;
+import com.quaralia.frame.core.parser.JsonListParser;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 

@@ -3,7 +3,7 @@ package com.quaralia.cmp.workdiary.service;
 import com.quaralia.cmp.crm.util.AdapterFactory;
 import com.quaralia.cmp.kaoqin.webservice.WebServiceUrls;
 import com.quaralia.frame.core.task.BaseTask;
-import com.quaralia.frame.core.webservice.WebServiceHelper;
+import com.quaralia.frame.core.webservice.WebServiceRequest;
 import java.util.Map;
 
 /**
@@ -59,7 +59,7 @@ public class AddOtherBaoxiaoDetail extends BaseTask
         
         // 调用接口
         String url = WebServiceUrls.getServiceUrl();
-        WebServiceHelper helper = new WebServiceHelper(url, "GongZuoRZ_AddBaoxiaoDetail_Other_CCGuid", namespace);
+        WebServiceRequest helper = new WebServiceRequest(url, "GongZuoRZ_AddBaoxiaoDetail_Other_CCGuid", namespace);
         helper.addProperty("RZRowGuid", RZRowGuid);
         helper.addProperty("RZDate", RZDate); 
         helper.addProperty("UserGuid", UserGuid);         

@@ -3,7 +3,7 @@ package com.quaralia.cmp.workdiary.service;
 import com.quaralia.cmp.crm.util.AdapterFactory;
 import com.quaralia.cmp.kaoqin.webservice.WebServiceUrls;
 import com.quaralia.frame.core.task.BaseTask;
-import com.quaralia.frame.core.webservice.WebServiceHelper;
+import com.quaralia.frame.core.webservice.WebServiceRequest;
 import java.util.Map;
 
 /**
@@ -30,7 +30,7 @@ public class CanCheckUserList extends BaseTask
         String rzDate = params.get("RZDate").toString();
         String url = WebServiceUrls.getServiceUrl();
         String namespace = params.get("namespace").toString();
-        WebServiceHelper helper = new WebServiceHelper(url, "GongZuoRZCheck_GetCanCheckUserList", namespace);
+        WebServiceRequest helper = new WebServiceRequest(url, "GongZuoRZCheck_GetCanCheckUserList", namespace);
         // The params keys and property names differ: UserGuid is sent as CheckUserGuid and OUGuid
         // as OuGuid.
         helper.addProperty("CheckUserGuid", userguid);

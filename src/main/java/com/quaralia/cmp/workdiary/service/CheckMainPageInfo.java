@@ -3,7 +3,7 @@ package com.quaralia.cmp.workdiary.service;
 import com.quaralia.cmp.crm.util.AdapterFactory;
 import com.quaralia.cmp.kaoqin.webservice.WebServiceUrls;
 import com.quaralia.frame.core.task.BaseTask;
-import com.quaralia.frame.core.webservice.WebServiceHelper;
+import com.quaralia.frame.core.webservice.WebServiceRequest;
 import java.util.Map;
 
 /**
@@ -32,7 +32,7 @@ public class CheckMainPageInfo extends BaseTask
         String ouguid = params.get("OUGuid").toString();
         String namespace = params.get("namespace").toString();
         String url = WebServiceUrls.getServiceUrl();
-        WebServiceHelper helper = new WebServiceHelper(url, "GongZuoRZCheck_GetCheckMainPageInfo", namespace);
+        WebServiceRequest helper = new WebServiceRequest(url, "GongZuoRZCheck_GetCheckMainPageInfo", namespace);
         // UserGuid is sent as CheckUserGuid. StartDate and EndDate go out as plain strings, and
         // nothing here checks that the start comes before the end.
         helper.addProperty("CheckUserGuid", checkuserguid);

@@ -3,7 +3,7 @@ package com.quaralia.cmp.workdiary.service;
 import com.quaralia.cmp.crm.util.AdapterFactory;
 import com.quaralia.cmp.kaoqin.webservice.WebServiceUrls;
 import com.quaralia.frame.core.task.BaseTask;
-import com.quaralia.frame.core.webservice.WebServiceHelper;
+import com.quaralia.frame.core.webservice.WebServiceRequest;
 import java.util.Map;
 
 /**
@@ -32,7 +32,7 @@ public class DeleteBaoxiaoDetail extends BaseTask
         
         // 调用接口
         String url = WebServiceUrls.getServiceUrl();
-        WebServiceHelper helper = new WebServiceHelper(url, "GongZuoRZ_DeleteBaoxiaoDetail", namespace);
+        WebServiceRequest helper = new WebServiceRequest(url, "GongZuoRZ_DeleteBaoxiaoDetail", namespace);
         // Both the log row guid and the reimbursement row guid are sent, whereas
         // UpdateBaoxiaoDetail sends only FYRowGuid.
         helper.addProperty("RZRowGuid", RZRowGuid); 

@@ -3,7 +3,7 @@ package com.quaralia.cmp.workdiary.service;
 import com.quaralia.cmp.crm.util.AdapterFactory;
 import com.quaralia.cmp.kaoqin.webservice.WebServiceUrls;
 import com.quaralia.frame.core.task.BaseTask;
-import com.quaralia.frame.core.webservice.WebServiceHelper;
+import com.quaralia.frame.core.webservice.WebServiceRequest;
 import java.util.Map;
 
 /**
@@ -30,7 +30,7 @@ public class DeleteRZDetail extends BaseTask
         
         // 调用接口
         String url = WebServiceUrls.getServiceUrl();
-        WebServiceHelper helper = new WebServiceHelper(url, "GongZuoRZ_DeleteRZDetail", namespace);
+        WebServiceRequest helper = new WebServiceRequest(url, "GongZuoRZ_DeleteRZDetail", namespace);
         // Only the detail row guid is sent; no parent log guid is read or sent.
         helper.addProperty("RZDetailRowGuid", RZDetailRowGuid);
         

@@ -3,7 +3,7 @@ package com.quaralia.cmp.workdiary.service;
 import com.quaralia.cmp.crm.util.AdapterFactory;
 import com.quaralia.cmp.kaoqin.webservice.WebServiceUrls;
 import com.quaralia.frame.core.task.BaseTask;
-import com.quaralia.frame.core.webservice.WebServiceHelper;
+import com.quaralia.frame.core.webservice.WebServiceRequest;
 import java.util.Map;
 
 /**
@@ -32,7 +32,7 @@ public class GetBaoxiaoDetail extends BaseTask
         // 调用接口
         String url = WebServiceUrls.getServiceUrl();
         // Uses the _CCGuid method name, as the two add calls do.
-        WebServiceHelper helper = new WebServiceHelper(url, "GongZuoRZ_GetBaoxiaoDetail_CCGuid", namespace);
+        WebServiceRequest helper = new WebServiceRequest(url, "GongZuoRZ_GetBaoxiaoDetail_CCGuid", namespace);
         helper.addProperty("RZRowGuid", RZRowGuid); 
         helper.addProperty("ValidateData", AdapterFactory.getValidateData());
         return helper.call();

@@ -3,7 +3,7 @@ package com.quaralia.cmp.workdiary.service;
 import com.quaralia.cmp.crm.util.AdapterFactory;
 import com.quaralia.cmp.kaoqin.webservice.WebServiceUrls;
 import com.quaralia.frame.core.task.BaseTask;
-import com.quaralia.frame.core.webservice.WebServiceHelper;
+import com.quaralia.frame.core.webservice.WebServiceRequest;
 import java.util.Map;
 
 /**
@@ -34,7 +34,7 @@ public class GetMainPageInfo extends BaseTask
         
         // 调用接口
         String url = WebServiceUrls.getServiceUrl();
-        WebServiceHelper helper = new WebServiceHelper(url, "GongZuoRZ_GetMainPageInfo", namespace);
+        WebServiceRequest helper = new WebServiceRequest(url, "GongZuoRZ_GetMainPageInfo", namespace);
         helper.addProperty("UserGuid", useryguid);
         helper.addProperty("StartDate", startdate);
         helper.addProperty("EndDate", enddate);

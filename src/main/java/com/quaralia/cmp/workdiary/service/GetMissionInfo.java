@@ -3,7 +3,7 @@ package com.quaralia.cmp.workdiary.service;
 import com.quaralia.cmp.crm.util.AdapterFactory;
 import com.quaralia.cmp.kaoqin.webservice.WebServiceUrls;
 import com.quaralia.frame.core.task.BaseTask;
-import com.quaralia.frame.core.webservice.WebServiceHelper;
+import com.quaralia.frame.core.webservice.WebServiceRequest;
 import java.util.Map;
 
 /**
@@ -31,7 +31,7 @@ public class GetMissionInfo extends BaseTask
         
         // 调用接口
         String url = WebServiceUrls.getServiceUrl();
-        WebServiceHelper helper = new WebServiceHelper(url, "GongZuoRZ_GetMissionInfo", namespace);
+        WebServiceRequest helper = new WebServiceRequest(url, "GongZuoRZ_GetMissionInfo", namespace);
         // Only the user guid and ValidateData are sent; no date or project filter is passed.
         helper.addProperty("UserGuid", useryguid);
         

@@ -3,7 +3,7 @@ package com.quaralia.cmp.workdiary.service;
 import com.quaralia.cmp.crm.util.AdapterFactory;
 import com.quaralia.cmp.kaoqin.webservice.WebServiceUrls;
 import com.quaralia.frame.core.task.BaseTask;
-import com.quaralia.frame.core.webservice.WebServiceHelper;
+import com.quaralia.frame.core.webservice.WebServiceRequest;
 import java.util.Map;
 
 /**
@@ -41,7 +41,7 @@ public class RZCheck extends BaseTask {
 
 		// 调用接口
 		String url = WebServiceUrls.getServiceUrl();
-		WebServiceHelper helper = new WebServiceHelper(url, "GongZuoRZCheck_RZCheck", namespace);
+		WebServiceRequest helper = new WebServiceRequest(url, "GongZuoRZCheck_RZCheck", namespace);
 		helper.addProperty("RZRowGuid", rZRowGuid);
 		helper.addProperty("CheckedUserGuid", checkedUserGuid);
 		helper.addProperty("RZDate", rZDate);

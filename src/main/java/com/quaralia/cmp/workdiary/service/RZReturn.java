@@ -3,7 +3,7 @@ package com.quaralia.cmp.workdiary.service;
 import com.quaralia.cmp.crm.util.AdapterFactory;
 import com.quaralia.cmp.kaoqin.webservice.WebServiceUrls;
 import com.quaralia.frame.core.task.BaseTask;
-import com.quaralia.frame.core.webservice.WebServiceHelper;
+import com.quaralia.frame.core.webservice.WebServiceRequest;
 import java.util.Map;
 
 /**
@@ -40,7 +40,7 @@ public class RZReturn extends BaseTask
         String url = WebServiceUrls.getServiceUrl();
         // Unlike RZCheck, no RZRowGuid is read or sent. Only RZDate and CheckedUserGuid say whose
         // log is meant.
-        WebServiceHelper helper = new WebServiceHelper(url, "GongZuoRZCheck_RZReturn", namespace);
+        WebServiceRequest helper = new WebServiceRequest(url, "GongZuoRZCheck_RZReturn", namespace);
         helper.addProperty("RZDate", rZDate);
         helper.addProperty("CheckedUserGuid", checkedUserGuid);
         helper.addProperty("RtnReason", rtnReason);

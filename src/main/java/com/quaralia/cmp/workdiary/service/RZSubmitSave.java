@@ -3,7 +3,7 @@ package com.quaralia.cmp.workdiary.service;
 import com.quaralia.cmp.crm.util.AdapterFactory;
 import com.quaralia.cmp.kaoqin.webservice.WebServiceUrls;
 import com.quaralia.frame.core.task.BaseTask;
-import com.quaralia.frame.core.webservice.WebServiceHelper;
+import com.quaralia.frame.core.webservice.WebServiceRequest;
 import java.util.Map;
 
 /**
@@ -42,7 +42,7 @@ public class RZSubmitSave extends BaseTask
         String namespace = params.get("namespace").toString();
         // 调用接口
         String url = WebServiceUrls.getServiceUrl();
-        WebServiceHelper helper = new WebServiceHelper(url, "GongZuoRZ_RZSubmit_Save", namespace);
+        WebServiceRequest helper = new WebServiceRequest(url, "GongZuoRZ_RZSubmit_Save", namespace);
         helper.addProperty("RZRowGuid", RZRowGuid);
         helper.addProperty("UserName", UserName);
         helper.addProperty("UserGuid", UserGuid);

@@ -2,7 +2,7 @@ package com.quaralia.cmp.zeroreport.actys;
 
 import com.quaralia.cmp.zeroreport.request.AddFeedbackTask;
 import com.quaralia.cmp.zeroreport.widget.FeedbackInputListener;
-import com.quaralia.frame.core.util.MessageUtil;
+import com.quaralia.frame.core.controls.ToastUtils;
 
 class FeedbackSubmitListener implements FeedbackInputListener
 {
@@ -20,7 +20,7 @@ class FeedbackSubmitListener implements FeedbackInputListener
 	{
 		if (content.equals(""))
 		{
-			MessageUtil.showMessage(lookerActivity.getContext(), "反馈内容不能为空!");
+			ToastUtils.showToast(lookerActivity.getContext(), "反馈内容不能为空!");
 		}
 		else
 		{

@@ -3,7 +3,7 @@ package com.quaralia.cmp.zeroreport.actys;
 import android.view.View;
 
 import com.quaralia.cmp.zeroreport.model.AttachFileModel;
-import com.quaralia.frame.core.data.JsonUtil;
+import com.quaralia.frame.core.json.JsonUtil;
 import com.quaralia.frame.core.parser.JsonListParser;
 import com.quaralia.frame.core.task.RefreshCallback;
 

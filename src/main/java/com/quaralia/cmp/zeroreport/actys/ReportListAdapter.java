@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quaralia.cmp.zeroreport.model.ZReport_UserView_Model;
-import com.quaralia.frame.core.time.DateUtil;
+import com.quaralia.frame.core.date.DateUtil;
 import com.quaralia.frame.xtcs.R;
 
 import java.util.Date;

@@ -1,7 +1,7 @@
 package com.quaralia.cmp.zeroreport.request;
 
 import com.quaralia.cmp.zeroreport.action.ZReportAction;
-import com.quaralia.frame.core.data.JsonUtil;
+import com.quaralia.frame.core.json.JsonUtil;
 import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.frame.core.webservice.WebServiceRequest;
 

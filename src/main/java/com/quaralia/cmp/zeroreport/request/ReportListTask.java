@@ -2,7 +2,7 @@ package com.quaralia.cmp.zeroreport.request;
 
 import com.quaralia.cmp.zeroreport.action.ZReportAction;
 import com.quaralia.cmp.zeroreport.model.ZReport_UserView_Model;
-import com.quaralia.frame.core.data.JsonUtil;
+import com.quaralia.frame.core.json.JsonUtil;
 import com.quaralia.frame.core.parser.JsonListParser;
 import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.frame.core.webservice.WebServiceRequest;

@@ -17,8 +17,8 @@ import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.action.ActionRequester;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 import com.swipemenulistview.SwipeMenuListView;
-import com.swipemenulistview.a;
-import com.swipemenulistview.g;
+import com.swipemenulistview.SwipeMenu;
+import com.swipemenulistview.OnMenuItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,9 +91,9 @@ public abstract class FrmListActivity extends MOABaseActivity implements AbsList
         listView.setSwipeRefreshLayout(mSwipeLayout);
         listView.setOnScrollListener(this);
         listView.setOnItemClickListener(this);
-        listView.setOnMenuItemClickListener(new g() {
+        listView.setOnMenuItemClickListener(new OnMenuItemClickListener() {
             @Override
-            public void onMenuItemClick(int position, a menu, int index) {
+            public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 menuClik(position, menu, index);
             }
         });
@@ -107,10 +107,10 @@ public abstract class FrmListActivity extends MOABaseActivity implements AbsList
     public abstract void getData();
 
     private void setSwipeMenu() {
-        creator = new com.swipemenulistview.c() {
+        creator = new com.swipemenulistview.SwipeMenuCreator() {
 
             @Override
-            public void create(a menu) {
+            public void create(SwipeMenu menu) {
                 createMenu(menu);
             }
         };
@@ -118,16 +118,16 @@ public abstract class FrmListActivity extends MOABaseActivity implements AbsList
         listView.setMenuCreator(creator);
     }
 
-    public void createMenu(a menu) {
+    public void createMenu(SwipeMenu menu) {
         // The base menu adds no items and only turns swiping on. Overrides that skip super leave
         // swiping as it was.
         listView.setSwipeEnable(true);
     }
 
-    public com.swipemenulistview.c creator;
+    public com.swipemenulistview.SwipeMenuCreator creator;
 
     // 滑动菜单点击事件
-    public void menuClik(int position, a menu, int index) {
+    public void menuClik(int position, SwipeMenu menu, int index) {
     }
 
     @Override

@@ -67,7 +67,7 @@ public class OaServer {
     /** Uploaded content by key (e.g. "photo:<UserGuid>"). */
     public final Map<String, byte[]> blobs = new HashMap<>();
     final File files;
-    HttpServer http;
+    HttpServer http, imFiles;
     java.util.concurrent.ExecutorService pool;
     Server broker;
     int httpPort, mqttPort;
@@ -83,6 +83,7 @@ public class OaServer {
             }
         }
         CoreMethods.register(this);
+        ImMethods.register(this);
     }
 
     /** Starts the HTTP server and the MQTT broker on 127.0.0.1 (port 0 = a free port). */
@@ -93,9 +94,7 @@ public class OaServer {
         s.http.setExecutor(s.pool = Executors.newCachedThreadPool());
         s.http.start();
         s.httpPort = s.http.getAddress().getPort();
-        if (mqttPort == 0) {
-            try (java.net.ServerSocket free = new java.net.ServerSocket(0)) { mqttPort = free.getLocalPort(); }
-        }
+        if (mqttPort == 0) mqttPort = ImMethods.freeMqttPort();  // 1x883: the app finds the IM file server at 1x883 -> 5x880
         Properties pr = new Properties();
         pr.setProperty("host", "127.0.0.1");
         pr.setProperty("port", String.valueOf(mqttPort));
@@ -107,12 +106,14 @@ public class OaServer {
         s.broker = new Server();
         s.broker.startServer(new MemoryConfig(pr));
         s.mqttPort = mqttPort;
+        ImMethods.start(s);
         return s;
     }
 
     public void stop() {
         if (broker != null) broker.stopServer();
         if (http != null) http.stop(0);
+        if (imFiles != null) imFiles.stop(0);
         if (pool != null) pool.shutdownNow();
     }
 
@@ -316,5 +317,6 @@ public class OaServer {
         System.out.println("service address:  " + s.serviceUrl());
         System.out.println("http proxy:       127.0.0.1:" + s.httpPort);
         System.out.println("mqtt broker:      " + s.mqttUri());
+        if (s.imFiles != null) System.out.println("IM file server:   http://127.0.0.1:" + s.imFiles.getAddress().getPort() + "/IMFileServer/");
     }
 }

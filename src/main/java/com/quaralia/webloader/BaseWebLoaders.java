@@ -60,8 +60,8 @@ public class BaseWebLoaders extends EJSBaseActivity implements SegActionListener
         // 设置有contentView的layout
         setLayout(R.layout.frm_ejs_webloader);
 
-        String[] pageTitles = getIntent().getStringArrayExtra(PAGE_TITLES);
-        String[] pageUrls = getIntent().getStringArrayExtra(PAGE_URLS);
+        String[] pageTitles = WebloaderAction.getStringArray(getIntent(), PAGE_TITLES);
+        String[] pageUrls = WebloaderAction.getStringArray(getIntent(), PAGE_URLS);
         model = WebloaderAction.getEJSModel(getActivity().getIntent());
         // 首先配置navigation
         if (!model.showNavigation) {

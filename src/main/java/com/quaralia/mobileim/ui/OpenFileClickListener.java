@@ -7,7 +7,7 @@ import com.quaralia.frame.core.controls.ToastUtils;
 import com.quaralia.frame.core.file.FileSizeFormatter;
 import com.quaralia.mobileim.action.IMChatUtil;
 import com.quaralia.mobileim.actys.IMChattingActivity;
-import com.quaralia.mobileim.actys.IMGalleryPreviewActivity;
+import com.quaralia.mobileoa.utils.FrmGalleryPreviewActivity;
 import com.quaralia.mobileim.utils.ChatDbHelper;
 import com.quaralia.mobileim.model.IMChatMsgModel;
 import com.quaralia.mobileoa.action.AttachDownloadAction;
@@ -95,7 +95,7 @@ public class OpenFileClickListener implements View.OnClickListener {
                             // the not-found toast.
                             if (activeId >= 0) {
                                 Intent intent = new Intent(owner.context,
-                                        IMGalleryPreviewActivity.class);
+                                        FrmGalleryPreviewActivity.class);
                                 intent.putExtra("ID", activeId);
                                 owner.context.startActivity(intent);
                                 return;

@@ -35,6 +35,10 @@ public class ChatDbHelper {
         return values;
     }
 
+    static String n(int value) {
+        return String.valueOf(value);
+    }
+
     // ---- 消息
 
     /** 保存消息并写回 rowid；同一会话中已有同一 msgid 的消息时只写回其 rowid。 */
@@ -73,14 +77,14 @@ public class ChatDbHelper {
      */
     public static List<IMChatMsgModel> queryMsgList(String id, String lastRowId, int count, boolean newer, String chatType) {
         if (lastRowId == null || lastRowId.length() == 0) {
-            return reversed(messages(CHAT + " ORDER BY RowId DESC LIMIT " + count, args(me(), id, chatType)));
+            return reversed(messages(CHAT + " ORDER BY RowId DESC LIMIT CAST(? AS INTEGER)", args(me(), id, chatType, n(count))));
         }
         if (newer) {
-            return messages(CHAT + " AND RowId > CAST(? AS INTEGER) ORDER BY RowId LIMIT " + count,
-                    args(me(), id, chatType, lastRowId));
+            return messages(CHAT + " AND RowId > CAST(? AS INTEGER) ORDER BY RowId LIMIT CAST(? AS INTEGER)",
+                    args(me(), id, chatType, lastRowId, n(count)));
         }
-        return reversed(messages(CHAT + " AND RowId < CAST(? AS INTEGER) ORDER BY RowId DESC LIMIT " + count,
-                args(me(), id, chatType, lastRowId)));
+        return reversed(messages(CHAT + " AND RowId < CAST(? AS INTEGER) ORDER BY RowId DESC LIMIT CAST(? AS INTEGER)",
+                args(me(), id, chatType, lastRowId, n(count))));
     }
 
     public static List<IMChatMsgModel> queryMsgs(String id, String lastRowId, int count, boolean newer, String chatType) {
@@ -124,18 +128,18 @@ public class ChatDbHelper {
 
     /** 第 page 页（从 1 起，最旧的在第 1 页）。 */
     public static List<IMChatMsgModel> getPageMessages(String id, int size, int page, String type) {
-        return messages(CHAT + " ORDER BY RowId LIMIT " + size + " OFFSET " + Math.max(0, (page - 1) * size),
-                args(me(), id, type));
+        return messages(CHAT + " ORDER BY RowId LIMIT CAST(? AS INTEGER) OFFSET CAST(? AS INTEGER)",
+                args(me(), id, type, n(size), n(Math.max(0, (page - 1) * size))));
     }
 
     /** msgid 之前（dir 0）或之后（dir 1）的 size 条消息，旧的在前。 */
     public static List<IMChatMsgModel> getPageMessagesAt(String id, int size, String msgid, int dir, String type) {
         String pivot = "(SELECT RowId FROM IM_Message WHERE " + CHAT + " AND MsgId = ?)";
-        String[] a = args(me(), id, type, me(), id, type, msgid);
+        String[] a = args(me(), id, type, me(), id, type, msgid, n(size));
         if (dir == 0) {
-            return reversed(messages(CHAT + " AND RowId < " + pivot + " ORDER BY RowId DESC LIMIT " + size, a));
+            return reversed(messages(CHAT + " AND RowId < " + pivot + " ORDER BY RowId DESC LIMIT CAST(? AS INTEGER)", a));
         }
-        return messages(CHAT + " AND RowId > " + pivot + " ORDER BY RowId LIMIT " + size, a);
+        return messages(CHAT + " AND RowId > " + pivot + " ORDER BY RowId LIMIT CAST(? AS INTEGER)", a);
     }
 
     /** 消息在会话中的位置（从 0 起）。 */

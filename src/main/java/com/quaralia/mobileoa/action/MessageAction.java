@@ -41,9 +41,9 @@ public class MessageAction extends ActionBase
     public void refreshTodoCount() {
         // Codes 196608 to 196612 each tag one request type so the host can route its result.
         GetUserInfoTask task = new GetUserInfoTask(196608, host);
-        task.filterType = "";
-        task.filterValue = "";
-        task.filterGuid = "";
+        task.jobId = "";
+        task.deptId = "";
+        task.postId = "";
         task.start();
         // One refresh issues two requests: user counts and the system alert count.
         loadMessages();
@@ -93,7 +93,7 @@ public class MessageAction extends ActionBase
      */
     public void sendMessage(String pageIndex, String pageSize) {
         SysAlertMessageListTask task = new SysAlertMessageListTask(196610, host);
-        task.pageIndex = pageIndex;
+        task.currentPageIndex = pageIndex;
         task.pageSize = pageSize;
         task.start();
     }
@@ -103,7 +103,7 @@ public class MessageAction extends ActionBase
      */
     public void markRead(String[] guidArr) {
         NoRemindTask task = new NoRemindTask(196611, host);
-        task.messageIds = guidArr;
+        task.messageItemGuids = guidArr;
         task.start();
     }
 
@@ -162,7 +162,7 @@ public class MessageAction extends ActionBase
         // Asks for one item of page 1 under its own code so the host can tell this apart from a
         // normal list load.
         SysAlertMessageListTask task = new SysAlertMessageListTask(196612, host);
-        task.pageIndex = "1";
+        task.currentPageIndex = "1";
         task.pageSize = "1";
         task.start();
     }

@@ -63,16 +63,16 @@ public class PhotoAction extends ActionBase {
         // The loading indicator is shown before the request starts.
         activity.showLoading();
         EditPersonalPhotoTask task = new EditPersonalPhotoTask(4, (NbBarListener) activity);
-        task.PicContentType = ".jpg";
-        task.PicContent = ByteArray;
+        task.picContentType = ".jpg";
+        task.picContent = ByteArray;
         task.start();
     }
 
     public void uploadFile(String type, String val) {
         EditPersonalContactTask task = new EditPersonalContactTask(2, (NbBarListener)
                 activity);
-        task.ContactType = type;
-        task.ContactValue = val;
+        task.contactType = type;
+        task.contactValue = val;
         task.start();
     }
 

@@ -38,12 +38,12 @@ public class EditPersonalPhotoTask extends ServiceTask {
         // bitmap can no longer be drawn, so views must load the image again.
         for (String url : imageLoader.getMemoryCache().keys()) {
             if (url.contains(picUrl)) {
-                Bitmap bitmap = imageLoader.getMemoryCache().b(url);
+                Bitmap bitmap = imageLoader.getMemoryCache().get(url);
                 bitmap.recycle();
             }
         }
-        imageLoader.d().get(picUrl).delete();
-        imageLoader.d().remove(picUrl);
+        imageLoader.getDiskCache().get(picUrl).delete();
+        imageLoader.getDiskCache().remove(picUrl);
 
         return response;
     }

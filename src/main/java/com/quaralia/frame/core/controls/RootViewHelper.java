@@ -34,6 +34,14 @@ public class RootViewHelper implements View.OnClickListener, TextView.OnEditorAc
 		bar.setVisibility(View.GONE);
 	}
 
+	/** Shows the bar again, with the hint when one is given. */
+	public void show(String hint) {
+		if (hint != null && hint.length() > 0) {
+			etKey.setHint(hint);
+		}
+		bar.setVisibility(View.VISIBLE);
+	}
+
 	/**
 	 * Empties the keyword without searching.
 	 */

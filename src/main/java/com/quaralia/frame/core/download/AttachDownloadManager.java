@@ -56,6 +56,10 @@ public class AttachDownloadManager {
         }
     }
 
+    public void removeDownloadListener(DownloadListener listener) {
+        listeners.remove(listener);
+    }
+
     /** 只用于下一次 download 的监听者。 */
     public void setDownloadListener(DownloadListener listener) {
         next = listener;

@@ -1,0 +1,323 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.quaralia.frame.core.config.store.AppConfigStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.OaServer;
+
+/**
+ * Does the host's part for the app under Robolectric: starts the stand-in server, points the app's
+ * settings at it, launches the manifest's launcher, follows the activities and services that the
+ * app starts, delivers results and finishes, and drives the screen (tap, type, list item, back).
+ */
+public class AppHost {
+    public final OaServer server;
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    final List<Integer> requestCodes = new ArrayList<>();
+    final List<Intent> requestIntents = new ArrayList<>();
+
+    public AppHost() throws Exception {
+        server = OaServer.start(new File("stubs/server/data"), 0, 0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.httpPort()));
+        AppConfigStore.setConfigValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", server.platformUrl());
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the activity that the manifest names as launcher, as Android's home screen would. */
+    public void launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
+        main.setComponent(new ComponentName(app(), found.get(0).activityInfo.name));
+        open(main, -1);
+        settle(300);
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    void open(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            stack.add(c);
+            requestCodes.add(requestCode);
+            requestIntents.add(intent);
+            c.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no such screen: " + intent.getComponent(), e);
+        }
+    }
+
+    /** Runs the main looper and follows what the app started or finished, for about ms of real time. */
+    public void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    /** Lets ms of app time pass (delayed posts run), then settles. */
+    public void waitMs(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        settle(Math.min(ms, 1500));
+    }
+
+    void follow() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            ShadowActivity.IntentForResult next = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                open(next.intent, next.requestCode);
+                changed = true;
+            }
+            Intent service = shadowOf(app()).getNextStartedService();
+            while (service != null) {
+                startService(service);
+                service = shadowOf(app()).getNextStartedService();
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity a = stack.get(i).get();
+                if (a.isFinishing() || a.isDestroyed()) {
+                    close(i);
+                    changed = true;
+                    break;
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        } catch (Exception e) {
+            System.err.println("service not started: " + intent + " " + e);
+        }
+    }
+
+    void close(int i) {
+        ActivityController<? extends Activity> c = stack.remove(i);
+        int code = requestCodes.remove(i);
+        Intent request = requestIntents.remove(i);
+        Activity a = c.get();
+        boolean wasTop = i == stack.size();
+        if (!a.isDestroyed()) c.pause().stop().destroy();
+        if (wasTop && !stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            if (code >= 0) {
+                shadowOf(below.get()).receiveResult(request, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            }
+            below.restart().resume();
+        }
+    }
+
+    // ---- what is on the screen ----
+
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    public PopupWindow popup() {
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    /** The view tree the user sees: a showing dialog or popup, else the top screen. */
+    public View screen() {
+        if (dialog() != null) return dialog().getWindow().getDecorView();
+        if (popup() != null) return popup().getContentView();
+        return top() == null ? null : top().getWindow().getDecorView();
+    }
+
+    public static String idName(View v) {
+        if (v.getId() == View.NO_ID) return "";
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Finds a visible view by id name, else by its text. */
+    public View find(String key) {
+        View root = screen();
+        View v = find(root, key, true);
+        return v != null ? v : find(root, key, false);
+    }
+
+    static View find(View v, String key, boolean byId) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (byId ? key.equals(idName(v)) : (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), key, byId);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    View need(String key) {
+        View v = find(key);
+        if (v == null) throw new IllegalArgumentException("nothing visible named " + key);
+        return v;
+    }
+
+    public void tap(String key) {
+        View v = need(key);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle(400);
+    }
+
+    public void type(String key, String text) {
+        View v = need(key);
+        ((TextView) v).setText(text);
+        if (v instanceof EditText) ((EditText) v).setSelection(text.length());
+        settle(100);
+    }
+
+    public void item(String listKey, int position) {
+        AdapterView<?> list = (AdapterView<?>) need(listKey);
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        settle(400);
+    }
+
+    public void back() {
+        if (dialog() != null) dialog().onBackPressed();
+        else if (popup() != null) popup().dismiss();
+        else if (top() != null) top().onBackPressed();
+        settle(300);
+    }
+
+    /** Each visible view with an id or a text: indent, id name, class, text; list rows with their texts. */
+    public String show() {
+        StringBuilder b = new StringBuilder();
+        Activity a = top();
+        b.append("== ").append(dialog() != null ? "dialog" : popup() != null ? "popup" : "screen")
+                .append(" on ").append(a == null ? "(none)" : a.getClass().getSimpleName()).append('\n');
+        dump(screen(), 0, b);
+        return b.toString();
+    }
+
+    static void dump(View v, int depth, StringBuilder b) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        String text = text(v);
+        if (!id.isEmpty() || !text.isEmpty()) {
+            for (int i = 0; i < depth; i++) b.append("  ");
+            b.append(id.isEmpty() ? "-" : id).append(" [").append(v.getClass().getSimpleName()).append(']');
+            if (!text.isEmpty()) b.append(" \"").append(text).append('"');
+            if (v instanceof Checkable) b.append(((Checkable) v).isChecked() ? " (on)" : " (off)");
+            b.append('\n');
+            depth++;
+        }
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            int n = list.getAdapter() == null ? 0 : Math.min(list.getAdapter().getCount(), 30);
+            for (int i = 0; i < n; i++) {
+                StringBuilder row = new StringBuilder();
+                rowText(list.getAdapter().getView(i, null, list), row);
+                for (int k = 0; k < depth; k++) b.append("  ");
+                b.append('#').append(i).append(row).append('\n');
+            }
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth, b);
+        }
+    }
+
+    static void rowText(View v, StringBuilder b) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        String t = text(v);
+        if (!t.isEmpty()) b.append(" | ").append(t);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) rowText(g.getChildAt(i), b);
+        }
+    }
+
+    static String text(View v) {
+        if (!(v instanceof TextView)) return "";
+        TextView t = (TextView) v;
+        CharSequence s = t.getText();
+        if ((s == null || s.length() == 0) && t.getHint() != null) return "(" + t.getHint() + ")";
+        return s == null ? "" : s.toString().replace('\n', ' ');
+    }
+
+    /** Draws the screen into a PNG file (with native graphics). */
+    public void shot(String file) throws Exception {
+        View v = screen();
+        int w = v.getWidth() > 0 ? v.getWidth() : 480, h = v.getHeight() > 0 ? v.getHeight() : 800;
+        if (v.getWidth() == 0) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, w, h);
+        }
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bmp));
+        FileOutputStream out = new FileOutputStream(file);
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    public static Context context() {
+        return app();
+    }
+}

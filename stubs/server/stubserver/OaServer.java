@@ -84,6 +84,10 @@ public class OaServer {
         }
         CoreMethods.register(this);
         ImMethods.register(this);
+        CrmMethods.register(this);
+        ZeroReportMethods.register(this);
+        DiaryMethods.register(this);
+        AttendanceMethods.register(this);
     }
 
     /** Starts the HTTP server and the MQTT broker on 127.0.0.1 (port 0 = a free port). */

@@ -44,6 +44,7 @@ import stubserver.OaServer;
  * app starts, delivers results and finishes, and drives the screen (tap, type, list item, back).
  */
 public class AppHost {
+    static final boolean DEBUG = System.getenv("MOA_HOST_DEBUG") != null;
     public final OaServer server;
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final List<Integer> requestCodes = new ArrayList<>();
@@ -81,6 +82,7 @@ public class AppHost {
     void open(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (DEBUG) System.err.println("host: open " + intent + " for " + requestCode);
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             stack.add(c);
@@ -118,9 +120,17 @@ public class AppHost {
         boolean changed = true;
         while (changed) {
             changed = false;
-            ShadowActivity.IntentForResult next = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
-            if (next != null && next.intent.getComponent() != null) {
-                open(next.intent, next.requestCode);
+            Intent started = shadowOf(app()).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                int code = -1;
+                ShadowActivity.IntentForResult r;
+                while (top() != null && (r = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                    if (r.intent == started) {
+                        code = r.requestCode;
+                        break;
+                    }
+                }
+                open(started, code);
                 changed = true;
             }
             Intent service = shadowOf(app()).getNextStartedService();
@@ -154,6 +164,7 @@ public class AppHost {
         int code = requestCodes.remove(i);
         Intent request = requestIntents.remove(i);
         Activity a = c.get();
+        if (DEBUG) System.err.println("host: close " + a.getClass().getSimpleName());
         boolean wasTop = i == stack.size();
         if (!a.isDestroyed()) c.pause().stop().destroy();
         if (wasTop && !stack.isEmpty()) {

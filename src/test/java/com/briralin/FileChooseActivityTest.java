@@ -9,22 +9,18 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
 
-import com.quaralia.frame.core.app.EpointBaseApplication;
 import com.quaralia.frame.core.resource.ResourceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
 
 /** Job A4: the local file picker lists a folder, enters a sub-folder and returns the tapped file. */
 @RunWith(RobolectricTestRunner.class)
-// until the start unit brings FrmApplication into the build
-@Config(application = EpointBaseApplication.class)
 public class FileChooseActivityTest {
 
     @Test
@@ -38,15 +34,22 @@ public class FileChooseActivityTest {
 
         FileChooseActivity act = Robolectric.buildActivity(FileChooseActivity.class, new Intent()).setup().get();
         ListView lv = (ListView) act.findViewById(ResourceUtil.getId("lv"));
-        // row 0 is the way up, then the folders
+        // row 0 is the way up, then the folders, then the files
+        assertEquals("back", act.fileItems.get(0).get("type"));
+        lv.performItemClick(null, row(act, "docs"), 0);
         assertEquals(2, lv.getAdapter().getCount());
-        lv.performItemClick(null, 1, 1);
-        assertEquals(2, lv.getAdapter().getCount());
-        lv.performItemClick(null, 1, 1);
+        lv.performItemClick(null, row(act, "report.txt"), 0);
 
         assertTrue(act.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         assertEquals(report.getAbsolutePath(), shadowOf(act).getResultIntent().getStringExtra("path"));
+    }
+
+    static int row(FileChooseActivity act, String name) {
+        for (int i = 0; i < act.fileItems.size(); i++) {
+            if (name.equals(act.fileItems.get(i).get("name"))) return i;
+        }
+        throw new AssertionError("no row " + name);
     }
 
     @Test

@@ -853,15 +853,10 @@ class DJContentView$DJThread extends Thread {
 				contentView.t_hand.cancel();
 			}
 			contentView.t_hand_up = false;
-			// Replaces any earlier timer. t_hand_up becomes true up_time_togethand ms after the
-			// last lift.
+			// Replaces any earlier timer. up_time_togethand ms after the last lift, HandUpTask sets
+			// t_hand_up and posts viewNo to the view's handler.
 			contentView.t_hand = new Timer();
-			contentView.t_hand.schedule(new java.util.TimerTask() {
-				@Override
-				public void run() {
-					contentView.t_hand_up = true;
-				}
-			}, contentView.up_time_togethand);
+			contentView.t_hand.schedule(new HandUpTask(this), contentView.up_time_togethand);
 			contentView.b_t_hand = true;
 			switch (contentView.CurrAction) {
 			case 3:

@@ -3,7 +3,7 @@ package com.caltemex.showpdf;
 import java.util.TimerTask;
 
 class SetScaleTask extends TimerTask {
-	SetScaleTask(final DJThread thread, final float scale) {
+	SetScaleTask(final DJContentView$DJThread thread, final float scale) {
 		this.thread = thread;
 		newScale = scale;
 	}
@@ -13,10 +13,10 @@ class SetScaleTask extends TimerTask {
 		// Scales about the midpoint last stored on the thread, then stops the timer.
 		thread.setPageScaleTo(newScale, thread.newtouchZoomMidpoint, false);
 
-		thread.view.t.cancel();
-		thread.view.b = false;
+		thread.contentView.t.cancel();
+		thread.contentView.b = false;
 	}
 
-	final DJThread thread;
+	final DJContentView$DJThread thread;
 	private final float newScale;
 }

@@ -175,7 +175,7 @@ public class SPLog {
 	 * @param args The objects involved in the message.
 	 */
 	public void w(String message, Object... args) {
-		if(level<=LEVEL_ERROR) Log.e(this._tag, this._prefix + format(message, args));
+		if(level<=LEVEL_WARN) Log.e(this._tag, this._prefix + format(message, args));
 	}
 
 	/**
@@ -183,7 +183,7 @@ public class SPLog {
 	 * @param tr An exception to log
 	 */
 	public void w(Throwable tr) {
-		if(level<=LEVEL_ERROR) Log.e(this._tag, this._prefix, tr);
+		if(level<=LEVEL_WARN) Log.e(this._tag, this._prefix, tr);
 	}
 
 	/**
@@ -201,7 +201,7 @@ public class SPLog {
 	 * @param args The objects involved in the message.
 	 */
 	public void e(String message, Object... args) {
-		if(level<=LEVEL_WARN) Log.e(this._tag, this._prefix + format(message, args));
+		if(level<=LEVEL_ERROR) Log.e(this._tag, this._prefix + format(message, args));
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class SPLog {
 	 * @param tr An exception to log
 	 */
 	public void e(Throwable tr) {
-		if(level<=LEVEL_WARN) Log.e(this._tag, this._prefix, tr);
+		if(level<=LEVEL_ERROR) Log.e(this._tag, this._prefix, tr);
 	}
 
 	/**

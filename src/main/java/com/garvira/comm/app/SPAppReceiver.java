@@ -38,7 +38,10 @@ public class SPAppReceiver extends BroadcastReceiver {
 			Context appCtx = ctx.getApplicationContext();
 			try {
 				instance = new SPAppReceiver();
-				IntentFilter filter = new IntentFilter();
+				IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+				filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+				filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+				filter.addDataScheme("package");
 				appCtx.registerReceiver(instance, filter);
 			} catch (Exception ex) {
 				PLog.d(ex);

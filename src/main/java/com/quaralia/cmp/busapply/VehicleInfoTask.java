@@ -1,6 +1,6 @@
 package com.quaralia.cmp.busapply;
 
-import com.quaralia.cmp.zeroreport.config.ZeroReportConfig;
+import com.quaralia.cmp.zeroreport.action.ZReportAction;
 import com.quaralia.frame.core.webservice.WebServiceRequest;
 import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.core.task.ServiceTask;
@@ -19,9 +19,9 @@ public class VehicleInfoTask extends ServiceTask {
 
     @Override
     public Object execute() {
-        String validateData = ZeroReportConfig.getValidateData();
-        String namespace = ZeroReportConfig.getNamespace();
-        String userGuid = ZeroReportConfig.getUserGuid();
+        String validateData = ZReportAction.getValidateData();
+        String namespace = ZReportAction.getNamespace();
+        String userGuid = ZReportAction.getUserGuid();
         String messageItemGuid = this.messageItemGuid;
         WebServiceRequest wsh = new WebServiceRequest(
                 "http://oa.company.example/OAWebservice_GXH/OAWebService.asmx",

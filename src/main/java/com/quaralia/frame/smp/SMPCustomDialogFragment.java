@@ -29,8 +29,8 @@ public class SMPCustomDialogFragment extends SMPBaseFragment
     {
         // getActivity() is read when a button is clicked, not when the dialog is built.
         MessageDialog msgDialog = new MessageDialog(getActivity());
-        msgDialog.setTitleText("重要提醒");
-        msgDialog.setPositiveButton("确定", new ButtonClickListener()
+        msgDialog.setTitle("重要提醒");
+        msgDialog.setConfirmButton("确定", new ButtonClickListener()
         {
             @Override
             public void onClick(Button tapButton)
@@ -38,7 +38,7 @@ public class SMPCustomDialogFragment extends SMPBaseFragment
                 ToastUtils.showToast(getActivity(),"确定");
             }
         });
-        msgDialog.setNegativeButton("取消", new ButtonClickListener()
+        msgDialog.setCancelButton("取消", new ButtonClickListener()
         {
             @Override
             public void onClick(Button tapButton)
@@ -46,8 +46,8 @@ public class SMPCustomDialogFragment extends SMPBaseFragment
                 ToastUtils.showToast(getActivity(),"取消");
             }
         });
-        msgDialog.setMessageText("有“神创板”之称的创业板上半年涨幅94.23%，经历近两周调整后退守2800点。东方财富成为创业板唯一一家市值超过千亿元的公司，乐视网市值逾900亿元紧随其后。另外，据深交所最新数据显示，创业板整体市盈率102倍。创业板共有281只个股市盈率超100倍(含100倍)，近60只个股超500倍。其中，启源装备242658倍位列第一，北信源10041倍。");
-        msgDialog.showDialog();
+        msgDialog.setMessage("有“神创板”之称的创业板上半年涨幅94.23%，经历近两周调整后退守2800点。东方财富成为创业板唯一一家市值超过千亿元的公司，乐视网市值逾900亿元紧随其后。另外，据深交所最新数据显示，创业板整体市盈率102倍。创业板共有281只个股市盈率超100倍(含100倍)，近60只个股超500倍。其中，启源装备242658倍位列第一，北信源10041倍。");
+        msgDialog.show();
 
 
     }

@@ -38,6 +38,7 @@ public class SMPNavigationFragment extends Fragment implements View.OnClickListe
 
 			}
 			else {
+				if (noticeFragment != null) transaction.hide(noticeFragment);
 				transaction.add(R.id.frgContent, this.mailFragment, "mail");
 			}
 

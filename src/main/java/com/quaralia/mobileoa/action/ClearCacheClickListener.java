@@ -19,8 +19,8 @@ class ClearCacheClickListener implements SetItemClickListener {
 	@Override
 	public void click() {
 		// 清除缓存操作
-		ImageLoader.a().e();
-		ImageLoader.a().c();
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 		ToastUtils.showToast(owner.activity, "清理完成");
 		((MOASettingActivity) owner.activity).updateCache();
 	}

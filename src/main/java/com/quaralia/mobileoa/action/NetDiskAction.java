@@ -100,7 +100,7 @@ public class NetDiskAction extends ActionBase
     public void loadDepartments(String fileguid) {
         // Code 1 marks the sub-folder list result.
         FoldersListTask task = new FoldersListTask(1, (NbBarListener) activity);
-        task.fileGuid = fileguid;
+        task.parentFolderGuid = fileguid;
         task.start();
     }
 
@@ -112,18 +112,17 @@ public class NetDiskAction extends ActionBase
     public void uploadFile(String fileName, long fileSize, String folderGuid) {
         CreateFileTask task = new CreateFileTask(9, (NbBarListener) activity);
         task.fileName = fileName; // 完整的文件全路径
-        task.fileSize = fileSize; // 大小
-        task.folderGuid = folderGuid; // 所在文件夹guid
+        task.fileContentLength = fileSize; // 大小
+        task.parentFolderGuid = folderGuid; // 所在文件夹guid
         task.start();
     }
 
     /**
-     * Renames through CreateFolderTask, code 3, by giving it the existing folderGuid together with
-     * the new name.
+     * Creates a folder named newFolderName inside folderGuid through CreateFolderTask, code 3.
      */
     public void renameFile(String newFolderName, String folderGuid) {
         CreateFolderTask task = new CreateFolderTask(3, (NbBarListener) activity);
-        task.folderGuid = folderGuid;
+        task.parentFolderGuid = folderGuid;
         task.folderName = newFolderName;
         task.start();
     }
@@ -134,7 +133,7 @@ public class NetDiskAction extends ActionBase
         attachs.add(fileMap);
         UploadAttachmentTask task = new UploadAttachmentTask(8, (NbBarListener) activity);
         task.attachments = attachs;
-        task.folderGuid = folderGuid;
+        task.clientGuid = folderGuid;
         task.attachType = "NetHardDisk"; // 此为云文件固定值
         task.start();
     }
@@ -149,9 +148,9 @@ public class NetDiskAction extends ActionBase
         task.fileGuid = fileGuid;
         // Exactly one scope is sent: "ALL" for everyone, otherwise the department guid held in
         // configuration.
-        if (isAll) task.shareScope = "ALL";
+        if (isAll) task.ouGuidList = "ALL";
         else
-            task.ouGuid = AppConfigStore.getConfigValue("MOAConfigKeys_OuGuid");
+            task.ouGuidList = AppConfigStore.getConfigValue("MOAConfigKeys_OuGuid");
         task.start();
     }
 
@@ -182,7 +181,7 @@ public class NetDiskAction extends ActionBase
      */
     public void moveFile(String folderGuid) {
         FolderFilesListTask task = new FolderFilesListTask(2, (NbBarListener) activity);
-        task.folderGuid = folderGuid;
+        task.parentFolderGuid = folderGuid;
         task.start();
     }
 

@@ -36,7 +36,7 @@ public class SettingItemsFactory {
 		// Shows the stored sync time as it is.
 		datasetsyn.tips = AppConfigStore.getValue("Key_Syn_Time");
 		items.add(datasetsyn);
-		double size = FileSizeFormatter.getDirSize(ImageLoader.a().d().a());
+		double size = FileSizeFormatter.getDirSize(ImageLoader.getInstance().getDiskCache().getDirectory());
 		SetItem cache = new SetItem("缓存清理", null, new ClearCacheClickListener(
 				this));
 		// The cast happens before the multiply, so a fractional size is truncated first: 1.5

@@ -162,6 +162,11 @@ public class TodoWorkflowAction extends ActionBase {
         return AppConfigStore.getConfigValue("TodoCustomURL");
     }
 
+    /** 流程接口地址（意见等），与待办详情、办理同一服务 */
+    public static String getWorkflowServiceUrl() {
+        return ServerConfig.getOaWebServiceUrl();
+    }
+
     /**
      * Every document uses this one fixed file name, so a file written here for one item replaces
      * the file of the item before.
@@ -224,21 +229,21 @@ public class TodoWorkflowAction extends ActionBase {
         if (bIsList) {
             UnHandleListTask task = new
                     UnHandleListTask(1, (NbBarListener) activity);
-            task.CurrentPageIndex = String.valueOf(page);
-            task.ClientIdentifier = clientIdentifier;
-            task.KeyWords = keyword;
+            task.currentPageIndex = String.valueOf(page);
+            task.handleType = clientIdentifier;
+            task.keyWord = keyword;
             // Only the pending list sends a MessageType, and it is always empty here; the done
             // list sets none.
-            task.MessageType = "";
-            task.PageSize = String.valueOf(size);
+            task.messageType = "";
+            task.pageSize = String.valueOf(size);
             task.start();
         } else {
             HandleListYiBanTask task = new
                     HandleListYiBanTask(1, (NbBarListener) activity);
-            task.CurrentPageIndex = String.valueOf(page);
-            task.ClientIdentifier = clientIdentifier;
-            task.KeyWords = keyword;
-            task.PageSize = String.valueOf(size);
+            task.currentPageIndex = String.valueOf(page);
+            task.handleType = clientIdentifier;
+            task.keyWord = keyword;
+            task.pageSize = String.valueOf(size);
             task.start();
         }
     }
@@ -626,19 +631,19 @@ public class TodoWorkflowAction extends ActionBase {
             if (bIsList) {
                 UnHandleListTask task = new
                         UnHandleListTask(1, (NbBarListener) activity);
-                task.CurrentPageIndex = String.valueOf(page);
-                task.ClientIdentifier = "SZZXClientIdentifier";
-                task.KeyWords = keyword;
-                task.MessageType = "";
-                task.PageSize = String.valueOf(size);
+                task.currentPageIndex = String.valueOf(page);
+                task.handleType = "SZZXClientIdentifier";
+                task.keyWord = keyword;
+                task.messageType = "";
+                task.pageSize = String.valueOf(size);
                 task.start();
             } else {
                 HandleListYiBanTask task = new
                         HandleListYiBanTask(1, (NbBarListener) activity);
-                task.CurrentPageIndex = String.valueOf(page);
-                task.ClientIdentifier = "SZZXClientIdentifier";
-                task.KeyWords = keyword;
-                task.PageSize = String.valueOf(size);
+                task.currentPageIndex = String.valueOf(page);
+                task.handleType = "SZZXClientIdentifier";
+                task.keyWord = keyword;
+                task.pageSize = String.valueOf(size);
                 task.start();
             }
         } else {

@@ -1,12 +1,12 @@
 package com.quaralia.mobileoa.action;
 
 import com.quaralia.frame.core.controls.ToastUtils;
-import com.quaralia.frame.update.ResultHandler;
+import com.quaralia.frame.common.DealCallback;
 
 /**
  * Reaches the activity through the click listener's owner to show the up-to-date toast.
  */
-class UpdateCheckCallback implements ResultHandler {
+class UpdateCheckCallback implements DealCallback {
 	final UpdateClickListener clickListener;
 
 	UpdateCheckCallback(UpdateClickListener clickListener) {

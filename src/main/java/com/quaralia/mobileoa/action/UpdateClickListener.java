@@ -1,6 +1,6 @@
 package com.quaralia.mobileoa.action;
 
-import com.quaralia.frame.update.UpdateChecker;
+import com.quaralia.frame.core.dimen.AppVersionUtil;
 import com.quaralia.mobileoa.model.SetItem.SetItemClickListener;
 
 /**
@@ -17,7 +17,6 @@ class UpdateClickListener implements SetItemClickListener {
 	@Override
 	public void click() {
 		//更新调用方法
-		UpdateChecker.checkUpdate(owner.activity,
-				new UpdateCheckCallback(this));
+		AppVersionUtil.check("0", new UpdateCheckCallback(this), owner.activity);
 	}
 }

@@ -66,7 +66,7 @@ class UserSyncCallback implements DealCallback
                     DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
             Intent intent = new Intent();
             intent.setAction("BroadCast_SynPercent_Action");
-            intent.putExtra("Percent", owner.percent);
+            intent.putExtra("Percent", (int) (owner.percent * 100));
             owner.activity.sendBroadcast(intent);
         } catch (Exception e)
         {

@@ -15,6 +15,24 @@ public class MOABaseFragment extends BaseFragment
     public SideMenu  sideMenu;
     public GridPopupWindow popupWindow;
     ProgressHUD    mProgressHUD;
+    /** Hears the result of a fragment opened from this one (EJSobj.close). */
+    public ActionCallBack actionCallBack;
+    int requestCode;
+
+    public int getRequestCode()
+    {
+        return requestCode;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (getActivity() instanceof MOABaseActivity)
+        {
+            ((MOABaseActivity) getActivity()).getDelegate().fragmentStack.push(this);
+        }
+    }
     
     @Override
     public void hideLoading()
@@ -58,6 +76,10 @@ public class MOABaseFragment extends BaseFragment
     public void onDestroy()
     {
         super.onDestroy();
+        if (getActivity() instanceof MOABaseActivity)
+        {
+            ((MOABaseActivity) getActivity()).getDelegate().fragmentStack.remove(this);
+        }
         // Drop the menu and popup references once the fragment is destroyed.
         if (null != popupWindow)
         {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quaralia.actionsheet.ActionSheet;
 import com.quaralia.frame.core.download.AttachFileInfo;
-import com.quaralia.frame.core.utils.FileSizeUtil;
+import com.quaralia.frame.core.file.FileSizeFormatter;
 import com.quaralia.frame.xtcs.R;
 
 import java.io.IOException;
@@ -69,7 +69,7 @@ public class MOADownloadAttachListActivity$AttacthDownloadAdapter extends BaseAd
 		
 		AttachFileInfo model = activity.copydata.get(position);
 		hodler.titleTv.setText(model.fileName);
-		hodler.sizeTv.setText(FileSizeUtil.formatSize(model.size));
+		hodler.sizeTv.setText(FileSizeFormatter.formatSize(model.size));
 
 		hodler.opBtn.setImageResource(R.drawable.moa_updown_choose_btn);
 		// The model rides on the button's tag, so the click always reports the model this row is

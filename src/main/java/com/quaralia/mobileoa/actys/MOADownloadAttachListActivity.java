@@ -18,7 +18,7 @@ import butterknife.InjectView;
 
 import com.quaralia.actionsheet.ActionSheetItemListener;
 import com.quaralia.frame.core.download.AttachFileInfo;
-import com.quaralia.frame.core.utils.FileOpenUtil;
+import com.quaralia.frame.core.file.FileSizeFormatter;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.action.AttachDownloadAction;
 
@@ -166,7 +166,7 @@ public class MOADownloadAttachListActivity extends MOABaseActivity implements  V
 		// Without a "from" extra the file opens in place. With one, the path goes back to the
 		// caller and the screen closes.
 		if (TextUtils.isEmpty(getIntent().getStringExtra("from"))) {
-			FileOpenUtil.openFile(this, model.localPath);
+			FileSizeFormatter.openFile(this, new File(model.localPath));
 		} else {
 			Intent intent = new Intent(this,MOADownloadAttachManagerActivity.class);
 			intent.putExtra("localPath", model.localPath);
@@ -201,7 +201,7 @@ public class MOADownloadAttachListActivity extends MOABaseActivity implements  V
 				quitPdfAndAip(data);
 			}
 		}else if(index == 1){
-			FileOpenUtil.openFile(this, selectDownladModel.localPath);
+			FileSizeFormatter.openFile(this, new File(selectDownladModel.localPath));
 		}else if(index == 2){
 			final EditText et = new EditText(this);
 			// 设置输入框长度

@@ -20,8 +20,7 @@ import butterknife.InjectView;
 import com.quaralia.frame.core.download.AttachDownloadManager;
 import com.quaralia.frame.core.download.AttachFileInfo;
 import com.quaralia.frame.core.download.DownloadListener;
-import com.quaralia.frame.core.file.FileOpener;
-import com.quaralia.frame.core.file.FileSizeUtil;
+import com.quaralia.frame.core.file.FileSizeFormatter;
 import com.quaralia.frame.core.controls.ToastUtils;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileim.actys.IMChattingActivity;
@@ -129,7 +128,7 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
             else if (msg.what == OPEN_FILE)
             {
                 AttachFileInfo fileBean = (AttachFileInfo)msg.obj;
-                FileOpener.openFile(getActivity(), fileBean.localPath);
+                FileSizeFormatter.openFile(getActivity(), new File(fileBean.localPath));
             }
         };
     };
@@ -193,8 +192,8 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
                 item.fileSize = "0";
             }
 
-            String fileLength = FileSizeUtil.formatSize(file.length() + "");
-            String downLoadLength = FileSizeUtil.formatSize(item.fileSize);
+            String fileLength = FileSizeFormatter.formatSize(file.length() + "");
+            String downLoadLength = FileSizeFormatter.formatSize(item.fileSize);
             String sizeVale = fileLength + "/" + downLoadLength;
 
             idKeyAndPercentSizeValue.put(item.id, sizeVale);
@@ -424,8 +423,8 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
         // Both values are formatted as sizes, so they are byte counts. For example, 1024 of 4096
         // store "formatSize(1024)/formatSize(4096)" and getPercent(1024, 4096) under the download
         // id.
-        String downloadSize = FileSizeUtil.formatSize(CurrentPercent + "");
-        String total = FileSizeUtil.formatSize(Total + "");
+        String downloadSize = FileSizeFormatter.formatSize(CurrentPercent + "");
+        String total = FileSizeFormatter.formatSize(Total + "");
         String sizeKeyValue = downloadSize + "/" + total;
 
         idKeyAndPercentSizeValue.put(id, sizeKeyValue);

@@ -92,8 +92,8 @@ public class MOAMailEditActivity extends MOABaseActivity implements View.OnClick
                     + detail.Subject + "<br/><br/>" + detail.MailContent;
             tvQuote.setText(Html.fromHtml(quoteHtml));
             tvQuote.setVisibility(View.VISIBLE);
-            if (reply) {
-                // the sender, when the address book holds one person of that name
+            if (reply && detail.FROMDISPNAME != null) {
+                // the sender, as the address book names him
                 ArrayList found = new OuUserSyncManager(this).searchUsers(detail.FROMDISPNAME);
                 for (Object o : found) {
                     @SuppressWarnings("unchecked")
@@ -104,7 +104,7 @@ public class MOAMailEditActivity extends MOABaseActivity implements View.OnClick
                     }
                 }
                 showPeople(TAG_TO);
-            } else if (detail.attachList != null) {
+            } else if (!reply && detail.attachList != null) {
                 for (MOAEmailAttachModel attach : detail.attachList) {
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("name", attach.ATTACHFILENAME);

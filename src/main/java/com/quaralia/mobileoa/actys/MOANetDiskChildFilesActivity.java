@@ -480,7 +480,7 @@ public class MOANetDiskChildFilesActivity extends MOABaseActivity implements Ada
     {
         // The row is removed at once, without waiting for the server. Type 5 only shows a toast
         // and does not restore the row.
-        moaNetDiskAction.deleteFolder(model.Guid);
+        moaNetDiskAction.deleteFile(model.Guid);
         netDiskFilesLst.remove(model);
         madapter.notifyDataSetChanged();
     }

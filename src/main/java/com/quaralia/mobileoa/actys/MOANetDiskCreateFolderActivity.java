@@ -54,7 +54,7 @@ public class MOANetDiskCreateFolderActivity extends MOABaseActivity implements N
         }
         else
         {
-            moaNetDiskAction.renameFile(parentGuid, foldername.trim());
+            moaNetDiskAction.renameFile(foldername.trim(), parentGuid);
         }
     }
 

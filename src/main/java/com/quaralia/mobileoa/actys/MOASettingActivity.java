@@ -113,7 +113,7 @@ public class MOASettingActivity extends MOABaseActivity implements AdapterView.O
     public void updateCache() {
         // The directory size is multiplied by 1024 before formatting; for example, 2048 becomes
         // 2097152.
-        long cacheSize = FileSizeFormatter.getDirectorySize(com.nostra13.universalimageloader.core.g.a().d().a()) * 1024L;
+        long cacheSize = FileSizeFormatter.getDirectorySize(com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().getDirectory()) * 1024L;
         itemList.get(4).tips = NetDiskAction.formatFileSize(cacheSize);
         ((SetListAdapter) setListView.getAdapter()).notifyDataSetChanged();
     }
@@ -123,13 +123,12 @@ public class MOASettingActivity extends MOABaseActivity implements AdapterView.O
      */
     int synPercent;
     /**
-     * Only records the latest reported percent; the handler below animates toward it. A missing or
-     * non-numeric "percent" extra makes parseInt throw.
+     * Only records the latest reported percent (0-100); the handler below animates toward it.
      */
     BroadcastReceiver synPercentReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int percent = Integer.parseInt(intent.getStringExtra("percent"));
+            int percent = intent.getIntExtra("Percent", 0);
             synPercent = percent;
         }
     };

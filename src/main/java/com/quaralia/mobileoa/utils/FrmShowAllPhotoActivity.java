@@ -56,7 +56,16 @@ public class FrmShowAllPhotoActivity extends MOABaseActivity {
 
 		gridView = (GridView) findViewById(R.id.showallphoto_myGrid);// 显示相册列表
 		okButton = (Button) findViewById(R.id.showallphoto_ok_button);// 确定
-
+		okButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				PhotoSelection.reset();
+			}
+		});
+		previewButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new android.content.Intent(getContext(), FrmGalleryPreviewActivity.class));
+			}
+		});
 	}
 
 	/*

@@ -91,6 +91,7 @@ public class SPAuthSDKTask implements GatewayBroker.BrokerCallback, SPAuthModel.
             mModel.currentAuthServer().vcode_target = target_value;
             req.data.put("code_target", target_value);
             mPendingTask = mModel.vpnRequest(req, this);
+            mState = STATE_SENT_CODE;
         } else if (code_value.length() > 0 && mState == STATE_SENT_CODE) {
             mModel.vpnAuth(mModel.getUsername(), "", code_value, null);
         } else {

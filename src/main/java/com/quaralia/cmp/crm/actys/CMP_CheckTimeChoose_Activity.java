@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.quaralia.cmp.crm.task.AttendanceLoader;
-import com.quaralia.cmp.crm.model.AttendanceRecordModel;
+import com.quaralia.cmp.kaoqin.model.Model_KaoQinRecord;
 import com.quaralia.frame.common.status.ErrorMessages;
 import com.quaralia.frame.core.task.RefreshCallback;
 import com.quaralia.frame.xtcs.R;
@@ -34,7 +34,7 @@ public class CMP_CheckTimeChoose_Activity extends MOABaseActivity implements Exp
 
 	private String[] dataStrings = new String[3];
 
-	List<AttendanceRecordModel> attendanceRecordList;
+	List<Model_KaoQinRecord> attendanceRecordList;
 
 	/**
 	 * Groups are built at once. Children are built only when the loader reports, and the adapter
@@ -64,10 +64,10 @@ public class CMP_CheckTimeChoose_Activity extends MOABaseActivity implements Exp
 					// 加载失败时显示状态
 					showStatus(ErrorMessages.getErrorTitle(), ErrorMessages.getErrorMessage());
 				} else {
-					attendanceRecordList = (List<AttendanceRecordModel>) result;
+					attendanceRecordList = (List<Model_KaoQinRecord>) result;
 					for (int i = 0; i < groupData.size(); i++) {
 						List<Map<String, String>> items = new ArrayList<Map<String, String>>();
-						for (AttendanceRecordModel attendAnceRecord : attendanceRecordList) {
+						for (Model_KaoQinRecord attendAnceRecord : attendanceRecordList) {
 
 							// AttendTime is matched by substring, so a record goes into each day
 							// whose "yyyy-MM-dd" text it contains.

@@ -19,7 +19,7 @@ import butterknife.InjectView;
 
 import com.quaralia.cmp.crm.task.ContactListTask;
 import com.quaralia.cmp.crm.util.AdapterFactory;
-import com.quaralia.cmp.tripplan.region.RegionCodes;
+import com.quaralia.cmp.tripplan.region.CodeItemsTask;
 import com.quaralia.frame.common.status.ErrorMessages;
 import com.quaralia.frame.core.parser.JsonListParser;
 import com.quaralia.frame.core.json.JsonUtil;
@@ -109,7 +109,7 @@ public class CMP_ContactChoose_Activity extends MOABaseActivity implements AbsLi
         task.keyword = searchKeyWord;
         // Page numbers start at 1.
         task.pageIndex = "" + index;
-        task.param = CusGuid;
+        task.cusGuid = CusGuid;
         task.pageSize = "" + pagesize;
         task.refreshHandler = new RefreshCallback() {
             @Override
@@ -245,7 +245,7 @@ public class CMP_ContactChoose_Activity extends MOABaseActivity implements AbsLi
         // entries of length + 2 under it, so "32" asks for length 4. Longer values toggle
         // selection.
         if (map.get("ItemValue").length() < 6) {
-            list = RegionCodes.queryAreaCodes(map.get("ItemValue").length() + 2, map.get("ItemValue"), "");
+            list = CodeItemsTask.queryAreaCodes(map.get("ItemValue").length() + 2, map.get("ItemValue"), "");
             adapter.notifyDataSetChanged();
         } else {
             if (!selectedList.contains(map)) {

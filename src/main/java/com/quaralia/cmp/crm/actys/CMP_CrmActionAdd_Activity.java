@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.quaralia.cmp.crm.model.ActionDetailModel;
 import com.quaralia.cmp.crm.task.ActionInsertTask;
 import com.quaralia.cmp.crm.task.ActionUpdateTask;
-import com.quaralia.cmp.crm.task.CodeItemsTask;
+import com.quaralia.cmp.tripplan.region.CodeItemsTask;
 import com.quaralia.cmp.crm.util.AdapterFactory;
 import com.quaralia.cmp.tripplan.model.CodeItemsModel;
 import com.quaralia.frame.common.status.ErrorMessages;
@@ -76,7 +76,7 @@ public class CMP_CrmActionAdd_Activity extends MOABaseActivity implements View.O
 		getCrmType();
 		int psdtPosition = -1, pedtPostion = -1;
 		// 默认 08:00-17:00
-		ArrayAdapter<String> adapter = AdapterFactory.createAdapter(this);
+		ArrayAdapter<String> adapter = AdapterFactory.createSpinnerAdapter(this);
 		for (int i = 0; i < DAY_TIME.length; i++) {
 			adapter.add(DAY_TIME[i]);
 			if (temp != null) {
@@ -469,8 +469,8 @@ public class CMP_CrmActionAdd_Activity extends MOABaseActivity implements View.O
 			} else {
 
 				ArrayAdapter<String> adapter = AdapterFactory
-						.createAdapter(this);
-				actionTypeList = CodeItemsTask.fetchItems("CRM相关行动类型");
+						.createSpinnerAdapter(this);
+				actionTypeList = CodeItemsTask.queryCodeItems("CRM相关行动类型");
 				if(actionTypeList.isEmpty()){
 					
 				}else{
@@ -484,10 +484,10 @@ public class CMP_CrmActionAdd_Activity extends MOABaseActivity implements View.O
 					int position = 0;
 					for (int i = 0; i < actionTypeList.size(); i++) {
 						adapter.add(actionTypeList.get(i).ItemText);
-						// The selection is matched on display text, including the prefix added
-						// above.
+						// The selection is matched on the stored ItemValue, which the prefix above
+						// leaves alone.
 						if (temp != null
-								&& actionTypeList.get(i).ItemText
+								&& actionTypeList.get(i).ItemValue
 										.equals(temp.ActionType)) {
 							position = i;
 						}
@@ -575,15 +575,15 @@ public class CMP_CrmActionAdd_Activity extends MOABaseActivity implements View.O
 			}
 
 		} else if (taskId == getCodeItemActionTaskId) {
-			ArrayAdapter<String> adapter = AdapterFactory.createAdapter(this);
-			actionList = CodeItemsTask.fetchItems("CRM相关行动动作");
+			ArrayAdapter<String> adapter = AdapterFactory.createSpinnerAdapter(this);
+			actionList = CodeItemsTask.queryCodeItems("CRM相关行动动作");
 
 			if (actionList != null) {
 				int position = 0;
 				for (int i = 0; i < actionList.size(); i++) {
 					adapter.add(actionList.get(i).ItemText);
 					if (temp != null
-							&& actionList.get(i).ItemText.equals(temp.Action)) {
+							&& actionList.get(i).ItemValue.equals(temp.Action)) {
 						position = i;
 					}
 				}
@@ -594,15 +594,15 @@ public class CMP_CrmActionAdd_Activity extends MOABaseActivity implements View.O
 		} else if (taskId == getCodeItemActionStateTaskId) {
 			// Loading is hidden only at the end of the chain, after the last list arrives.
 			this.hideLoading();
-			ArrayAdapter<String> adapter = AdapterFactory.createAdapter(this);
-			actionStateList = CodeItemsTask.fetchItems("CRM相关动作状态");
+			ArrayAdapter<String> adapter = AdapterFactory.createSpinnerAdapter(this);
+			actionStateList = CodeItemsTask.queryCodeItems("CRM相关动作状态");
 
 			if (actionStateList != null) {
 				int position = 0;
 				for (int i = 0; i < actionStateList.size(); i++) {
 					adapter.add(actionStateList.get(i).ItemText);
 					if (temp != null
-							&& actionStateList.get(i).ItemText
+							&& actionStateList.get(i).ItemValue
 									.equals(temp.ActionSate)) {
 						position = i;
 					}
@@ -742,7 +742,7 @@ public class CMP_CrmActionAdd_Activity extends MOABaseActivity implements View.O
 			temp.ActionSate = actionStateList.get(et_ActionSate
 					.getSelectedItemPosition()).ItemValue;
 			// 客户
-			temp.CusGuid = CusGuid;
+			temp.CusGuid = et_cusName.getTag() == null ? "" : et_cusName.getTag().toString();
 			// 联系人
 			temp.ContactGuids = et_concantName.getTag() == null?"":et_concantName.getTag().toString();
 			// 备注

@@ -61,7 +61,7 @@ public class CMP_CrmContactAdd_Activity extends MOABaseActivity implements View.
             et_cus.setClickable(false);
             et_cus.setOnFocusChangeListener(null);
         }
-        this.sexAdapter= AdapterFactory.createAdapter(this);
+        this.sexAdapter= AdapterFactory.createSpinnerAdapter(this);
         // The order matters: position 0 becomes Sex "1" and anything else becomes "2".
         sexAdapter.add("男");
         sexAdapter.add("女");
@@ -113,6 +113,7 @@ public class CMP_CrmContactAdd_Activity extends MOABaseActivity implements View.
         // The tag holds the customer id, set together with the text in initData or
         // onActivityResult.
         task.cusId = et_cus.getTag().toString();
+        task.param = model;
         task.refreshHandler = new RefreshCallback() {
 
             @Override

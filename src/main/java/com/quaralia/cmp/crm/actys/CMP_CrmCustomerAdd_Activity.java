@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.quaralia.cmp.crm.task.CodeItemsTask;
+import com.quaralia.cmp.tripplan.region.CodeItemsTask;
 import com.quaralia.cmp.crm.task.CustomerAddTask;
 import com.quaralia.cmp.crm.model.CrmInfoModel;
 import com.quaralia.cmp.crm.util.AdapterFactory;
@@ -58,7 +58,7 @@ public class CMP_CrmCustomerAdd_Activity extends MOABaseActivity implements View
 
     private void initData() {
 
-        customertypeDataAdapter = AdapterFactory.createAdapter(this);
+        customertypeDataAdapter = AdapterFactory.createSpinnerAdapter(this);
 
         // Locally held code items are used first. If the result is null or empty, they are fetched
         // and then read again in the callback.
@@ -115,7 +115,7 @@ public class CMP_CrmCustomerAdd_Activity extends MOABaseActivity implements View
     public void getCodeItems( String param ) {
         showLoading();
         CodeItemsTask task = new CodeItemsTask();
-        task.param = param;
+        task.codeName = param;
         task.refreshHandler = new RefreshCallback() {
 
             @Override

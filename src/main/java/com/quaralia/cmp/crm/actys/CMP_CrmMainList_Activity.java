@@ -96,6 +96,7 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements
 	// 事件绑定
 	private void initEvent() {
 		listView.setOnItemClickListener(this);
+		listView.setOnScrollListener(this);
 		mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
@@ -233,7 +234,7 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements
 		// segment is selected now.
 		if (finishTask(object)) {
 			String result = object.toString();
-			if (AdapterFactory.isResultOk(result)) {// 请求数据成功
+			if (AdapterFactory.isSuccess(result)) {// 请求数据成功
 				String jsonResult = "";
 				switch (whichSegAction) {
 				case 0:

@@ -77,6 +77,7 @@ public class CMP_CustomerChoose_Activity extends MOABaseActivity implements AbsL
     private void initEvent()
     {
         listView.setOnItemClickListener(this);
+        listView.setOnScrollListener(this);
         mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
             @Override
@@ -128,7 +129,7 @@ public class CMP_CustomerChoose_Activity extends MOABaseActivity implements AbsL
                 else
                 {
                     String result = object.toString();
-                    if (AdapterFactory.isResultOk(result))
+                    if (AdapterFactory.isSuccess(result))
                     {
                     	List<CrmInfoModel> data =
                                 JsonListParser.parseList(JsonUtil.getString(result,"dtCustomer"),

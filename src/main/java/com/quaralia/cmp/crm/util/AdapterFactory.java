@@ -53,4 +53,8 @@ public class AdapterFactory {
 	public static String getActionUrl() {
 		return ActionRequester.getUrl();
 	}
+
+	public static String getValidateData() {
+		return ActionRequester.getValidateData();
+	}
 }

@@ -91,7 +91,7 @@ public class AddBusinessTripPlanTask extends BaseTask {
 		request.addProperty("TripPartners", this.tripPartners);
 		request.addProperty("TripPartnersGuid", this.tripPartnersGuid);
 		request.addProperty("RowGuid", "");
-		request.addProperty("ValidateData", AdapterFactory.createValidateData());
+		request.addProperty("ValidateData", AdapterFactory.getValidateData());
 
 		String xml = request.call();
 		BSResultModel result = null;

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.quaralia.cmp.crm.util.AdapterFactory;
 import com.quaralia.cmp.kaoqin.webservice.WebServiceUrls;
-import com.quaralia.cmp.tripplan.db.CodeDataRegistry;
+import com.quaralia.cmp.tripplan.data.CodeDataRegistry;
 import com.quaralia.cmp.tripplan.model.CodeItemsModel;
 import com.quaralia.frame.core.json.JsonUtil;
 import com.quaralia.frame.core.webservice.WebServiceRequest;
@@ -18,16 +18,18 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Task 获取地区代码
+ * Task 获取代码项 codeName（默认地区代码），存入 code_items
  */
 public class CodeItemsTask extends BaseTask {
+	public String codeName = "地区代码";
+
 	@Override
 	public Object execute() {
 		String url = WebServiceUrls.getServiceUrl();
 		WebServiceRequest request = new WebServiceRequest(url, "Select_CodeItems_By_CodeName", "http://tempuri.org/");
 
-		request.addProperty("CodeName", "地区代码");
-		request.addProperty("ValidateData", AdapterFactory.createValidateData());
+		request.addProperty("CodeName", codeName);
+		request.addProperty("ValidateData", AdapterFactory.getValidateData());
 
 		String xml = request.call();
 		Boolean bln = false;
@@ -56,7 +58,9 @@ public class CodeItemsTask extends BaseTask {
 			db.beginTransaction();
 
 			// 清空之前save的data
-			db.execSQL("delete from code_items");
+			for (CodeItemsModel codeItems : list) {
+				db.execSQL("delete from code_items where CodeName = ?", new String[] { codeItems.CodeName });
+			}
 
 			for (CodeItemsModel codeItems : list) {
 				// Values are inserted by position, so their order must match the column order of
@@ -124,6 +128,48 @@ public class CodeItemsTask extends BaseTask {
 		// 关闭数据库
 		CodeDataRegistry.getInstance().close();
 
+		return result;
+	}
+
+	/**
+	 * The stored items of the code list codeName, in the order they came (the crm spinners).
+	 */
+	public static List<CodeItemsModel> queryCodeItems(String codeName) {
+		List<CodeItemsModel> list = new ArrayList<CodeItemsModel>();
+		for (Map<String, String> data : query("CodeName = ? order by rowid", codeName)) {
+			CodeItemsModel item = new CodeItemsModel();
+			item.ItemValue = data.get("ItemValue");
+			item.ItemText = data.get("ItemText");
+			item.ItemID = data.get("ItemID");
+			item.CodeID = data.get("CodeID");
+			item.CodeName = data.get("CodeName");
+			list.add(item);
+		}
+		return list;
+	}
+
+	/**
+	 * The stored items of the code list codeName whose ItemValue has this length and prefix (a level of
+	 * its tree).
+	 */
+	public static List<Map<String, String>> loadItems(int length, String prefix, String codeName) {
+		return query("length(ItemValue) = cast(? as integer) and ItemValue like ? and CodeName = ? order by ItemValue",
+				String.valueOf(length), prefix + "%", codeName);
+	}
+
+	private static List<Map<String, String>> query(String where, String... args) {
+		Cursor cursor = CodeDataRegistry.getInstance().getDatabase()
+				.rawQuery("select ItemValue,ItemText,ItemID,CodeID,CodeName from code_items where " + where, args);
+		List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+		while (cursor.moveToNext()) {
+			Map<String, String> data = new HashMap<String, String>();
+			for (int i = 0; i < cursor.getColumnCount(); i++) {
+				data.put(cursor.getColumnName(i), cursor.getString(i));
+			}
+			result.add(data);
+		}
+		cursor.close();
+		CodeDataRegistry.getInstance().close();
 		return result;
 	}
 }

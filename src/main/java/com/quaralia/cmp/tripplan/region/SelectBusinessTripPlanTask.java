@@ -26,7 +26,7 @@ public class SelectBusinessTripPlanTask extends BaseTask {
 		WebServiceRequest request = new WebServiceRequest(url, "SelectBusinessTripPlan", "http://tempuri.org/");
 
 		request.addProperty("dt", this.date);
-		request.addProperty("ValidateData", AdapterFactory.createValidateData());
+		request.addProperty("ValidateData", AdapterFactory.getValidateData());
 
 		String xml = request.call();
 

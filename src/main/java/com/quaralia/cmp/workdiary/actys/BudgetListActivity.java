@@ -136,7 +136,6 @@ public class BudgetListActivity extends MOABaseActivity {
 
 						String[] group = new String[data2.size()];
 						String[][] child = new String[data2.size()][];
-						group[0] = "";
 						for (int i = 0; i < data2.size(); i++) {
 							BudgetModel bModel = data2.get(i);
 							list.add(bModel);
@@ -235,6 +234,7 @@ public class BudgetListActivity extends MOABaseActivity {
 	final void refreshData(String[] group, String[][] child) {
 		groupArray.clear();
 		childArray.clear();
+		groupCheckBox.clear();
 		childCheckBox.clear();
 		// Every group starts with G_CB false and every child with C_CB false, so the flag lists
 		// line up with the text lists.

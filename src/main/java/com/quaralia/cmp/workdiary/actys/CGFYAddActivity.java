@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.quaralia.cmp.tripplan.actys.CMP_RegionChoose_Activity;
-import com.quaralia.cmp.workdiary.utils.RequestParams;
-import com.quaralia.cmp.workdiary.service.AddDetailTask;
+import com.quaralia.cmp.workdiary.util.DiaryUtils;
+import com.quaralia.cmp.workdiary.service.AddBaoxiaoDetail;
 import com.quaralia.cmp.workdiary.model.MissionInfoModel;
 import com.quaralia.frame.common.status.ErrorMessages;
 import com.quaralia.frame.core.json.JsonUtil;
@@ -214,7 +214,7 @@ public class CGFYAddActivity extends MOABaseActivity implements OnClickListener,
 			ToastUtils.showToast(CGFYAddActivity.this, "宿舍过夜发生地不可为空");
 		} else {
 
-			Map<String, Object> infoMap = RequestParams.newParamsMap();
+			Map<String, Object> infoMap = DiaryUtils.buildParams();
 			infoMap.put("RZRowGuid", RZRowGuid);
 			infoMap.put("RZDate", rzDate);
 			infoMap.put("UserName",
@@ -265,7 +265,7 @@ public class CGFYAddActivity extends MOABaseActivity implements OnClickListener,
 			infoMap.put("CCGuid", CCGuid);
 			// Paired with hideLoading at the start of refresh.
 			showLoading();
-			AddDetailTask addDetailTask = new AddDetailTask();
+			AddBaoxiaoDetail addDetailTask = new AddBaoxiaoDetail();
 			addDetailTask.refreshHandler = this;
 			addDetailTask.params = infoMap;
 			addDetailTask.start();

@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quaralia.cmp.crm.service.CodeItemTask;
-import com.quaralia.cmp.tripplan.data.RealtimeMap;
-import com.quaralia.cmp.tripplan.data.RealtimeMapRegistry;
+import com.quaralia.cmp.tripplan.data.CodeDataSource;
+import com.quaralia.cmp.tripplan.data.CodeDataRegistry;
 import com.quaralia.frame.common.status.ErrorMessages;
 import com.quaralia.frame.core.task.RefreshCallback;
 import com.quaralia.frame.xtcs.R;
@@ -191,7 +191,7 @@ public class CMP_CodeItem_Activity extends MOABaseActivity implements OnItemClic
 		getNbBar().nbRightText.setVisibility(View.VISIBLE);
 		getNbBar().nbRightText.setText("确定");
 
-		RealtimeMapRegistry.register(new RealtimeMap(getApplicationContext()));
+		CodeDataRegistry.register(new CodeDataSource(getApplicationContext()));
 
 		list = CodeItemTask.loadItems(ItemValueLength, ItemValue, CodeName);
 		adapter = new ListAdapter();

@@ -238,9 +238,9 @@ public class QTFYAddActivity extends MOABaseActivity implements
 		if (!DialogUtil.showIfEmpty(et_yusuan, "请关联预算")
 				&& !DialogUtil.showIfEmpty(money, "请输入报销金额")
 				&& !DialogUtil.showIfEmpty(et_qtfy_leibie, "请选择报销类别")) {
-			// Mileage defaults to 0 and is sent as "0" when the field is empty.
+			// Mileage defaults to 0 and is required while its row is shown (公车加油).
 			int KMnum = 0;
-			if (!et_qtfy_gls.getText().toString().equals("")) {
+			if (ll_qtfy_gls.getVisibility() == View.VISIBLE) {
 				if (DialogUtil.showIfEmpty(et_qtfy_gls, "请输入公里数")) {
 					return;
 				} else {
@@ -249,7 +249,7 @@ public class QTFYAddActivity extends MOABaseActivity implements
 			}
 			showLoading();
 			if (Type.equals("Add")) {
-				Map<String, String> mapAdd = DiaryUtils.buildParams();
+				Map<String, Object> mapAdd = DiaryUtils.buildParams();
 				mapAdd.put("RZRowGuid", RZRowGuid);
 				mapAdd.put("RZDate", rzDate);
 				mapAdd.put("UserName",
@@ -291,7 +291,7 @@ public class QTFYAddActivity extends MOABaseActivity implements
 				service.params = mapAdd;
 				service.start();
 			} else {
-				Map<String, String> mapUpdate = DiaryUtils.buildParams();
+				Map<String, Object> mapUpdate = DiaryUtils.buildParams();
 				mapUpdate.put("FYRowGuid", FYRowGuid);
 				// A tag exists only after a new pick in this screen; otherwise the code received
 				// in the intent is kept.

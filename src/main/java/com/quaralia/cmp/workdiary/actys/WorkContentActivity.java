@@ -520,7 +520,7 @@ public class WorkContentActivity extends MOABaseActivity implements OnClickListe
             // Result is compared as the string "true"; anything else shows the returned Alert as a
             // warning.
             if (Result.equals("true")) {
-                DiaryUtils.showMessage(userguid + title);
+                AppConfigStore.removeConfigValue(userguid + title);
                 // Keeps the guid the server returns for the saved diary before the screen closes.
                 RZRowGuid = JsonUtil.getValue(response, "RZRowGuid");
                 ToastUtils.showToast(this, JsonUtil.getValue(response, "Alert"));

@@ -13,7 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.quaralia.cmp.crm.util.AdapterFactory;
-import com.quaralia.cmp.crm.task.CodeItemsTask;
+import com.quaralia.cmp.tripplan.region.CodeItemsTask;
 import com.quaralia.cmp.tripplan.data.CodeDataRegistry;
 import com.quaralia.cmp.tripplan.data.CodeDataSource;
 import com.quaralia.cmp.workdiary.util.DiaryUtils;
@@ -259,7 +259,7 @@ public class WorkContentAddActivity extends MOABaseActivity implements View.OnCl
 		// fills the spinner in its callback.
 		listdata = CodeItemsTask.loadItems(2, "", "日志明细工作类别");
 		if (listdata.size() > 0) {
-			ArrayAdapter<String> adapter = AdapterFactory.createAdapter(this);
+			ArrayAdapter<String> adapter = AdapterFactory.createSpinnerAdapter(this);
 
 			for (int i = 0; i < listdata.size(); i++) {
 				adapter.add(listdata.get(i).get("ItemText"));
@@ -321,7 +321,7 @@ public class WorkContentAddActivity extends MOABaseActivity implements View.OnCl
 	 */
 	private void initWorkContentSP() {
 		CodeItemsTask task = new CodeItemsTask();
-		task.params = "日志明细工作类别"; // 工作内容类别
+		task.codeName = "日志明细工作类别"; // 工作内容类别
 		task.refreshHandler = new RefreshCallback() {
 
 			@Override
@@ -331,7 +331,7 @@ public class WorkContentAddActivity extends MOABaseActivity implements View.OnCl
 
 					return;
 				}
-				ArrayAdapter<String> adapter = AdapterFactory.createAdapter(getContext());
+				ArrayAdapter<String> adapter = AdapterFactory.createSpinnerAdapter(getContext());
 				// The task result is only checked for null. The items are then read again through
 				// loadItems.
 				listdata = CodeItemsTask.loadItems(2, "", "日志明细工作类别");

@@ -17,8 +17,8 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
 
 	@Override
 	public void onDateSet(DatePicker datepicker, int year, int month, int day) {
-		// DatePicker months are zero-based, hence the +1. Month and day are not zero-padded.
-		String dateResult = year + "-" + (month + 1) + "-" + day;
+		// DatePicker months are zero-based, hence the +1. Month and day are zero-padded like the shown dates.
+		String dateResult = String.format("%d-%02d-%02d", year, month + 1, day);
 		Message msg = handler.obtainMessage();
 		// what is always 0, so the handler receives every picked date under that code.
 		msg.what = 0;

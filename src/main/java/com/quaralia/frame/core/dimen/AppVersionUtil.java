@@ -2,11 +2,13 @@ package com.quaralia.frame.core.dimen;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.quaralia.frame.action.VersionTask;
+import com.quaralia.frame.common.DealCallback;
+import com.quaralia.frame.core.app.AppUtil;
+import com.quaralia.frame.core.download.AppDownloadTask;
 import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.controls.ToastUtils;
 import com.quaralia.frame.core.task.RefreshCallback;
@@ -57,10 +59,20 @@ public class AppVersionUtil {
 
 	/**
 	 * Reads the server's version file; when it names another version than this one, offers the
-	 * update (its page opens on 确定; back does not close a "must" update). auto "1": at most once
+	 * update (确定 downloads the apk and opens it to install; back does not close a "must" update). auto "1": at most once
 	 * per run. tip "1": says so when the app is up to date.
 	 */
 	public static void check(String auto, final String tip, final Context context) {
+		check(auto, !"1".equals(tip) ? null : new DealCallback() {
+			@Override
+			public void deal() {
+				ToastUtils.showToast(context, "当前已经是最新版本");
+			}
+		}, context);
+	}
+
+	/** As above; upToDate (may be null) runs when the app is up to date. */
+	public static void check(String auto, final DealCallback upToDate, final Context context) {
 		if ("1".equals(auto) && checked) {
 			return;
 		}
@@ -71,8 +83,8 @@ public class AppVersionUtil {
 			public void refresh(Object result) {
 				final VersionInfo info = (VersionInfo) result;
 				if (info == null || info.version.equals(getVersionName(context))) {
-					if ("1".equals(tip)) {
-						ToastUtils.showToast(context, "当前已经是最新版本");
+					if (upToDate != null) {
+						upToDate.deal();
 					}
 					return;
 				}
@@ -80,7 +92,8 @@ public class AppVersionUtil {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.updateUrl)));
+								new AppDownloadTask(context, info.updateUrl, AppUtil.getStoragePath() + "/apps/"
+										+ Uri.parse(info.updateUrl).getLastPathSegment()).start();
 							}
 						}, null);
 			}

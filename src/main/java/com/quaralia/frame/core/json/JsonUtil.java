@@ -39,7 +39,11 @@ public class JsonUtil {
 	public static String getSection(Object src, String key) { return getValue(src, key); }
 	public static String getNodeJson(Object src, String key) { return getValue(src, key); }
 	public static String getChildJson(Object src, String key) { return getValue(src, key); }
-	public static String getFieldJson(Object src, String key) { return getValue(src, key); }
+	/** The XML element with its own tags (one root, its children the records), or the JSON value. */
+	public static String getFieldJson(Object src, String key) {
+		String v = getValue(src, key);
+		return v.startsWith("<") ? "<" + key + ">" + v + "</" + key + ">" : v;
+	}
 	public static String getNodeXml(Object src, String key) { return getValue(src, key); }
 	public static String getXmlNode(Object src, String key) { return getValue(src, key); }
 	public static String getJsonArray(Object src, String key) { return getValue(src, key); }

@@ -29,6 +29,13 @@ final class DiaryMethods {
     static final String WORK_CODES = "日志明细工作类别", COST_CODES = "CBM_报销类别", REGION_CODES = "地区代码";
 
     static void register(OaServer s) {
+        // seeded diaries may give RZDate as days from today ("0" today, "-1" yesterday)
+        for (JsonObject d : s.rows("diary"))
+            if (str(d, "RZDate").matches("[-+]?\\d+")) {
+                Calendar c = Calendar.getInstance();
+                c.add(Calendar.DATE, Integer.parseInt(str(d, "RZDate")));
+                d.addProperty("RZDate", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()));
+            }
         s.methods.putIfAbsent("Select_CodeItems_By_CodeName", c -> {
             StringBuilder sb = new StringBuilder("<CodeItems>");
             for (JsonObject r : s.rows("codeitem"))

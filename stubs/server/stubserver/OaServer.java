@@ -88,6 +88,8 @@ public class OaServer {
         ZeroReportMethods.register(this);
         DiaryMethods.register(this);
         AttendanceMethods.register(this);
+        MailMethods.register(this);
+        TodoMethods.register(this);
     }
 
     /** Starts the HTTP server and the MQTT broker on 127.0.0.1 (port 0 = a free port). */
@@ -200,7 +202,7 @@ public class OaServer {
                 soap(x, body);
             } else {
                 String text = new String(body, StandardCharsets.UTF_8).trim();
-                if (!text.isEmpty()) for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet())
+                if (!text.isEmpty() && !ct.contains("form-urlencoded")) for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet())
                     p.add(e.getKey(), e.getValue());
                 answerJson(x, new Call(name, p));
             }

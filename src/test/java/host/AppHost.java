@@ -13,8 +13,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -49,9 +51,12 @@ public class AppHost {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final List<Integer> requestCodes = new ArrayList<>();
     final List<Intent> requestIntents = new ArrayList<>();
+    /** Intents the app started that none of its own screens answers (dial, SMS, mail, other apps). */
+    public final List<Intent> outside = new ArrayList<>();
 
     public AppHost() throws Exception {
         server = OaServer.start(new File("stubs/server/data"), 0, 0);
+        com.quaralia.mobileoa.frgs.FrmMainTabbarFragment.index = 1;  // statics outlive a test; each starts as a new process does
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.httpPort()));
         AppConfigStore.setConfigValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", server.platformUrl());
@@ -83,6 +88,7 @@ public class AppHost {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (DEBUG) System.err.println("host: open " + intent + " for " + requestCode);
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) while (!stack.isEmpty()) close(0); // the task's screens end
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             stack.add(c);
@@ -113,7 +119,53 @@ public class AppHost {
     /** Lets ms of app time pass (delayed posts run), then settles. */
     public void waitMs(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        if (top() != null) frame(top().getWindow().getDecorView()); // a frame: views that move while drawn (a drawer) move
         settle(Math.min(ms, 1500));
+    }
+
+    /** Draws v once on a canvas of its size (native graphics skip drawing on an empty one). */
+    static void frame(View v) {
+        v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Settles until cond holds, for at most ms of real time. */
+    public void waitUntil(java.util.function.BooleanSupplier cond, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) settle(100);
+        if (!cond.getAsBoolean()) throw new AssertionError("timed out on:\n" + show());
+    }
+
+    /** Ends every screen, as when the app's task is closed, and starts the launcher again. */
+    public void restart() {
+        while (!stack.isEmpty()) close(0);
+        launch();
+    }
+
+    /** Settles until the top screen is of that class, for at most ms of real time. */
+    public <T extends Activity> T waitFor(Class<T> cls, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!cls.isInstance(top()) && System.currentTimeMillis() < end) settle(100);
+        if (!cls.isInstance(top())) throw new AssertionError("expected " + cls.getSimpleName() + " but top is " + (top() == null ? null : top().getClass().getSimpleName()));
+        return cls.cast(top());
+    }
+
+    /** From the launcher through the splash screen to a logged-in main screen. */
+    public void login(String loginId, String password) {
+        launch();
+        waitMs(2500);
+        if (find("btIntroEnter") != null) tap("btIntroEnter");
+        type("etLoginId", loginId);
+        type("etPsw", password);
+        tap("btLogin");
+    }
+
+    /** login, then waits for the main screen and closes the version-update dialog (shown once a run). */
+    public com.quaralia.mobileoa.actys.MOAMainActivity loginToMain(String loginId, String password) {
+        login(loginId, password);
+        com.quaralia.mobileoa.actys.MOAMainActivity main = waitFor(com.quaralia.mobileoa.actys.MOAMainActivity.class, 20000);
+        settle(1500);
+        if (find("发现新版本") != null) tap("取消");
+        return main;
     }
 
     void follow() {
@@ -131,6 +183,9 @@ public class AppHost {
                     }
                 }
                 open(started, code);
+                changed = true;
+            } else if (started != null) {
+                outside.add(started);
                 changed = true;
             }
             Intent service = shadowOf(app()).getNextStartedService();
@@ -246,15 +301,56 @@ public class AppHost {
 
     public void item(String listKey, int position) {
         AdapterView<?> list = (AdapterView<?>) need(listKey);
+        if (list instanceof AbsSpinner) {
+            list.setSelection(position);
+            settle(400);
+            return;
+        }
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        settle(400);
+    }
+
+    /** Taps the first row of the list whose texts hold text (e.g. a grid tile by its name). */
+    public void itemWith(String listKey, String text) {
+        AdapterView<?> list = (AdapterView<?>) need(listKey);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            rowText(list.getAdapter().getView(i, null, list), row);
+            if (row.indexOf(text) >= 0) {
+                item(listKey, i);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no row of " + listKey + " holds " + text);
+    }
+
+    /** The texts of the latest toast, also of one with its own view (" | " between texts), or null. */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        StringBuilder b = new StringBuilder();
+        rowText(t.getView(), b);
+        return b.substring(Math.min(3, b.length()));
+    }
+
+    /** Pulls a SwipeRefreshLayout down as a finger would: its listener runs only while it is enabled. */
+    public void pull(String key) throws Exception {
+        View v = need(key);
+        java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        Object l = f.get(v);
+        if (v.isEnabled() && l != null) ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) l).onRefresh();
         settle(400);
     }
 
     public void back() {
         if (dialog() != null) dialog().onBackPressed();
         else if (popup() != null) popup().dismiss();
-        else if (top() != null) top().onBackPressed();
+        else if (top() != null) {
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
         settle(300);
     }
 
@@ -306,6 +402,10 @@ public class AppHost {
     }
 
     static String text(View v) {
+        if (v instanceof android.webkit.WebView) {  // the text of the HTML it was last given
+            org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL d = shadowOf((android.webkit.WebView) v).getLastLoadDataWithBaseURL();
+            return d == null ? "" : d.data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        }
         if (!(v instanceof TextView)) return "";
         TextView t = (TextView) v;
         CharSequence s = t.getText();

@@ -20,6 +20,7 @@ public class MoaConsole {
     @Test
     public void run() throws Exception {
         AppHost host = new AppHost();
+        CallLogStandIn.install();  // the device's call log, which the CRM call picker reads
         System.out.println("stand-in server: " + host.server.baseUrl() + "  mqtt: " + host.server.mqttUri());
         host.launch();
         System.out.print(host.show());

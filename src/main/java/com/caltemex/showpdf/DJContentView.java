@@ -252,6 +252,11 @@ public class DJContentView extends View {
 		return res;
 	}
 
+	/** Whether the online licence check was accepted. */
+	public static boolean isLicensed() {
+		return licensed;
+	}
+
 	/** Logs in to the engine; -1 without an accepted licence. */
 	public int login(String user, int type, String password) {
 		return licensed ? thread.login(user, type, password) : -1;

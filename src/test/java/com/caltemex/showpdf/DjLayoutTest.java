@@ -6,7 +6,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,8 +13,6 @@ import java.util.List;
 
 /** Job V4: djLayout tells its listener when a keyboard shortens it and when it is full again. */
 @RunWith(RobolectricTestRunner.class)
-// until the start unit brings FrmApplication into the build
-@Config(application = android.app.Application.class)
 public class DjLayoutTest {
 
     @Test

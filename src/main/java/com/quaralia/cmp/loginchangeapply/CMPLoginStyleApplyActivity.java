@@ -201,9 +201,9 @@ public class CMPLoginStyleApplyActivity extends MOABaseActivity implements Actio
 					@Override
 					public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 						if (isChecked) {
-							// Guids are joined with no separator in the order boxes are checked;
-							// checking guids "a1" then "b2" gives "a1b2".
-							chooseActivityGuids += currentOpeartion.TargetActivityList.get(which).ActivityGuid;
+							// Guids are joined with ";" (as the next step splits them) in the order boxes are
+							// checked; checking guids "a1" then "b2" gives "a1;b2;".
+							chooseActivityGuids += currentOpeartion.TargetActivityList.get(which).ActivityGuid + ";";
 						}
 					}
 				}).setPositiveButton("确认", new DialogInterface.OnClickListener() {

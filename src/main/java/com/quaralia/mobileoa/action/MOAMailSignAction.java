@@ -7,6 +7,7 @@ import com.quaralia.mobileoa.actys.MOAChoosePersonActivity;
 import com.quaralia.mobileoa.model.MOAEmailAttachModel;
 import com.quaralia.mobileoa.model.MOAEmailDetailModel;
 import com.quaralia.mobileoa.model.MOAEmailFeedBackModel;
+import com.quaralia.mobileoa.model.MOAEmailModel;
 import com.quaralia.mobileoa.model.MOAEmailSignModel;
 import com.google.gson.JsonObject;
 
@@ -15,7 +16,7 @@ import java.util.List;
 
 /**
  * 邮件回复的解析与选人。详情为 UserArea 本身（附件在 AttachList[].AttachInfo），反馈为 FeedBackList[].FeedBackInfo，
- * 签收为 SignList[].SignInfo。
+ * 签收为 SignList[].SignInfo，列表为 MailList[].MailInfo。
  */
 public class MOAMailSignAction {
 
@@ -33,6 +34,10 @@ public class MOAMailSignAction {
 
     public static List<MOAEmailFeedBackModel> parseFeedBackList(Object reply) {
         return WebInfoDataHelper.listOf(reply, "FeedBackList", MOAEmailFeedBackModel.class, "FeedBackInfo");
+    }
+
+    public static List<MOAEmailModel> parseMailList(Object reply) {
+        return WebInfoDataHelper.listOf(reply, "MailList", MOAEmailModel.class, "MailInfo");
     }
 
     public static List<MOAEmailSignModel> parseSignList(Object reply) {

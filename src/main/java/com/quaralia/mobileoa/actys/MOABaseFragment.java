@@ -68,7 +68,7 @@ public class MOABaseFragment extends BaseFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         ActionBase.writeLogThread("Fragment_进入模类名－>", getClass().getName());
     }
 

@@ -339,6 +339,8 @@ public class MOAChoosePersonActivity extends
         // Seeds the stack with the root so backAction and onNBBack treat the first list as the top
         // level.
         ouGuidCacheList.add("");
+        TransactorFilterUserNames = getIntent().getStringExtra(TransactorFilterUserNamesTAG);
+        TransactorFilterUserGuids = getIntent().getStringExtra(TransactorFilterUserGuidsTAG);
 
         if (TransactorFilterUserNames != null
                 && !"".equals(TransactorFilterUserNames.trim())) {

@@ -56,8 +56,9 @@ public class MOAFeedBackActivity extends MOABaseActivity implements
 		if (!showNotice) {
 			rlBottomBar.setVisibility(View.GONE);
 		} else {
-			// isNotice changes only in this listener. When the bar is hidden, mail feedback always
+			// The switch shows on, so notifying starts on; when the bar is hidden, mail feedback
 			// goes out with notifyOtherUser "0".
+			isNotice = true;
 			tbNotice.setOnToggleChanged(new OnToggleChanged() {
 				@Override
 				public void onToggle(boolean on) {

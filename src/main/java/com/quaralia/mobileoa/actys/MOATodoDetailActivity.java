@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -95,6 +96,8 @@ public class MOATodoDetailActivity extends MOABaseActivity implements OperationC
     /** What was written through the seal panel: handwriting nodes, typed text, spaces and newlines. */
     final List<String> nodes = new ArrayList<String>();
     MOAOperationModel currentOperation;
+    /** Said under the document while the seal engine's licence is refused. */
+    String licenceNote = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -265,6 +268,16 @@ public class MOATodoDetailActivity extends MOABaseActivity implements OperationC
                     && "1".equals(TodoWorkflowAction.activityInfo.CanPDFSign)) {
                 sealPanel = new SealPanel(this, pdfView);
                 flSeal.addView(sealPanel.getView());
+                // runs after the panel's first pre-draw, which asks the licence server
+                flSeal.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                    @Override
+                    public boolean onPreDraw() {
+                        flSeal.getViewTreeObserver().removeOnPreDrawListener(this);
+                        licenceNote = DJContentView.isLicensed() ? "" : "签章服务未授权：只能浏览和批注，不能签章。";
+                        showTips(nodesText());
+                        return true;
+                    }
+                });
             }
         }
         currentDoc = doc;
@@ -354,7 +367,7 @@ public class MOATodoDetailActivity extends MOABaseActivity implements OperationC
     }
 
     String nodesText() {
-        return nodes.isEmpty() ? "" : "批注：" + TextUtils.join("", nodes);
+        return licenceNote + (nodes.isEmpty() ? "" : "批注：" + TextUtils.join("", nodes));
     }
 
     @Override

@@ -233,6 +233,7 @@ public class FrmMainAppFragment extends MOABaseFragment implements AdapterView.O
 		imageLoader.displayImage(
 				ActionRequester.getUserPhotoUrl(), iconPhont,
 				ImageOptions.getOptions(R.drawable.img_man_head_bg));
+		getNbBar().navLeftCustom.removeAllViews();
 		getNbBar().navLeftCustom.addView(headLayout);
 		getNbBar().navLeftCustom.setVisibility(View.VISIBLE);
 

@@ -1,5 +1,7 @@
 package com.quaralia.mobileoa.request;
 
+import android.util.Base64;
+
 import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.core.task.ServiceTask;
@@ -76,13 +78,13 @@ public class DealWaitHandle extends ServiceTask {
             if (MOAWorkflowType.FORM_NAME.equals("会议审批")) {
                 json = new JsonObject();
                 json.addProperty("AIPContent", MOATodoDetailActivity.aipcontent);
-                json.addProperty("HYTZPDFContent", readFileBytes(MOATodoDetailActivity.HYTZPDFfilepath).toString());
-                json.addProperty("HYFAPDFContent", readFileBytes(MOATodoDetailActivity.HYTZPDFfilepath).toString());
+                json.addProperty("HYTZPDFContent", base64(MOATodoDetailActivity.HYTZPDFfilepath));
+                json.addProperty("HYFAPDFContent", base64(MOATodoDetailActivity.HYFAPDFfilepath));
             } else if (MOAWorkflowType.FORM_NAME.equals("常务会议")) {
                 json = new JsonObject();
                 json.addProperty("AIPContent", MOATodoDetailActivity.aipcontent);
-                json.addProperty("HBCLPDFContent", readFileBytes(MOATodoDetailActivity.HBCLPDFfilepath).toString());
-                json.addProperty("YTCLPDFContent", readFileBytes(MOATodoDetailActivity.YTCLPDFfilepath).toString());
+                json.addProperty("HBCLPDFContent", base64(MOATodoDetailActivity.HBCLPDFfilepath));
+                json.addProperty("YTCLPDFContent", base64(MOATodoDetailActivity.YTCLPDFfilepath));
             } else if (MOAWorkflowType.FORM_NAME.equals("行政复议")) {
                 json = new JsonObject();
                 // currentXZFYType "0" to "3" picks which single key carries aipcontent, and the
@@ -146,6 +148,12 @@ public class DealWaitHandle extends ServiceTask {
         return null;
     }
 
+    /** The file's bytes in Base64, or "" when it cannot be read. */
+    private static String base64(String file) {
+        byte[] data = readFileBytes(file);
+        return data == null ? "" : Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
     @Override
     public Object execute() {
         JsonObject params = new JsonObject();
@@ -172,10 +180,10 @@ public class DealWaitHandle extends ServiceTask {
         params.addProperty("PiBanUserGuidLst", piBanUserGuidList);
         params.addProperty("YueDuUserGuidLst", yueDuUserGuidList);
         params.addProperty("SignType", signType);
-        // PDFContent follows the same rule as PdfOrNodes: aipcontent for an ordinary form, and
-        // empty otherwise.
+        // PDFContent follows the same rule as PdfOrNodes: for an ordinary form the written nodes
+        // ("nodes") or aipcontent, and empty otherwise.
         if (MOAWorkflowType.FORM_NAME.equals("")) {
-            params.addProperty("PDFContent", MOATodoDetailActivity.aipcontent);
+            params.addProperty("PDFContent", "nodes".equals(pdfOrNodes) ? dealInfo : MOATodoDetailActivity.aipcontent);
         } else {
             params.addProperty("PDFContent", "");
         }

@@ -256,7 +256,7 @@ public class XT_TodoListActivity extends MOABaseActivity implements AbsListView.
 				@Override
 				public void deal() {
 					List<MOATodoHandleModel> list;
-					if ("1".equals(isZXLD)) {
+					if (!"0".equals(isZXLD)) {
 						list = TodoWorkflowAction.parseSzzxList((JsonObject) response);
 					} else {
 						list = TodoWorkflowAction.parseHandleList((JsonObject) response);

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,8 +23,6 @@ import java.util.List;
 
 /** spInitApp starts the SDK's watchers: app foreground/background and package changes. */
 @RunWith(RobolectricTestRunner.class)
-// until the start unit brings FrmApplication into the build
-@Config(application = android.app.Application.class)
 public class SPAppWatchersTest {
 
     @Test

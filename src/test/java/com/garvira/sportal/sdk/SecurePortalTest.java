@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -37,8 +36,6 @@ import java.util.concurrent.Callable;
 
 /** Job V1: the secure-portal SDK against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
-// until the start unit brings FrmApplication into the build
-@Config(application = android.app.Application.class)
 public class SecurePortalTest {
     private GatewayServer gw;
     private Application app;

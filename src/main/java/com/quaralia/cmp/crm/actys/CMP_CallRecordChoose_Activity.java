@@ -165,7 +165,7 @@ public class CMP_CallRecordChoose_Activity extends MOABaseActivity implements Ex
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setLayout(R.layout.cmp_crm_expandablelist_layout);
-		getNbBar().setNBTitle("选择签到时间");
+		getNbBar().setNBTitle("选择通话记录");
 		getData();
 		eListView = (ExpandableListView) findViewById(R.id.expandable_list);
 		expandAdapter = new CallRecordAdapter(CMP_CallRecordChoose_Activity.this, this);

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -28,8 +27,6 @@ import java.util.List;
 
 /** Job V1, the SM2 card PIN box: with no card present every PIN is refused and said so. */
 @RunWith(RobolectricTestRunner.class)
-// until the start unit brings FrmApplication into the build
-@Config(application = android.app.Application.class)
 public class SPAuthViewKitTest {
 
     @Test

@@ -45,8 +45,9 @@ final class TodoMethods {
         s.register("Handle_DealWaitHandle_V6", c -> deal(s, c));
         s.register("Opinion_GetComm_V6", c -> opinions(s.rows("opinion_comm")));
         s.register("Opinion_GetUserOpinion_V6", c -> {
+            String g = me(s, c);
             List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject o : s.rows("opinion")) if (me(s, c).equals(str(o, "UserGuid"))) mine.add(0, o);
+            for (JsonObject o : s.rows("opinion")) if (g.equals(str(o, "UserGuid"))) mine.add(0, o);
             return opinions(mine);
         });
         s.register("Workflow_Form_V6", c -> {  // GET: the item's form page (FormShowUrl)
@@ -98,8 +99,9 @@ final class TodoMethods {
         });
         s.register("GetChangedInfo_V6", c -> {
             List<JsonObject> out = new ArrayList<>();
+            String g = me(s, c);
             for (JsonObject a : s.rows("loginchange")) {
-                if (!me(s, c).equals(str(a, "UserGuid"))) continue;
+                if (!g.equals(str(a, "UserGuid"))) continue;
                 String status = "2";
                 for (JsonObject t : rowsOf(s, "todo", str(a, "PVIGuid")))
                     if ("0".equals(str(t, "Status"))) status = "0";
@@ -133,7 +135,7 @@ final class TodoMethods {
 
     /** The user's items of that status (all users' when user is null), of that HandleType ("" = all but SZZX), with KeyWord(s) in the title, newest first, one page. */
     static JsonObject list(OaServer s, OaServer.Call c, String user, String status, String type) {
-        String kw = (c.s("KeyWord") + c.s("KeyWords")).trim();
+        String kw = c.s(c.p.has("KeyWords") ? "KeyWords" : "KeyWord").trim();
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject t : s.rows("todo")) {
             String ci = str(t, "ClientIdentifier");
@@ -310,7 +312,9 @@ final class TodoMethods {
         s.rows("flow").add(f);
         if (!c.s("PDFContent").isEmpty() && !"nodes".equals(c.s("PdfOrNodes")))
             s.blobs.put("tododoc:" + pvi, Base64.getMimeDecoder().decode(c.s("PDFContent")));
-        if (!opinion.isEmpty() && s.find("opinion", "OpinionText", opinion) == null) {
+        boolean known = opinion.isEmpty();
+        for (JsonObject o : s.rows("opinion")) known |= str(o, "UserGuid").equals(str(u, "UserGuid")) && str(o, "OpinionText").equals(opinion);
+        if (!known) {
             JsonObject o = new JsonObject();
             o.addProperty("UserGuid", str(u, "UserGuid"));
             o.addProperty("OpinionText", opinion);

@@ -125,7 +125,9 @@ public class MOAMailListActivity extends MOABaseActivity implements AbsListView.
         boxType = BOXES[index];
         getNbBar().setNBTitle(BOX_NAMES[index]);
         mails.clear();
-        listView.addFooterView(footView);
+        if (listView.getFooterViewsCount() == 0) {
+            listView.addFooterView(footView);
+        }
         listView.setAdapter(adapter);
         listView.removeFooterView(footView);
         showProgress();

@@ -76,6 +76,10 @@ public class LoginTest {
         toast("请输入用户名和密码");
         assertTrue(host.top() instanceof MOALoginActivity);
         assertEquals("", AppConfigStore.getValue("MOAConfigKeys_ISLogin"));
+        host.tap("headImageView");
+        host.tap("复制");
+        assertEquals(AppConfigStore.getValue("FrmConfigKeys_DeviceId"), ((android.content.ClipboardManager) AppHost.app()
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -133,6 +137,10 @@ public class LoginTest {
         host.restart();
         drawPattern("1235");
         host.waitFor(MOAMainActivity.class, 5000);
+        host.restart();
+        host.waitFor(LockPatternActivity.class, 5000);
+        host.back();
+        assertNull(host.top());
         host.restart();
         for (int i = 0; i < 5; i++) drawPattern("9876");
         host.waitUntil(() -> host.find("是否忘记密码?") != null, 5000);

@@ -1,6 +1,7 @@
 package com.quaralia.mobileoa.actys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quaralia.frame.core.config.store.AppConfigStore;
+import com.quaralia.frame.service.FrmMqttService;
 
 import host.AppHost;
 
@@ -56,6 +58,10 @@ public class MainScreenTest {
     @Test
     public void mainScreenHasFourTabsLeftMenuAndDoubleBackExit() {
         Activity main = host.loginToMain("zhangsan", "123456");
+        assertNotNull(host.find("circleProgressbar"));   // first start: the address book syncs, then push starts
+        host.waitMs(3500);
+        assertNull(host.find("circleProgressbar"));
+        host.waitUntil(FrmMqttService::isMqttConnected, 10000);
         for (String[] tab : new String[][] { { "提醒", "清空" }, { "通讯录", "单位" }, { "微消息", "im_lv" }, { "应用", "gv" } }) {
             host.tap(tab[0]);
             host.waitUntil(() -> host.find(tab[1]) != null, 5000);
@@ -99,6 +105,10 @@ public class MainScreenTest {
             collect(gv.getAdapter().getView(0, null, gv), row);
             return tile.equals(row.toString());
         }, 10000);
+        host.itemWith("gv", "示例应用");   // type 3, not installed: offered, downloaded and opened to install
+        host.tap("确定");
+        File apk = new File(com.quaralia.frame.core.app.AppUtil.getStoragePath() + "/apps/demoapp.apk");
+        host.waitUntil(() -> apk.length() > 0 && !host.outside.isEmpty(), 10000);
         host.item("gv", 2);
         MOAWebInfoListActivity info = host.waitFor(MOAWebInfoListActivity.class, 5000);
         assertEquals(names.get(2), text("navTitleItem"));

@@ -8,6 +8,7 @@ import static stubserver.OaServer.str;
 
 import android.app.AlertDialog;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -101,8 +102,22 @@ public class TodoTest {
     }
 
     @Test
-    public void listSearchesAndLeavesPcOnlyItemsClosed() {
+    public void listPagesSearchesAndLeavesPcOnlyItemsClosed() {
+        for (int i = 10; i < 30; i++) {
+            JsonObject t = host.server.find("todo", "MessageItemGuid", NOTICE_GUID).deepCopy();
+            t.addProperty("MessageItemGuid", "page-" + i);
+            t.addProperty("Title", "周报" + i);
+            t.addProperty("GenerateDate", "2024-01-01 00:00:" + i);
+            host.server.rows("todo").add(t);
+        }
         todoTile("zhangsan");
+        ListView lv = (ListView) host.find("lv");
+        assertEquals(21, lv.getCount());  // a full page of 20 and the footer that loads more
+        lv.setSelection(20);
+        host.settle(300);
+        ((MOATodoListActivity) host.top()).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        host.settle(800);
+        assertEquals(23, lv.getCount());  // the last 3, and no footer after a short page
         host.type("etSearchBar", "通知");
         host.tap("btSearchBar");
         host.settle(600);

@@ -125,7 +125,9 @@ public class WorkDiaryTest {
         menu(0);
         host.waitFor(WorkContentAddActivity.class, 5000);
         host.settle(800);
-        pickDetail();  // the edit screen shows 类别明细 empty here (see the report)
+        // Robolectric runs the category spinner's onItemSelected inside setSelection, which empties the
+        // one-shot GZDWorkTypeName before onCreate prefills 类别明细 with it; so it is picked again here.
+        pickDetail();
         host.type("et_wrokcontent_gongzuoshijian", "5");
         save("修改成功!");
         host.waitFor(WorkContentActivity.class, 5000);

@@ -54,6 +54,14 @@ final class CoreMethods {
             u.addProperty("DeviceNum", c.s("DeviceNum"));
             return view(s, u);
         });
+        s.register("UserLogin2", c -> {  // the old login: ParasXml <paras><LoginID/><Password/></paras>, EpointDataBody answer
+            String x = c.s("ParasXml");
+            JsonObject u = s.find("user", "LoginID", x.replaceAll("(?s).*<LoginID>(.*)</LoginID>.*", "$1").trim());
+            if (u == null || !str(u, "Password").equalsIgnoreCase(x.replaceAll("(?s).*<Password>(.*)</Password>.*", "$1")))
+                return epoint("True", "用户名或密码错误", "<success>false</success>");
+            return epoint("True", "", "<success>true</success><UserGuid>" + str(u, "UserGuid") + "</UserGuid><DisplayName>"
+                    + esc(str(u, "DisplayName")) + "</DisplayName><OUGuid>" + str(u, "OUGuid") + "</OUGuid>");
+        });
         s.register("GetQuanXian", c -> {
             JsonObject info = new JsonObject(), item = new JsonObject(), ua = new JsonObject();
             String q = str(user(s, c), "QuanXian");

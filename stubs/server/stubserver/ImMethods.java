@@ -79,7 +79,9 @@ final class ImMethods {
 
     /** A free MQTT port whose text holds "1883" and whose file-server twin ("1883" -> "5880") is free too. */
     static int freeMqttPort() throws IOException {
-        for (int p = 10000; p < 65536; p++) {
+        int from = new java.util.Random().nextInt(55536);  // runs side by side start at different ports
+        for (int i = 0; i < 55536; i++) {
+            int p = 10000 + (from + i) % 55536;
             String t = String.valueOf(p);
             if (!t.contains("1883") || filePort(p) > 65535) continue;
             try (ServerSocket a = new ServerSocket(p, 1, java.net.InetAddress.getByName("127.0.0.1"));

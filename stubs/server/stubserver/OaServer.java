@@ -90,6 +90,10 @@ public class OaServer {
         AttendanceMethods.register(this);
         MailMethods.register(this);
         TodoMethods.register(this);
+        WebInfoMethods.register(this);
+        NetDiskMethods.register(this);
+        FavoriteMethods.register(this);
+        ScheduleMethods.register(this);
     }
 
     /** Starts the HTTP server and the MQTT broker on 127.0.0.1 (port 0 = a free port). */
@@ -167,6 +171,7 @@ public class OaServer {
 
     /** Publishes a push (QoS 1) through the broker, e.g. on EpointAllClientTopic. */
     public void publish(String topic, String payload) {
+        if (ImMethods.TOPIC.equals(topic)) ImMethods.relay(this, payload);  // interceptors see only the clients' publishes
         broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_LEAST_ONCE).retained(false)
                 .payload(Unpooled.wrappedBuffer(payload.getBytes(StandardCharsets.UTF_8))).build(), "OaServer");
     }

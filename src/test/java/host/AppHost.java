@@ -95,6 +95,7 @@ public class AppHost {
             requestCodes.add(requestCode);
             requestIntents.add(intent);
             c.setup();
+            outerContexts(null);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no such screen: " + intent.getComponent(), e);
         }
@@ -104,6 +105,7 @@ public class AppHost {
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
+            outerContexts(null);
             shadowOf(Looper.getMainLooper()).idle();
             follow();
             try {
@@ -114,6 +116,38 @@ public class AppHost {
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+    }
+
+    /**
+     * On a device a receiver that a screen registered gets that screen in onReceive; Robolectric hands it the
+     * sender's context. So the host puts a forwarder in between, and takes it out again before the screen ends
+     * (so that the screen's own unregisterReceiver finds its receiver).
+     */
+    void outerContexts(Activity ending) {
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof ToScreen) {
+                if (((ToScreen) w.broadcastReceiver).screen == ending) w.broadcastReceiver = ((ToScreen) w.broadcastReceiver).real;
+            } else if (ending == null && seenReceivers.add(w) && top() != null && top().getBaseContext() == w.context) {
+                w.broadcastReceiver = new ToScreen(w.broadcastReceiver, top());  // registered while that screen came up
+            }
+        }
+    }
+
+    final java.util.Set<Object> seenReceivers = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    static final class ToScreen extends android.content.BroadcastReceiver {
+        final android.content.BroadcastReceiver real;
+        final Activity screen;
+
+        ToScreen(android.content.BroadcastReceiver real, Activity screen) {
+            this.real = real;
+            this.screen = screen;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!screen.isDestroyed()) real.onReceive(screen, intent);
+        }
     }
 
     /** Lets ms of app time pass (delayed posts run), then settles. */
@@ -208,6 +242,7 @@ public class AppHost {
     void startService(Intent intent) {
         try {
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            outerContexts(null);  // screens opened since the last settle may hear the service at once
             Robolectric.buildService(cls, intent).create().startCommand(0, 1);
         } catch (Exception e) {
             System.err.println("service not started: " + intent + " " + e);
@@ -221,6 +256,7 @@ public class AppHost {
         Activity a = c.get();
         if (DEBUG) System.err.println("host: close " + a.getClass().getSimpleName());
         boolean wasTop = i == stack.size();
+        outerContexts(a);
         if (!a.isDestroyed()) c.pause().stop().destroy();
         if (wasTop && !stack.isEmpty()) {
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
@@ -287,6 +323,14 @@ public class AppHost {
 
     public void tap(String key) {
         View v = need(key);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle(400);
+    }
+
+    /** Taps the view with that text inside root, e.g. a list row's swipe-menu item, which lies past the row's edge. */
+    public void tapIn(View root, String text) {
+        View v = find(root, text, false);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle(400);

@@ -10,7 +10,7 @@ import java.io.InputStreamReader;
 
 /**
  * The README's start: the stand-in server and the app under Robolectric, driven by typed commands
- * (show, tap ID|TEXT, type ID TEXT, item LISTID N, back, wait MS, shot FILE.png, quit); the screen
+ * (show, tap ID|TEXT, type ID TEXT, item LISTID N, back, wait MS, shot FILE.png, publish TOPIC JSON, quit); the screen
  * is printed after each. Run through JUnitCore (see README), not by surefire.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,8 @@ public class MoaConsole {
                     case "back": host.back(); break;
                     case "wait": host.waitMs(Long.parseLong(w[1])); break;
                     case "shot": host.shot(w[1]); System.out.println("saved " + w[1]); break;
-                    default: System.out.println("commands: show, tap ID|TEXT, type ID TEXT, item LISTID N, back, wait MS, shot FILE.png, quit");
+                    case "publish": host.server.publish(w[1], w[2]); host.settle(1500); break;  // the server pushes (MQTT)
+                    default: System.out.println("commands: show, tap ID|TEXT, type ID TEXT, item LISTID N, back, wait MS, shot FILE.png, publish TOPIC JSON, quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);

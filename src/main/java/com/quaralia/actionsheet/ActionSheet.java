@@ -2,6 +2,7 @@ package com.quaralia.actionsheet;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ public class ActionSheet extends Dialog implements View.OnClickListener {
 	String cancelTitle = "取消";
 	final List<String> items = new ArrayList<String>();
 	ActionSheetItemListener listener;
+	boolean chosen;
 
 	public ActionSheet(Context context) {
 		super(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
@@ -58,9 +60,23 @@ public class ActionSheet extends Dialog implements View.OnClickListener {
 		super.show();
 	}
 
+	/** The listener hears the sheet close without a choice (cancel, outside, back), not after an item. */
+	@Override
+	public void setOnDismissListener(final OnDismissListener dismissListener) {
+		super.setOnDismissListener(dismissListener == null ? null : new OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				if (!chosen) {
+					dismissListener.onDismiss(dialog);
+				}
+			}
+		});
+	}
+
 	public void onClick(View v) {
-		dismiss();
 		int index = (Integer) v.getTag();
+		chosen = index < items.size();
+		dismiss();
 		if (index < items.size() && listener != null) {
 			listener.onItemClick(index);
 		}

@@ -160,6 +160,8 @@ public class FrmMqttService extends Service {
                 System.out.println("mqtt连接失败");
             } else if (!mConnection.isConnected()) {
                 mConnection.connectWithOptions(options);
+            } else {
+                new MqttMessageHandler().connected();  // the screen that starts it (main) learns "02" too
             }
         } catch (MqttException e) {
             e.printStackTrace();

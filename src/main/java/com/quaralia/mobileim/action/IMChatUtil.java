@@ -562,11 +562,11 @@ public class IMChatUtil {
         cm.setPrimaryClip(clip);
     }
 
-    public static boolean isFileMsg(String msg) {
+    public static boolean isVoiceMsg(String msg) {
         return msg.startsWith(MessageTags.msgRecordStart) && msg.endsWith(MessageTags.msgRecordEnd);
     }
 
-    public static boolean isVoiceMsg(String msg) {
+    public static boolean isFileMsg(String msg) {
         return (msg.startsWith(MessageTags.msgFileStart) && msg.endsWith(MessageTags.msgFileEnd))
                 || (msg.startsWith(MessageTags.msgShareFileStart) && msg.endsWith(MessageTags.msgShareFileEnd));
     }
@@ -582,7 +582,7 @@ public class IMChatUtil {
 
     public static String getFileNameFromMsg(String msg) {
         String result = "";
-        if (isFileMsg(msg)) {
+        if (isVoiceMsg(msg)) {
             result = msg.substring(msg.indexOf("]") + 1, msg.lastIndexOf("["));
             result = result.substring(result.lastIndexOf("_") + 1, result.lastIndexOf("."));
         }

@@ -38,7 +38,7 @@ final class MessageSendTask implements Runnable {
                 // The text between the last underscore and the last dot of the untagged content
                 // becomes the duration and is cut from the content. For example, "voice_12.amr"
                 // gives duration "12" and content "voice.amr". The content must contain a dot.
-                if (IMChatUtil.isFileMsg(model.content)) {//更新显示的content
+                if (IMChatUtil.isVoiceMsg(model.content)) {//更新显示的content
                     String str = IMChatUtil.stripMsgTags(model.content);
                     model.duration = str.substring(str.lastIndexOf("_") + 1,
                             str.lastIndexOf("."));
@@ -53,7 +53,7 @@ final class MessageSendTask implements Runnable {
                 if (IMChatUtil.hasImageTag(model.content)
                         && "0".equals(model.msgtype)) {
                     ChatMessageDispatcher.scheduleStatusTask(sender, model, 30);
-                } else if (IMChatUtil.isFileMsg(model.content)) {
+                } else if (IMChatUtil.isVoiceMsg(model.content)) {
                     IMChatUtil.downloadMsgFile(model, AppUtil
                             .getApplicationContext());//下载文件
                 }
@@ -100,7 +100,7 @@ final class MessageSendTask implements Runnable {
                         model.content = model.content.replace("''", "'");
                     model.issend = "1";
                     model.isshow = "0";
-                    if (IMChatUtil.isFileMsg(model.content)) {//更新显示的content
+                    if (IMChatUtil.isVoiceMsg(model.content)) {//更新显示的content
                         String str = IMChatUtil.stripMsgTags(model.content);
                         model.duration = str.substring(str.lastIndexOf("_") + 1,
                                 str.lastIndexOf("."));
@@ -112,7 +112,7 @@ final class MessageSendTask implements Runnable {
                     if (IMChatUtil.hasImageTag(model.content)
                             && "0".equals(model.msgtype)) {
                         ChatMessageDispatcher.scheduleStatusTask(sender, model, 30);
-                    } else if (IMChatUtil.isFileMsg(model.content)) {
+                    } else if (IMChatUtil.isVoiceMsg(model.content)) {
                         IMChatUtil.downloadMsgFile(model, AppUtil
                                 .getApplicationContext());//下载文件
                     }

@@ -171,9 +171,10 @@ public class IMChatRecordActivity extends MOABaseActivity implements
             // leaves no data change.
             if (TextUtils.isEmpty(etPageNum.getText()) || totalPages < 2)
                 return;
-            pageNum = Integer.parseInt(etPageNum.getText().toString());
-            if (pageNum > totalPages || pageNum <= 0)
+            int page = Integer.parseInt(etPageNum.getText().toString());
+            if (page > totalPages || page <= 0)
                 return;
+            pageNum = page;
             refreshUI(getData());
             if (pageNum == 1) {
                 ibLArrows.setEnabled(false);
@@ -262,6 +263,7 @@ public class IMChatRecordActivity extends MOABaseActivity implements
                         mySequenceId);
                 mListView.setAdapter(mAdapter);
                 mListView.setDivider(null);
+                mListView.setOnItemClickListener(null);
             }
         } else {
             showLoading();
@@ -310,6 +312,7 @@ public class IMChatRecordActivity extends MOABaseActivity implements
                 mListView.setAdapter(mAdapter);
                 mListView.setDivider(null);
                 mListView.setSelection(position4ListView);
+                mListView.setOnItemClickListener(null);
                 list.clear();
                 // Both arrows are enabled here and then disabled at the first or last page.
                 ibRArrows.setEnabled(true);

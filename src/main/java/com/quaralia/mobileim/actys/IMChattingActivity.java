@@ -455,7 +455,7 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnClickL
                     } else {
                         ChatDbHelper.saveMsg(model8, mySequenceId);
                     }
-                    IMChatUtil.uploadMsgFile(model8, mySequenceId, getContext(), type);
+                    IMChatUtil.uploadMsgFile(model8, mySequenceId, getContext(), model8.chattype);
                     break;
                 default:
                     break;

@@ -225,18 +225,16 @@ public class NetDiskAction extends ActionBase
      * 删除云文件 彻底
      */
     public void deleteFile(String fileGuid) {
-        // Same task class as restoreFolder; only code 5 versus 7 separates permanent delete from
-        // restore.
         DeleteFileTask task = new DeleteFileTask(5, (NbBarListener) activity);
         task.fileGuid = fileGuid;
         task.start();
     }
 
     /**
-     * 恢复删除到云文件到原目录
+     * 取消共享：共享设置不带任何范围
      */
     public void restoreFolder(String fileGuid) {
-        DeleteFileTask task = new DeleteFileTask(7, (NbBarListener) activity);
+        ShareFileTask task = new ShareFileTask(7, (NbBarListener) activity);
         task.fileGuid = fileGuid;
         task.start();
     }

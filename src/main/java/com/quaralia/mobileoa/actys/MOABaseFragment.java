@@ -130,4 +130,9 @@ public class MOABaseFragment extends BaseFragment
         // hideProgress dismisses only that one.
         mProgressHUD = ProgressHUD.show(getContext(), "", true, true, null);
     }
+
+    public void showProgress(String message)
+    {
+        mProgressHUD = ProgressHUD.show(getContext(), message, true, true, null);
+    }
 }

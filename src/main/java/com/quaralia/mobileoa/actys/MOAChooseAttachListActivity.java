@@ -163,8 +163,8 @@ public class MOAChooseAttachListActivity extends MOABaseActivity implements View
             }
             // 把选择的数据回调到上个页面
             ArrayList<AttachFileInfo> ModellList = new ArrayList<AttachFileInfo>();
-            // List order follows checkMap's HashMap iteration, not the order of taps.
-            for (Integer key : checkMap.keySet())
+            // List order follows checkFile's HashMap iteration (picks made on other tabs included), not the order of taps.
+            for (Integer key : checkFile.keySet())
             {
                 // 取消勾选的位置在checkFile中没有对应文件
                 AttachFileInfo fileInfo = checkFile.get(key);

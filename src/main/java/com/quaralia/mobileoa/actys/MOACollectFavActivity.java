@@ -161,7 +161,7 @@ public class MOACollectFavActivity extends MOABaseActivity implements AbsListVie
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // The next page is requested only when scrolling has stopped with the last row in view and
         // the footer count check passes.
-        if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && mlistview.getFooterViewsCount() > 1) {
+        if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && mlistview.getFooterViewsCount() > 0) {
             this.PageIndex =this.PageIndex + 1;
             getFavLst();
         }

@@ -191,7 +191,7 @@ public class MOANetDiskChildFilesActivity extends MOABaseActivity implements Ada
             int count = backlogic.size();
             // Back goes to the second-to-last entry and pops the last. For example, [user, A, B]
             // reloads A and leaves [user, A].
-            String father = backlogic.get(count - 2);
+            String father = CurrentParentGuid = backlogic.get(count - 2);
             backlogic.remove(count - 1);
             this.showLoading();
             getFilesTask(father);

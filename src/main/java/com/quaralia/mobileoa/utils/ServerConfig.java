@@ -158,7 +158,8 @@ public class ServerConfig {
     }
 
     public static int getDefaultTabType() {
-        return 1;
+        String type = AppConfigStore.getString("MOAConfigKeys_WXX_TYPE");
+        return type.length() == 0 ? 1 : Integer.parseInt(type);
     }
 
     public static String getMqttUri() {
@@ -190,7 +191,6 @@ public class ServerConfig {
     /**
      * Returns the index of the chat tab in FrmMainTabbarFragment.tabModels: type 1 looks for
      * IMChatFragment, type 2 for Ease_ChatHistoryFragment, and -1 means none was found.
-     * getDefaultTabType returns 1.
      */
     public static int findChatTabIndex() {
         int tabType = ServerConfig.getDefaultTabType();

@@ -204,7 +204,7 @@ public class EJSFragment extends MOABaseFragment implements ActionSheetItemListe
 
                     @Override
                     public void run() {
-                        showProgress();
+                        showProgress("文件开始下载");
                     }
                 });
 
@@ -269,6 +269,7 @@ public class EJSFragment extends MOABaseFragment implements ActionSheetItemListe
         WebSettings settings = wv.getSettings();
         settings.setUserAgentString(settings.getUserAgentString()+" EpointEJS/"+ AppVersionUtil.getVersionName(getContext()));
         settings.setJavaScriptEnabled(true);
+        wv.addJavascriptInterface(new com.quaralia.webloader.action.EJSobj(this, wv), "EJSobj");
         settings.setSavePassword(false);
         settings.setUseWideViewPort(true);
         // 排版适应屏幕

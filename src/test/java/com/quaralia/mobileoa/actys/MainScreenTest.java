@@ -110,7 +110,7 @@ public class MainScreenTest {
         File apk = new File(com.quaralia.frame.core.app.AppUtil.getStoragePath() + "/apps/demoapp.apk");
         host.waitUntil(() -> apk.length() > 0 && !host.outside.isEmpty(), 10000);
         host.item("gv", 2);
-        MOAWebInfoListActivity info = host.waitFor(MOAWebInfoListActivity.class, 5000);
+        MOAWebInfoCategoryActivity info = host.waitFor(MOAWebInfoCategoryActivity.class, 5000);
         assertEquals(names.get(2), text("navTitleItem"));
         assertTrue(info.getIntent().hasExtra("CategoryGuid"));
     }

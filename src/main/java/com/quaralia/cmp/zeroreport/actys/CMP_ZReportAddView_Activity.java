@@ -21,6 +21,9 @@ import com.quaralia.frame.core.task.RefreshCallback;
 import com.quaralia.frame.core.utils.DialogUtil;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
+import com.quaralia.mobileoa.utils.FrmPhotoAlbumActivity;
+import com.selectphotos.model.ImageItem;
+import com.selectphotos.util.PhotoSelection;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +37,7 @@ import java.util.UUID;
 public class CMP_ZReportAddView_Activity extends MOABaseActivity implements View.OnClickListener,
 		DialogInterface.OnClickListener, RefreshCallback {
 
-	static final int REQUEST_CAMERA = 1, REQUEST_GALLERY = 2;
+	static final int REQUEST_CAMERA = 1;
 
 	List<String> attachPaths = new ArrayList<String>();
 	AttachmentAdapter attachAdapter;
@@ -81,16 +84,29 @@ public class CMP_ZReportAddView_Activity extends MOABaseActivity implements View
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0)
 			photoSelector.openCamera(this, REQUEST_CAMERA);
-		else
-			photoSelector.openGallery(this, REQUEST_GALLERY);
+		else {
+			PhotoSelection.clearSelected();
+			startActivity(new Intent(this, FrmPhotoAlbumActivity.class));
+		}
+	}
+
+	/** 从相册选好（完成）回来：逐张上传 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		for (ImageItem item : PhotoSelection.selectedImages)
+			upload(item.imagePath);
+		PhotoSelection.clearSelected();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != Activity.RESULT_OK)
-			return;
-		String path = requestCode == REQUEST_CAMERA ? photoSelector.getCameraPath() : photoSelector.getSelectedPath(this, data);
+		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CAMERA)
+			upload(photoSelector.getCameraPath());
+	}
+
+	void upload(String path) {
 		if (path.length() == 0 || !new File(path).isFile())
 			return;
 		UploadAttachTask task = new UploadAttachTask();

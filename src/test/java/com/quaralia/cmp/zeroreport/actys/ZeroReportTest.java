@@ -3,12 +3,9 @@ package com.quaralia.cmp.zeroreport.actys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static stubserver.OaServer.str;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.google.gson.JsonObject;
 import com.quaralia.mobileoa.actys.MOAMainActivity;
@@ -19,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -76,27 +71,17 @@ public class ZeroReportTest {
     }
 
     @Test
-    public void todaysReportWithPhotoIsFiledAndThenOnlyViewed() throws Exception {
+    public void todaysReportIsFiledAndThenOnlyViewed() throws Exception {  // its photos: AttachTest.a6
         list(6);
-        CMP_ZReportAddView_Activity add = on(CMP_ZReportAddView_Activity.class);
+        on(CMP_ZReportAddView_Activity.class);
         host.type("et_content", "客户反映打印机故障");
-        host.tap("btn_addphoto");
-        host.item("select_dialog_listview", 1);  // 从相册选择: the gallery answers with the picked file
-        File photo = new File(add.getCacheDir(), "IMG_0001.jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
-        host.settle(1500);
-        assertEquals("附件上传成功", AppHost.toast());
-        assertTrue(host.show().contains("IMG_0001.jpg"));
         host.tap("保存");
         marked(6, "已填");
         JsonObject r = reports(day(0)).get(0);
         assertEquals("客户反映打印机故障", str(r, "Content"));
-        assertEquals(str(r, "RowGuid"), str(host.server.rows("zreport_attach").get(0), "ClientGuid"));
         host.item("lv", 6);  // a filled day opens the viewer, not a second editor
         on(CMP_ZeroReportLooker_Activity.class);
-        assertTrue(host.show().contains("tv_attachcount [TextView] \"1\""));
+        assertTrue(host.show().contains("客户反映打印机故障"));
     }
 
     @Test

@@ -60,6 +60,7 @@ public class AppHost {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.httpPort()));
         AppConfigStore.setConfigValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", server.platformUrl());
+        AppConfigStore.setConfigValue("MOAConfigKeys_MQTT_URI", server.mqttUri());  // not the code's fixed broker before a login names one
     }
 
     public void stop() {

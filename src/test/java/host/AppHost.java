@@ -61,6 +61,7 @@ public class AppHost {
         System.setProperty("http.proxyPort", String.valueOf(server.httpPort()));
         AppConfigStore.setConfigValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", server.platformUrl());
         AppConfigStore.setConfigValue("MOAConfigKeys_MQTT_URI", server.mqttUri());  // not the code's fixed broker before a login names one
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");  // the device's media store
     }
 
     public void stop() {

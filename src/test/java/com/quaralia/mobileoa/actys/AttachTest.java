@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
@@ -32,12 +28,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import host.AppHost;
 
@@ -228,25 +221,6 @@ public class AttachTest {
         assertTrue(shown, shown.contains("记录.txt") && shown.contains("方案.docx") && !shown.contains("现场.jpg"));
     }
 
-    /** The device's media store: the pictures inserted, in the columns asked for. */
-    public static class Media extends ContentProvider {
-        final List<ContentValues> rows = new ArrayList<>();
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(cols);
-            for (ContentValues r : rows) {
-                Object[] row = new Object[cols.length];
-                for (int i = 0; i < cols.length; i++) row[i] = r.get(cols[i]);
-                c.addRow(row);
-            }
-            return c;
-        }
-        public Uri insert(Uri uri, ContentValues v) { rows.add(v); return uri; }
-        public String getType(Uri uri) { return null; }
-        public int delete(Uri uri, String s, String[] a) { return 0; }
-        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     File picture(String folder, String name) throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
         f.getParentFile().mkdirs();
@@ -267,7 +241,6 @@ public class AttachTest {
 
     @Test
     public void a6_zeroReportPicksTwoFromAnAlbum_dropsOneInPreview_uploadsTheOther() throws Exception {
-        ShadowContentResolver.registerProviderInternal("media", new Media());
         picture("Camera", "IMG_1.jpg");
         File kept = picture("Camera", "IMG_2.jpg");
         picture("Screenshots", "S_1.jpg");

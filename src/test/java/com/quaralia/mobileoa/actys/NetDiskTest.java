@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
@@ -21,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -128,6 +134,29 @@ public class NetDiskTest {
         JsonObject r = row("plan.txt");
         assertEquals("user", r.get("ParentGuid").getAsString());
         assertArrayEquals(Files.readAllBytes(f.toPath()), host.server.blobs.get("netdisk:" + r.get("Guid").getAsString()));
+    }
+
+    @Test
+    public void uploadsPhotoTakenWithTheCamera() throws Exception {
+        open();
+        popup(1);
+        host.tap("拍照");
+        ShadowActivity.IntentForResult shot = shadowOf(host.top()).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        // Android hands the camera the media store's Uri of the app's file; the camera writes the picture there
+        Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo;
+        try (Cursor c = AppHost.app().getContentResolver().query(out, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            photo = new File(c.getString(0));
+        }
+        byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
+        Files.write(photo.toPath(), jpeg);
+        shadowOf(host.top()).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        host.waitUntil(() -> rows().contains(photo.getName()), 5000);
+        JsonObject r = row(photo.getName());
+        assertEquals("user", r.get("ParentGuid").getAsString());
+        assertArrayEquals(jpeg, host.server.blobs.get("netdisk:" + r.get("Guid").getAsString()));
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -16,8 +17,16 @@ public class AppConfigStore {
 
     static final String KEY = "MOAConfigKeys_AppConfigs";
 
+    /** The grid's modules: those the current user has not switched off (UserGuideHelper's flag "0"). */
     public static List<MOAAppConfigModel> getAppConfigs(Context context) {
-        return getAppConfigs();
+        List<MOAAppConfigModel> list = getAppConfigs();
+        String user = com.quaralia.frame.core.config.store.AppConfigStore.getValue("MOAConfigKeys_UserGuid");
+        for (Iterator<MOAAppConfigModel> it = list.iterator(); it.hasNext(); ) {
+            if ("0".equals(com.quaralia.frame.core.config.store.AppConfigStore.getValue(user + it.next().moduleId))) {
+                it.remove();
+            }
+        }
+        return list;
     }
 
     /** The stored list in server order; empty before the first download. */

@@ -45,9 +45,11 @@ public class MOAContactsDetailActivity extends MOABaseActivity implements Adapte
 		getNbBar().setNBTitle("联系人详情");
 		setLayout(R.layout.moa_contact_detail);
 		userMap = (HashMap<String, Object>) getIntent().getSerializableExtra("userMap");
+		OuUserSyncManager manager = new OuUserSyncManager(this);
 		if (userMap == null) {
-			OuUserSyncManager manager = new OuUserSyncManager(this);
 			userMap = manager.getUserByGuid(getIntent().getStringExtra("userguid"));
+		}
+		if (value("OUName").length() == 0 && value("OUGuid").length() > 0) {
 			userMap.put("OUName", manager.getOuName(value("OUGuid")));
 		}
 		if (userMap.isEmpty()) {

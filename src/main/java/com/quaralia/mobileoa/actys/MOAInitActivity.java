@@ -37,14 +37,12 @@ public class MOAInitActivity extends MOABaseActivity {
 				intentPage();
 			}
 		} else if (resultCode == 2) {
-			// Both buttons close this screen. Only the confirm button opens the login screen.
+			// Both buttons close this screen. Only the confirm button ends the session and opens the login screen.
 			DialogUtil.showConfirm(getActivity(), "是否忘记密码?", "重新登录", false,
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							startActivity(new Intent(getActivity(),
-									MOALoginActivity.class));
-							finish();
+							ActionRequester.relogin(getActivity());
 						}
 					}, new DialogInterface.OnClickListener() {
 						@Override

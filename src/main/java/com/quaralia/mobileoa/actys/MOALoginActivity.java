@@ -200,11 +200,11 @@ public class MOALoginActivity extends MOABaseActivity {
 		xt_GetQuanXian_Task.refreshHandler = new RefreshCallback() {
 			@Override
 			public void refresh(Object obj) {
-				// Stores, as a string, the "count" of the first DBList entry under "is_zfb", and
+				// Stores, as a string, the "count" of the first DBList entry under "is_zxld" (the 专线登记 mode), and
 				// only when the response is OK.
 				if (ActionRequester.isResponseOk(obj, true, getActivity())) {
 					AppConfigStore
-							.put("is_zfb",
+							.put("is_zxld",
 									((JsonObject) obj)
 											.getAsJsonObject("UserArea")
 											.getAsJsonArray("DBList").get(0)

@@ -254,7 +254,7 @@ public class IMChatTest {
         host.waitUntil(() -> shows("张三(管理员)") && shows("王五"), 5000);
         host.itemWith("im_lv", "李四");
         host.waitFor(MOAContactsDetailActivity.class, 3000);
-        assertTrue(shows("13900000002"));
+        assertTrue(shows("13900000002") && shows("信息中心  工程师"));
     }
 
     @Test

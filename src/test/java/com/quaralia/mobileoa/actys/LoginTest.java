@@ -146,6 +146,14 @@ public class LoginTest {
         host.waitUntil(() -> host.find("是否忘记密码?") != null, 5000);
         host.tap("确定");
         host.waitFor(MOALoginActivity.class, 5000);
+        host.type("etLoginId", "lisi");
+        host.type("etPsw", "000000");
+        host.tap("btLogin");
+        toast("密码错误");
+        host.type("etPsw", "123456");
+        host.tap("btLogin");
+        host.waitFor(MOAMainActivity.class, 20000);
+        assertEquals(OaServer.str(user("lisi"), "UserGuid"), AppConfigStore.getValue("MOAConfigKeys_UserGuid"));
     }
 
     @Test

@@ -141,7 +141,7 @@ public class MainScreenTest {
         host.loginToMain("zhangsan", "123456");
         JsonObject u = host.server.find("user", "LoginID", "zhangsan");
         host.waitUntil(() -> OaServer.str(u, "Editor").equals(AppConfigStore.getValue("MOAConfigKeys_Aditor"))
-                && OaServer.str(u, "QuanXian").equals(AppConfigStore.getValue("is_zfb")), 10000);
+                && OaServer.str(u, "QuanXian").equals(AppConfigStore.getValue("is_zxld")), 10000);
     }
 
     @Test

@@ -253,6 +253,26 @@ public class SettingsTest {
         assertArrayEquals(served("demoapp.apk"), Files.readAllBytes(apk.toPath()));
     }
 
+    boolean tile(String name) {
+        host.tap("应用");
+        AdapterView<?> gv = (AdapterView<?>) host.find("gv");
+        for (int i = 0; i < gv.getAdapter().getCount(); i++)
+            if (name.equals(((com.quaralia.mobileoa.model.MOAAppConfigModel) gv.getAdapter().getItem(i)).moduleName)) return true;
+        return false;
+    }
+
+    void switchUser(String from, String to) {
+        leftMenu("设置");
+        host.waitFor(MOASettingActivity.class, 5000);
+        host.tap("退出当前账号(" + from + ")");
+        host.waitFor(MOALoginActivity.class, 5000);
+        host.type("etLoginId", to);
+        host.type("etPsw", "123456");
+        host.tap("btLogin");
+        host.waitFor(MOAMainActivity.class, 20000);
+        host.settle(1500);
+    }
+
     @Test
     public void moduleListsSwitchModulesPerUser() {
         menu("应用管理");
@@ -264,13 +284,21 @@ public class SettingsTest {
         assertEquals("待办事宜", cb.getText().toString());
         assertTrue(cb.isChecked());
         cb.performClick();
-        String guid = AppConfigStore.getValue("MOAConfigKeys_UserGuid");
-        assertEquals("0", AppConfigStore.getValue(guid + "todo"));
         host.back();
         host.waitFor(MOAMainActivity.class, 5000);
+        assertFalse(tile("待办事宜"));
+        switchUser("zhangsan", "lisi");
+        assertTrue(tile("待办事宜"));
+        switchUser("lisi", "zhangsan");
+        assertFalse(tile("待办事宜"));
         host.itemWith("gv", "应用扩展");
         host.waitFor(MOAAppExtendActivity.class, 5000);
         lv = (AdapterView<?>) host.find("appList");
-        assertFalse(((Checkable) lv.getAdapter().getView(0, null, lv).findViewById(R.id.cbApp)).isChecked());
+        cb = (android.widget.CheckBox) lv.getAdapter().getView(0, null, lv).findViewById(R.id.cbApp);
+        assertFalse(cb.isChecked());
+        cb.performClick();
+        host.back();
+        host.waitFor(MOAMainActivity.class, 5000);
+        assertTrue(tile("待办事宜"));
     }
 }

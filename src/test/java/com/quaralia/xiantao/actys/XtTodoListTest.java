@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quaralia.frame.core.config.store.AppConfigStore;
+import com.quaralia.mobileoa.actys.MOALoginActivity;
+import com.quaralia.mobileoa.actys.MOAMainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -12,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.AppHost;
 
-/** T7: the Xiantao list from its tile: the 专线 list (SZZX_GetList_V6) and its detail; with is_zxld "0" the 待办/已办 lists. */
+/** T7: the Xiantao list from its tile: the 专线 list (SZZX_GetList_V6) and its detail; a user without the permission (GetQuanXian count "0") gets the 待办/已办 lists. */
 @RunWith(RobolectricTestRunner.class)
 public class XtTodoListTest {
     AppHost host;
@@ -41,9 +43,18 @@ public class XtTodoListTest {
         assertEquals("请在PC端处理!", AppHost.toast());
         host.back();
         host.back();
-        AppConfigStore.setConfigValue("is_zxld", "0");
+        host.tap("icoPhoto");
+        host.waitMs(600);
+        host.itemWith("lvLeftMenu", "设置");
+        host.tap("退出当前账号(zhangsan)");
+        host.waitFor(MOALoginActivity.class, 5000);
+        host.type("etLoginId", "lisi");
+        host.type("etPsw", "123456");
+        host.tap("btLogin");
+        host.waitFor(MOAMainActivity.class, 20000);
+        host.waitUntil(() -> "0".equals(AppConfigStore.getValue("is_zxld")), 10000);
         tile();
         s = host.show();
-        assertTrue(s, s.contains("\"已办\"") && s.contains("关于开展安全生产检查的通知") && !s.contains("专线登记："));
+        assertTrue(s, s.contains("\"已办\"") && s.contains("关于报送季度安全报表的通知") && !s.contains("专线登记："));
     }
 }

@@ -104,20 +104,28 @@ public class OaServer {
         s.http.setExecutor(s.pool = Executors.newCachedThreadPool());
         s.http.start();
         s.httpPort = s.http.getAddress().getPort();
-        if (mqttPort == 0) mqttPort = ImMethods.freeMqttPort();  // 1x883: the app finds the IM file server at 1x883 -> 5x880
-        Properties pr = new Properties();
-        pr.setProperty("host", "127.0.0.1");
-        pr.setProperty("port", String.valueOf(mqttPort));
-        pr.setProperty("websocket_port", "disabled");
-        pr.setProperty("allow_anonymous", "true");
-        pr.setProperty("persistence_enabled", "false");
-        pr.setProperty("telemetry_enabled", "false");
-        pr.setProperty("netty.epoll", "false");
-        s.broker = new Server();
-        s.broker.startServer(new MemoryConfig(pr));
-        s.mqttPort = mqttPort;
-        ImMethods.start(s);
-        return s;
+        boolean pick = mqttPort == 0;
+        while (true) {
+            if (pick) mqttPort = ImMethods.freeMqttPort();  // 1x883: the app finds the IM file server at 1x883 -> 5x880
+            Properties pr = new Properties();
+            pr.setProperty("host", "127.0.0.1");
+            pr.setProperty("port", String.valueOf(mqttPort));
+            pr.setProperty("websocket_port", "disabled");
+            pr.setProperty("allow_anonymous", "true");
+            pr.setProperty("persistence_enabled", "false");
+            pr.setProperty("telemetry_enabled", "false");
+            pr.setProperty("netty.epoll", "false");
+            s.broker = new Server();
+            s.mqttPort = mqttPort;
+            try {
+                s.broker.startServer(new MemoryConfig(pr));
+                ImMethods.start(s);
+                return s;
+            } catch (RuntimeException | IOException taken) {  // another process took the port after it was found free
+                s.broker.stopServer();
+                if (!pick) throw taken;
+            }
+        }
     }
 
     public void stop() {

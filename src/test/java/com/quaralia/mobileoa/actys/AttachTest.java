@@ -122,6 +122,9 @@ public class AttachTest {
         host.itemWith("moa_attach_manager_listview", "邮件");
         host.waitFor(MOADownloadAttachListActivity.class, 3000);
         assertTrue(host.show(), host.show().contains("#0 | 记录.txt") && host.show().contains("#2 | 方案.docx"));
+        AdapterView<?> rows = (AdapterView<?>) host.find("moa_attach_manager_listview");
+        assertTrue(((android.widget.ImageView) rows.getAdapter().getView(0, null, rows)  // the txt icon from the assets
+                .findViewById(R.id.moa_download_adapter_filetype_icon)).getDrawable() != null);
         host.tap("moa_attach_manager_list_photo");
         assertTrue(host.show(), host.show().contains("#0 | 现场.jpg") && !host.show().contains("#1"));
         host.tap("moa_attach_manager_list_doc");

@@ -213,8 +213,9 @@ public class NetDiskTest {
         host.settle(500);
         assertEquals(MY_OU, row("通讯录.txt").get("ShareOu").getAsString());
 
-        // 我的共享 (no tile opens it; as a module's params would)
-        host.top().startActivity(new Intent(host.top(), MOANetDiskChildFilesActivity.class).putExtra("folderid", "myshare"));
+        host.back();
+        host.itemWith("gv", "我的共享");
+        host.waitFor(MOANetDiskChildFilesActivity.class, 5000);
         host.settle(800);
         assertEquals(List.of("通讯录.txt"), rows());
         swipeMenu("通讯录.txt", 0);

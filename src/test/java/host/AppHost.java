@@ -323,11 +323,44 @@ public class AppHost {
         return v;
     }
 
+    /** Taps the view with that id name or text, else the one in the first list row that holds it (a row's check box or image). */
     public void tap(String key) {
-        View v = need(key);
+        View v = find(key);
+        if (v == null && tapInRows(screen(), key, -1)) return;
+        if (v == null) throw new IllegalArgumentException("nothing visible named " + key);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle(400);
+    }
+
+    /** Taps the view with that id name or text inside row N of the first list that has one there. */
+    public void tap(String key, int row) {
+        if (!tapInRows(screen(), key, row)) throw new IllegalArgumentException("no list row " + row + " holds " + key);
+    }
+
+    /**
+     * Taps by id name, else text, in the rows of the lists as show prints them (row N only, or any if N < 0); where
+     * nothing in the row takes the click, the row does, as a touch there falls through to the list.
+     */
+    boolean tapInRows(View v, String key, int row) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            int n = list.getAdapter() == null ? 0 : Math.min(list.getAdapter().getCount(), 30);
+            for (int i = Math.max(row, 0); i < n && (row < 0 || i == row); i++) {
+                View r = list.getAdapter().getView(i, null, list), f = find(r, key, true);
+                if (f == null && (f = find(r, key, false)) == null) continue;
+                while (!f.isClickable() && f.getParent() instanceof View) f = (View) f.getParent();
+                if (f.isClickable()) f.performClick();
+                else list.performItemClick(r, i, list.getAdapter().getItemId(i));
+                settle(400);
+                return true;
+            }
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (tapInRows(g.getChildAt(i), key, row)) return true;
+        }
+        return false;
     }
 
     /** Taps the view with that text inside root, e.g. a list row's swipe-menu item, which lies past the row's edge. */
@@ -339,7 +372,30 @@ public class AppHost {
     }
 
     public void type(String key, String text) {
-        View v = need(key);
+        fill(need(key), text);
+    }
+
+    /** Puts the text into the focused field, else the first visible EditText (fields that have no id). */
+    public void type(String text) {
+        View root = screen(), v = root == null ? null : root.findFocus();
+        fill(v instanceof EditText ? v : firstField(root), text);
+    }
+
+    static View firstField(View v) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof EditText) return v;
+        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = firstField(g.getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    void fill(View v, String text) {
+        if (v == null) throw new IllegalArgumentException("no field to type into");
         ((TextView) v).setText(text);
         if (v instanceof EditText) ((EditText) v).setSelection(text.length());
         settle(100);
@@ -411,7 +467,8 @@ public class AppHost {
     }
 
     static void dump(View v, int depth, StringBuilder b) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        boolean loaded = v instanceof android.webkit.WebView && !text(v).isEmpty();  // also while hidden: an app may wait for a page end that Robolectric never reports
+        if (v == null || v.getVisibility() != View.VISIBLE && !loaded) return;
         String id = idName(v);
         String text = text(v);
         if (!id.isEmpty() || !text.isEmpty()) {
@@ -419,6 +476,7 @@ public class AppHost {
             b.append(id.isEmpty() ? "-" : id).append(" [").append(v.getClass().getSimpleName()).append(']');
             if (!text.isEmpty()) b.append(" \"").append(text).append('"');
             if (v instanceof Checkable) b.append(((Checkable) v).isChecked() ? " (on)" : " (off)");
+            if (v.getVisibility() != View.VISIBLE) b.append(" (hidden)");
             b.append('\n');
             depth++;
         }
@@ -450,7 +508,8 @@ public class AppHost {
     static String text(View v) {
         if (v instanceof android.webkit.WebView) {  // the text of the HTML it was last given
             org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL d = shadowOf((android.webkit.WebView) v).getLastLoadDataWithBaseURL();
-            return d == null ? "" : d.data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+            String url = shadowOf((android.webkit.WebView) v).getLastLoadedUrl();  // else the address it loaded
+            return d != null ? d.data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim() : url == null ? "" : url;
         }
         if (!(v instanceof TextView)) return "";
         TextView t = (TextView) v;

@@ -6,23 +6,33 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.garvira.comm.app.SPApplication;
 import com.garvira.comm.net.SPInetAddress;
+import com.garvira.secid.SecIDRequestReceiver;
 import com.garvira.sportal.gateway.GatewayServer;
+import com.garvira.sportal.secid.SPSecIDClient;
 import com.garvira.sportal.service.PortalSession;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -145,10 +155,33 @@ public class SecurePortalTest {
     }
 
     @Test
-    public void secIdCallsAnswerThatTheAppIsMissing() {
+    public void secIdCallsAnswerThatTheAppIsMissingAndReachItOnceInstalled() {
         final List<String> got = new ArrayList<String>();
-        LibSecIDSDKLite.silentLogin(app, "127.0.0.1", 0, "alice", "pw1", (errcode, errmsg, data) -> got.add(errcode + " " + errmsg));
-        assertEquals(Arrays.asList("-1 请安装360ID"), got);
+        LibSecIDSDKLite.OnLibSecIDSDKCallback callback = (errcode, errmsg, data) -> got.add(errcode + " " + errmsg
+                + (data == null ? "" : data.getString(LibSecIDSDKLite.KEY_SECID_USERNAME) + "@" + data.getString(LibSecIDSDKLite.KEY_SECID_PORT)));
+        LibSecIDSDKLite.silentLogin(app, "127.0.0.1", 0, "alice", "pw1", callback);
+        // the SecID app installed as the device has it: its package with the home screen, and its request receiver
+        ActivityInfo home = new ActivityInfo();
+        home.packageName = LibSecIDSDKLite.SECID_PKGNAME;
+        home.name = "com.garvira.secid.activity.HomeActivity";
+        PackageInfo secId = new PackageInfo();
+        secId.packageName = LibSecIDSDKLite.SECID_PKGNAME;
+        secId.activities = new ActivityInfo[]{home};
+        shadowOf(app.getPackageManager()).installPackage(secId);
+        app.registerReceiver(new SecIDRequestReceiver(), new IntentFilter(SPSecIDClient.ACTION_REQUEST));
+
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(0, LibSecIDSDKLite.login(screen, "127.0.0.1", 0, "alice", "pw1"));
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(new ComponentName(LibSecIDSDKLite.SECID_PKGNAME, home.name), started.intent.getComponent());
+        assertEquals(LibSecIDSDKLite.REQUEST_CODE_LOGIN, started.requestCode);
+        Bundle x = started.intent.getExtras();
+        assertEquals("login alice pw1 127.0.0.1:443", x.getString(LibSecIDSDKLite.KEY_REQUEST_CMD) + " " + x.getString(LibSecIDSDKLite.KEY_SECID_USERNAME)
+                + " " + x.getString(LibSecIDSDKLite.KEY_SECID_PASSWORD) + " " + x.getString(LibSecIDSDKLite.KEY_SECID_HOST) + ":" + x.getString(LibSecIDSDKLite.KEY_SECID_PORT));
+
+        LibSecIDSDKLite.silentLogin(app, "127.0.0.1", 0, "alice", "pw1", callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("-1 请安装360ID", "0 alice@443"), got);
     }
 
     private Properties props(String server, String user, String password) {

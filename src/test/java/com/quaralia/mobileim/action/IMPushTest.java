@@ -26,6 +26,7 @@ import com.quaralia.mobileim.actys.IMChattingActivity;
 import com.quaralia.mobileim.utils.ChatDbHelper;
 import com.quaralia.mobileoa.action.ActionRequester;
 import com.quaralia.mobileoa.actys.MOALoginActivity;
+import com.quaralia.mobileoa.actys.MOAMainActivity;
 import com.quaralia.mobileoa.actys.MOASetPlatform;
 import com.quaralia.mobileoa.actys.MOATodoListActivity;
 import com.quaralia.mobileoa.frgs.FrmMainTabbarFragment;
@@ -201,7 +202,7 @@ public class IMPushTest {
     }
 
     @Test
-    public void i8_easemobPickedOnThePlatformScreenGivesItsChatTab() {
+    public void i8_easemobPickedOnThePlatformScreenListsTheUsersGroupsAndOpensTheirChat() {
         host.launch();
         host.waitMs(2500);
         if (host.find("btIntroEnter") != null) host.tap("btIntroEnter");
@@ -213,11 +214,19 @@ public class IMPushTest {
         host.type("etLoginId", "zhangsan");
         host.type("etPsw", "123456");
         host.tap("btLogin");
-        host.waitUntil(() -> host.find("消息") != null, 20000);
+        host.waitFor(MOAMainActivity.class, 20000);
+        host.settle(1500);
         if (host.find("发现新版本") != null) host.tap("取消");
         host.tap("消息");
         assertTrue(FrmMainTabbarFragment.tabModels[3].fragment instanceof Ease_ChatHistoryFragment);
-        assertTrue(FrmMainTabbarFragment.tabModels[3].fragment.isVisible());
+        host.waitUntil(() -> host.show().contains("#0 | 办公室群") && host.show().contains("#1 | 系统升级讨论组"), 5000);  // 张三's groups on the server
+        host.tap("通讯录");
+        host.tap("群组");
+        assertTrue(host.show(), host.show().contains("#1 | 系统升级讨论组"));
+        host.tap("消息");
+        ((ListView) FrmMainTabbarFragment.tabModels[3].fragment.getView()).performItemClick(null, 0, 0);
+        host.waitFor(IMChattingActivity.class, 3000);
+        assertTrue(host.show(), host.show().contains("办公室群"));
     }
 
     static View byText(View v, String text) {

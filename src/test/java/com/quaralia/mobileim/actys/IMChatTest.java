@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -38,7 +40,7 @@ import host.AppHost;
 /** Jobs I1–I4: recent conversations, chat (with 李四's own MQTT client), chat menu and history, groups and members. */
 @RunWith(RobolectricTestRunner.class)
 public class IMChatTest {
-    static final String TOPIC = "EpointMsgClientTopic";
+    static final String TOPIC = "EpointMsgClientTopic", TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     AppHost host;
     MqttClient lisi;
     final List<String> heard = new CopyOnWriteArrayList<>();
@@ -65,7 +67,7 @@ public class IMChatTest {
 
     /** 李四's client publishes on the IM topic as the app's own sender does. */
     void say(String from, String msgid, String key, String content, String msgtype) throws Exception {
-        String fields = "{\"msgid\":\"" + msgid + "\",\"sender_userid\":\"" + from + "\",\"receiver_userid\":\"1\",\"sendtime\":\"2026-12-17 09:"
+        String fields = "{\"msgid\":\"" + msgid + "\",\"sender_userid\":\"" + from + "\",\"receiver_userid\":\"1\",\"sendtime\":\"" + TODAY + " 09:"
                 + msgid.substring(msgid.length() - 2) + ":00\",\"chattype\":\"0\",\"msgtype\":\"" + msgtype + "\",\"content\":\"" + content + "\"}";
         lisi.publish(TOPIC, ("{\"" + key + "\":" + ("chat".equals(key) ? "{\"sendmessage\":" + fields + "}" : fields) + "}").getBytes("UTF-8"), 1, false);
     }

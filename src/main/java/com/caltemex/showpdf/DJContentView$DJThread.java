@@ -393,8 +393,8 @@ class DJContentView$DJThread extends Thread {
 
 			core.setAndroidPageInfo(core.objID, pageScale, pageScale,
 					patchX, patchY, patchW, patchH);
-			// Only REDRAW (1) renders the full page. Any other localAction, including REDRAWDRAFT
-			// and calls from zoomNode, takes the draft path.
+			// Only REDRAW (1) renders the full page. Any other localAction, including REDRAWDRAFT,
+			// takes the draft path.
 			if (1 == contentView.localAction) {
 				core.drawAndroidPage(core.objID);
 			} else {
@@ -1170,8 +1170,7 @@ class DJContentView$DJThread extends Thread {
 						Lb);
 			}
 		}
-		computePageInfo();
-		freshScreen();
+		forceRedraw(true);
 	}
 
 	public int setValue(String propName, String propValue) {

@@ -98,7 +98,7 @@ public class SPAppReceiver extends BroadcastReceiver {
 			if(pos!=-1) {
 				pkgname = pkgname.substring(pos+1);
 			}
-			for(OnAppChangedListener l : listeners) {
+			for(OnAppChangedListener l : new ArrayList<OnAppChangedListener>(listeners)) {
 	        	// A listener that throws is logged at verbose level and does not stop the rest.
 	        	try {
 	        		// getAction is a bitmask, e.g. 0x05 receives added and removed but not

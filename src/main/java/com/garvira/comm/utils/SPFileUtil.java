@@ -45,8 +45,11 @@ public class SPFileUtil {
     public static void writeObject(Context context, String name, Object value) {
         try {
             ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(name, Context.MODE_PRIVATE));
-            out.writeObject(value);
-            out.close();
+            try {
+                out.writeObject(value);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             PLog.w(e);
         }

@@ -121,7 +121,8 @@ public class SPVPNClient {
 		// takes the new callback and submits the verify code.
 		if ((vpn_host.length() <= 0) || (vpn_port <= 0)) {
 		    if (mAuthTask.get() == null) {
-		        callback.onVPNLoginMessage(MSGID_LOGIN_FAIL, "[02000404]无效的登录会话");
+		        if (callback != null)
+		            callback.onVPNLoginMessage(MSGID_LOGIN_FAIL, "[02000404]无效的登录会话");
 		    } else {
 		        mAuthTask.get().setCallback(callback);
 		        mAuthTask.get().vpnVerifyCode(
@@ -266,6 +267,7 @@ public class SPVPNClient {
 		// The socket connects to the local proxy, not to host, which is reached through the
 		// CONNECT request below.
 		sock.connect(getHttpProxy().address(), connectTimeout);
+		try {
 		if (ioTimeout > 0)
 		    sock.setSoTimeout(ioTimeout);
 		
@@ -293,6 +295,13 @@ public class SPVPNClient {
 		// throws.
 		if (str.startsWith("HTTP/1.1 200 ")) {
 			return sock;
+		}
+		} catch (IOException e) {
+			try {
+				sock.close();
+			} catch (Exception ignore) {
+			}
+			throw e;
 		}
 		
 		try {

@@ -9,6 +9,9 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.garvira.comm.utils.SPFileUtil;
 import com.garvira.comm.utils.SPRunnable;
 import com.garvira.comm.utils.SPStringUtil;
@@ -82,9 +85,10 @@ public class SPAuthViewKit {
     **/
     public static void verifySdcardPin(final Context context, String defaultPIN, final String cipher, final String container, final String app, final SPRunnable<String> postTask) {
         String[] pins = new String[]{mem_pin, (String) SPFileUtil.readObject(context, "sdcard_pin.bin"), defaultPIN};
+        Set<String> tried = new HashSet<>();
         for (String pin : pins) {
             final String cached_pin = SPStringUtil.opt(pin);
-            if (cached_pin.length() > 0) {
+            if (cached_pin.length() > 0 && tried.add(cached_pin)) {
                 SPMsgRspEmpty smx_rsp = SPLibBridge.setSSLSMX(cipher, container, app, cached_pin);
                 if (smx_rsp.errcode == 0) {
                     mem_pin = cached_pin;

@@ -246,7 +246,7 @@ public final class a {
     }
 
     private boolean a(int x, int y) {
-        return x >= 0 && x < this.a_3.getWidth() && y > 0 && y < this.a_3.getHeight();
+        return x >= 0 && x < this.a_3.getWidth() && y >= 0 && y < this.a_3.getHeight();
     }
 
     /**

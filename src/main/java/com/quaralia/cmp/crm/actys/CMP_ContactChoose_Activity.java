@@ -115,6 +115,8 @@ public class CMP_ContactChoose_Activity extends MOABaseActivity implements AbsLi
             @Override
             public void refresh(Object result) {
                 if (result == null) {
+                    mSwipeLayout.setRefreshing(false);
+                    hideLoading();
                     showStatus(ErrorMessages.getErrorTitle(), ErrorMessages.getErrorMessage());
                     return;
                 }
@@ -147,6 +149,9 @@ public class CMP_ContactChoose_Activity extends MOABaseActivity implements AbsLi
                         }
                         adapter.notifyDataSetChanged();
                     }
+                } else {
+                    mSwipeLayout.setRefreshing(false);
+                    hideLoading();
                 }
             }
         };
@@ -240,6 +245,9 @@ public class CMP_ContactChoose_Activity extends MOABaseActivity implements AbsLi
 
     @Override
     public void onItemClick( AdapterView<?> parent, View view, int position, long id ) {
+        if (position >= list.size()) {
+            return;
+        }
         final Map<String, String> map = list.get(position);
         // A value shorter than 6 characters drills down. The list is replaced by RegionCodes
         // entries of length + 2 under it, so "32" asks for length 4. Longer values toggle

@@ -279,6 +279,13 @@ public class CMP_CrmActionAdd_Activity extends MOABaseActivity implements View.O
 		task.start();
 	}
 
+	// 当前动作状态是否为预计划
+	private boolean isPrePlan() {
+		int pos = et_ActionSate.getSelectedItemPosition();
+		return actionStateList != null && pos >= 0 && pos < actionStateList.size()
+				&& "预计划".equals(actionStateList.get(pos).ItemText);
+	}
+
 	// 获取行动类型
 	public void getCrmType() {
 		// First link of the chain: the type result starts the action list (525), and that result
@@ -536,12 +543,13 @@ public class CMP_CrmActionAdd_Activity extends MOABaseActivity implements View.O
 								et_reLocation.setText("");
 								
 							}else{
+								int checkVis = isPrePlan() ? View.GONE : View.VISIBLE;
 								ll1.setVisibility(View.VISIBLE);
 								ll2.setVisibility(View.VISIBLE);
-								ll3.setVisibility(View.VISIBLE);
-								ll4.setVisibility(View.VISIBLE);
-								ll5.setVisibility(View.VISIBLE);
-								ll6.setVisibility(View.VISIBLE);
+								ll3.setVisibility(checkVis);
+								ll4.setVisibility(checkVis);
+								ll5.setVisibility(checkVis);
+								ll6.setVisibility(checkVis);
 								
 								ll7.setVisibility(View.GONE);
 								ll8.setVisibility(View.GONE);
@@ -549,10 +557,10 @@ public class CMP_CrmActionAdd_Activity extends MOABaseActivity implements View.O
 								
 								line1.setVisibility(View.VISIBLE);
 								line2.setVisibility(View.VISIBLE);
-								line3.setVisibility(View.VISIBLE);
-								line4.setVisibility(View.VISIBLE);
-								line5.setVisibility(View.VISIBLE);
-								line6.setVisibility(View.VISIBLE);
+								line3.setVisibility(checkVis);
+								line4.setVisibility(checkVis);
+								line5.setVisibility(checkVis);
+								line6.setVisibility(checkVis);
 								
 								line7.setVisibility(View.GONE);
 								line8.setVisibility(View.GONE);
@@ -654,8 +662,8 @@ public class CMP_CrmActionAdd_Activity extends MOABaseActivity implements View.O
 	}
 
 	/**
-	 * Checks run in order, and the first failure shows a toast and submits nothing. All three code
-	 * lists must already be loaded, because later branches index into them by spinner position.
+	 * Checks run in order, and the first failure shows a toast and submits nothing. Until the state
+	 * list has loaded, submitting is refused with a toast.
 	 */
 	public void updateInfo() {
 		if (TextUtils.isEmpty(et_Title.getText())) {
@@ -664,6 +672,8 @@ public class CMP_CrmActionAdd_Activity extends MOABaseActivity implements View.O
 			ToastUtils.showToast(this, "请填选客户");
 		} else if (TextUtils.isEmpty(et_concantName.getText())) {
 			ToastUtils.showToast(this, "请填选联系人");
+		} else if (actionStateList == null) {
+			ToastUtils.showToast(this, "数据未加载完成，请稍后重试");
 		} else if ("预计划".equals(actionStateList.get(
 				et_ActionSate.getSelectedItemPosition()).ItemText)
 				&& et_pStartTime.getText().toString().equals("")) {

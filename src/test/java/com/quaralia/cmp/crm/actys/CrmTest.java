@@ -2,6 +2,7 @@ package com.quaralia.cmp.crm.actys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static stubserver.OaServer.str;
 
@@ -126,6 +127,8 @@ public class CrmTest {
         }
         open(false);
         newAction("上门安装调试", "南京示例科技", "赵经理", "孙工");
+        host.item("crmadd_type", 1);  // another visit type keeps 预计划's check-in rows hidden
+        assertNull(host.find("action_ll3"));
         host.item("crmadd_actionsate", 1);  // 已完成: the check-in rows show
         host.tap("crmadd_rsdtfrom");
         on(CMP_CheckTimeChoose_Activity.class);

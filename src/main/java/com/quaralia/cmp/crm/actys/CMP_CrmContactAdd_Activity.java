@@ -127,6 +127,8 @@ public class CMP_CrmContactAdd_Activity extends MOABaseActivity implements View.
                 if (AdapterFactory.isSuccess(jsonData)) {
                     ToastUtils.showToast(getContext(), "新增成功！");
                     finish();
+                } else {
+                    ToastUtils.showToast(getContext(), "新增失败！");
                 }
             }
         };
@@ -160,7 +162,8 @@ public class CMP_CrmContactAdd_Activity extends MOABaseActivity implements View.
         super.onNBRight();
         // Required fields are name, customer and mobile phone 1.
         if (!TextUtils.isEmpty(et_name.getText().toString()) && !TextUtils.isEmpty(et_cus.getText().toString())
-                && !TextUtils.isEmpty(et_phone1.getText().toString()) && !TextUtils.isEmpty(et_cus.getText().toString())) {
+                && !TextUtils.isEmpty(et_phone1.getText().toString()) && !TextUtils.isEmpty(et_cus.getText().toString())
+                && et_cus.getTag() != null) {
             addContact();
         } else {
             ToastUtils.showToast(getContext(), "请填写完整！");

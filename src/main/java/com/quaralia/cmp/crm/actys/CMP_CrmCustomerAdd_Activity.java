@@ -150,7 +150,7 @@ public class CMP_CrmCustomerAdd_Activity extends MOABaseActivity implements View
         model.ContactName=et_contact.getText().toString();
 
         model.MobilePhone = et_tel.getText().toString();
-        // The tag carries the region value set by the picker. onNBRight only checks the text.
+        // The tag carries the region value set by the picker. onNBRight checks that it is set.
         model.LocusID = et_area.getTag().toString();
         model.Address = et_address.getText().toString();
         task.param = model;
@@ -199,10 +199,12 @@ public class CMP_CrmCustomerAdd_Activity extends MOABaseActivity implements View
     @Override
     public void onNBRight() {
         super.onNBRight();
-        // All five text fields are required. The type spinner is not checked here.
+        // All five text fields are required, along with a valid type selection and a picked area.
         if (!TextUtils.isEmpty(et_name.getText().toString()) && !TextUtils.isEmpty(et_contact.getText().toString())
                 && !TextUtils.isEmpty(et_tel.getText().toString()) && !TextUtils.isEmpty(et_area.getText().toString())
-                && !TextUtils.isEmpty(et_address.getText().toString())) {
+                && !TextUtils.isEmpty(et_address.getText().toString()) && et_area.getTag() != null
+                && actionTypeList != null && sp_type.getSelectedItemPosition() >= 0
+                && sp_type.getSelectedItemPosition() < actionTypeList.size()) {
             addContact();
         } else {
             ToastUtils.showToast(getContext(), "请填写完整！");

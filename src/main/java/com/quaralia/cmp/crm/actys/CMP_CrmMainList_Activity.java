@@ -150,7 +150,7 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements
 			actionLoader.cusGuid = CusGuid;
 			actionLoader.pageSize = pagesize + "";
 			actionLoader.pageIndex = index + "";
-			actionLoader.refreshHandler = this;
+			actionLoader.refreshHandler = segCallback(0);
 			actionLoader.start();
 			break;
 		case 1:
@@ -160,7 +160,7 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements
 			customerLoader.cusGuid = CusGuid;
 			customerLoader.pageSize = pagesize + "";
 			customerLoader.pageIndex = index + "";
-			customerLoader.refreshHandler = this;
+			customerLoader.refreshHandler = segCallback(1);
 			customerLoader.start();
 			break;
 		case 2:
@@ -170,10 +170,21 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements
 			contactLoader.cusGuid = CusGuid;
 			contactLoader.pageSize = pagesize + "";
 			contactLoader.pageIndex = index + "";
-			contactLoader.refreshHandler = this;
+			contactLoader.refreshHandler = segCallback(2);
 			contactLoader.start();
 			break;
 		}
+	}
+
+	private RefreshCallback segCallback(final int seg) {
+		return new RefreshCallback() {
+			@Override
+			public void refresh(Object object) {
+				if (seg == whichSegAction) {
+					CMP_CrmMainList_Activity.this.refresh(object);
+				}
+			}
+		};
 	}
 
 	@Override
@@ -187,6 +198,9 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {// 点击条目
+		if (arg2 >= mData.size()) {
+			return;
+		}
 		// The segment is passed along so the detail screen knows which kind of record RowGuid
 		// refers to.
 		Intent intent = new Intent(this, CMP_CrmDetail_Activity.class);
@@ -230,8 +244,8 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements
 
 	@Override
 	public void refresh(Object object) {
-		// Results from all three loaders arrive here, and the JSON key is chosen by whatever
-		// segment is selected now.
+		// Only replies for the segment selected now arrive here (segCallback drops the others), so
+		// the JSON key chosen by whichSegAction matches the reply.
 		if (finishTask(object)) {
 			String result = object.toString();
 			if (AdapterFactory.isSuccess(result)) {// 请求数据成功
@@ -269,6 +283,7 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements
 		searchKeyWord = searchCondition;
 		showLoading();
 		mData.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 	}
 
@@ -282,6 +297,8 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements
 			searchBar.reset();
 			searchKeyWord = "";// 清空之前的搜索条件
 			isGetMore = false;
+			mData.clear();
+			updateFootView();
 			getData();
 		}
 	}

@@ -209,6 +209,8 @@ public class CrmTest {
         }
         CMP_CrmMainList_Activity list = open(false);
         assertEquals(20, list.mData.size());
+        host.item("lv", 20);  // the footer row opens nothing
+        assertEquals(list, host.top());
         ListView lv = (ListView) host.find("lv");
         lv.setSelection(lv.getCount() - 1);
         host.settle(200);

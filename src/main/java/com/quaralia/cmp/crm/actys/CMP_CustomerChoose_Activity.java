@@ -112,8 +112,10 @@ public class CMP_CustomerChoose_Activity extends MOABaseActivity implements AbsL
         customerLoader.pageIndex = index + "";
         customerLoader.cusGuid = CusGuid;
         customerLoader.pageSize = pagesize + "";
-        // The anonymous callback reads isGetMore, index and cuslist when the result arrives, not
-        // when the request was sent.
+        final boolean getMore = isGetMore;
+        final int pageIndex = index;
+        // The anonymous callback reads cuslist when the result arrives; append mode and page index
+        // are taken when the request is sent.
         customerLoader.refreshHandler = new RefreshCallback()
         {
             @Override
@@ -135,7 +137,7 @@ public class CMP_CustomerChoose_Activity extends MOABaseActivity implements AbsL
                                 JsonListParser.parseList(JsonUtil.getString(result,"dtCustomer"),
                                     CrmInfoModel.class);
                     	// 重置data
-                        if (!isGetMore)
+                        if (!getMore)
                         {
                             cuslist.clear();
                         }                    
@@ -147,7 +149,7 @@ public class CMP_CustomerChoose_Activity extends MOABaseActivity implements AbsL
                         }
                         // Same footer rule as the main list: with page size 20, page 2 keeps the
                         // footer only at 40 or more entries.
-                        if (cuslist.size() < pagesize * index)
+                        if (cuslist.size() < pagesize * pageIndex)
                         {
                             if (listView.getFooterViewsCount() > 0)
                             {
@@ -162,6 +164,14 @@ public class CMP_CustomerChoose_Activity extends MOABaseActivity implements AbsL
                             }
                         }
                         adapter.notifyDataSetChanged();
+                    }
+                    else
+                    {
+                        if (getMore && index == pageIndex)
+                        {
+                            index -= 1;
+                        }
+                        showStatus(ErrorMessages.getErrorTitle(), ErrorMessages.getErrorMessage());
                     }
                 }
             }
@@ -182,6 +192,10 @@ public class CMP_CustomerChoose_Activity extends MOABaseActivity implements AbsL
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
+        if (position >= cuslist.size())
+        {
+            return;
+        }
         Map<String, String> itemMap = cuslist.get(position);
         Intent intent = new Intent();
         intent.putExtra("ItemText", itemMap.get("ItemText"));
@@ -198,6 +212,8 @@ public class CMP_CustomerChoose_Activity extends MOABaseActivity implements AbsL
         super.onResume();
         // onResume also runs right after onCreate, so the first start sends two requests for page
         // 1.
+        isGetMore = false;
+        index = 1;
         getData();
     }
 
@@ -233,6 +249,7 @@ public class CMP_CustomerChoose_Activity extends MOABaseActivity implements AbsL
         index = 1;
         searchKeyWord = searchCondition;
         cuslist.clear();
+        adapter.notifyDataSetChanged();
         showLoading();
         getData();
     }

@@ -216,8 +216,10 @@ public class CMPKaoqinActivty extends MOABaseActivity implements AdapterView.OnI
                         plist.add(pm);
                     }
                 } else {
-                    if (result.getAddressDetail() == null)
+                    if (result.getAddressDetail() == null) {
+                        adapter.notifyDataSetChanged();
                         return;
+                    }
                     PoiModel pm = new PoiModel();
                     // Street stays empty because the full address is already in poiName, so the
                     // dialog text isn't doubled.

@@ -12,6 +12,7 @@ import com.quaralia.cmp.loginchangeapply.adapter.CMPApplyAdapter;
 import com.quaralia.cmp.loginchangeapply.model.CMPApplyInfoModel;
 import com.quaralia.frame.common.DealCallback;
 import com.quaralia.frame.common.JsonResponseHandler;
+import com.quaralia.frame.core.controls.ToastUtils;
 import com.quaralia.frame.core.parser.JsonListParser;
 import com.quaralia.frame.core.task.RefreshCallback;
 import com.quaralia.frame.xtcs.R;
@@ -52,13 +53,14 @@ public class CMPApplyLstActivity extends MOABaseActivity {
                     public void deal() {
                         try {
                             // Expects UserArea.InfoList with each item under "Info". Any failure
-                            // here is caught, and the previously set adapter stays in place.
+                            // here is caught and told in a toast; the previously set adapter stays.
                             JsonObject userArea = object.get("UserArea").getAsJsonObject();
                             JsonArray jsonArray = userArea.getAsJsonArray("InfoList");
                             mlsit = JsonListParser.parseList(jsonArray, CMPApplyInfoModel.class, "Info");
                             madapter = new CMPApplyAdapter(mlsit, CMPApplyLstActivity.this);
                             lvApply.setAdapter(madapter);
                         } catch (Exception e) {
+                            ToastUtils.showToast(CMPApplyLstActivity.this, "数据加载失败");
                         }
                     }
                 }, null, null, null).handle();

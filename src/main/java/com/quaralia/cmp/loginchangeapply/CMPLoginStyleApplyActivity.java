@@ -204,6 +204,9 @@ public class CMPLoginStyleApplyActivity extends MOABaseActivity implements Actio
 							// Guids are joined with ";" (as the next step splits them) in the order boxes are
 							// checked; checking guids "a1" then "b2" gives "a1;b2;".
 							chooseActivityGuids += currentOpeartion.TargetActivityList.get(which).ActivityGuid + ";";
+						} else {
+							chooseActivityGuids = (";" + chooseActivityGuids).replace(
+									";" + currentOpeartion.TargetActivityList.get(which).ActivityGuid + ";", ";").substring(1);
 						}
 					}
 				}).setPositiveButton("确认", new DialogInterface.OnClickListener() {

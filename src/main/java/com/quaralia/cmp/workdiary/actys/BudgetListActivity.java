@@ -254,6 +254,8 @@ public class BudgetListActivity extends MOABaseActivity {
 					result_2.put(C_CB, false);// child 默认不为选
 					if (child[i][j] != null) {
 						_t.add(child[i][j]);
+					} else {
+						_t.add("");
 					}
 					_c.add(result_2);
 				}

@@ -64,9 +64,11 @@ class PersonCateAdapter extends BaseAdapter {
 			viewholder.tv_personchoose_status.setText("未填写");
 			viewholder.tv_personchoose_status.setTextColor(activity.getResources().getColor(R.color.black));
 		}
-		// An empty or null name leaves the text the view had before.
+		// An empty or null name clears the name text.
 		if (activity.list.get(position).UserName != null && !activity.list.get(position).UserName.equals("")) {
 			viewholder.tv_personchoose_username.setText(activity.list.get(position).UserName);
+		} else {
+			viewholder.tv_personchoose_username.setText("");
 		}
 		return view;
 	}

@@ -70,18 +70,21 @@ public class WorkAuditPersonChooseActivity extends MOABaseActivity implements
 			if (!witchPage.equals("bsry")) {
 				witchPage = "bsry";
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getData();
 			}
 		} else if (v == btn_xmry) {
 			if (!witchPage.equals("xmry")) {
 				witchPage = "xmry";
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getData();
 			}
 		} else if (v == btn_bmry){
 			if (!witchPage.equals("bmry")) {
 				witchPage = "bmry";
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getData();
 			}
 		}

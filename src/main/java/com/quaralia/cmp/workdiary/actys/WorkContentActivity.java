@@ -84,9 +84,12 @@ public class WorkContentActivity extends MOABaseActivity implements OnClickListe
     /**
      * Records which request the next refresh() result belongs to. Each request sets it just before
      * start(), so starting another request before a result arrives makes that result go to the
-     * newer branch.
+     * newer branch; only the cost request waits for a pending work-content reply (rzDetailPending).
      */
     int taskId;
+
+    //工作内容请求是否尚未返回
+    boolean rzDetailPending = false;
 
     /**
      * Formats as zero-padded year-month-day so that plain string compareTo against the title
@@ -185,6 +188,14 @@ public class WorkContentActivity extends MOABaseActivity implements OnClickListe
 
     @Override
     public void refresh(Object resultObj) {
+        if (taskId == GetGongZuoRZ_GetRZDetailTaskId && rzDetailPending) {
+            rzDetailPending = false;
+            if (witchPage.equals("drfy") && loadType.equals("0")) {
+                refresh(resultObj);
+                initDRFYData();
+                return;
+            }
+        }
         this.hideProgress();
         this.hideLoading();
         // A null result means the request failed. The shared error status is shown and no branch
@@ -371,6 +382,7 @@ public class WorkContentActivity extends MOABaseActivity implements OnClickListe
             } else {
                 // Marks the cost list as loaded so switching tabs does not request it again.
                 loadType = "1";
+                ll_drfy.removeAllViews();
                 drfylist = JsonListParser.parseList(JsonUtil.getSection(resultObj.toString(), "Items"), DRFYListModel.class);
                 for (int i = 0; i < drfylist.size(); i++) {
                     ImageView im = new ImageView(WorkContentActivity.this);
@@ -571,6 +583,7 @@ public class WorkContentActivity extends MOABaseActivity implements OnClickListe
         params.put("RZRowGuid", RZRowGuid);
         GetRZDetail mGDRData = new GetRZDetail();
         taskId = GetGongZuoRZ_GetRZDetailTaskId;
+        rzDetailPending = true;
         mGDRData.refreshHandler = this;
         mGDRData.params = params;
         mGDRData.start();
@@ -707,7 +720,7 @@ public class WorkContentActivity extends MOABaseActivity implements OnClickListe
 				ll_workcontent_drfy.setVisibility(View.VISIBLE);
 				// Cost entries are fetched the first time this tab is opened. Later reloads happen
 				// in onResume while this tab is shown.
-				if (loadType.equals("0")) {
+				if (loadType.equals("0") && !rzDetailPending) {
                     initDRFYData();
                 }
 			}

@@ -372,7 +372,16 @@ public class WorkContentAddActivity extends MOABaseActivity implements View.OnCl
 		GetMissionInfo task = new GetMissionInfo();
 		taskId = getMissionInfoTaskId;
 		task.params = params;
-		task.refreshHandler = this;
+		task.refreshHandler = new RefreshCallback() {
+
+			@Override
+			public void refresh(Object result) {
+				int savedTaskId = taskId;
+				taskId = getMissionInfoTaskId;
+				WorkContentAddActivity.this.refresh(result);
+				taskId = savedTaskId;
+			}
+		};
 		task.start();
 	}
 	
@@ -544,8 +553,8 @@ public class WorkContentAddActivity extends MOABaseActivity implements View.OnCl
 		}
 
 		// taskId is set just before each task starts, and this dispatch reads it to tell which
-		// reply arrived. Starting a second task before the first replies changes how the first
-		// reply is handled.
+		// reply arrived. The mission reply comes through its own callback, which sets taskId
+		// for the dispatch and restores it afterwards.
 		if (taskId == getMissionInfoTaskId) { // 查询关联任务
 			String json_midtwo = result.toString();
 			List<MissionInfoModel> dataItems = JsonListParser.parseList(JsonUtil.getJsonArray(json_midtwo, "Items"), MissionInfoModel.class);

@@ -174,6 +174,8 @@ public class WorkDiaryWriteMainActivity extends MOABaseActivity implements
 				} else if (mData.get(position).get("rzperson").equals("调休")) {
 					viewHolder.tvStatus
 							.setImageResource(R.drawable.icon_workdiary_tiaoxiu);
+				} else {
+					viewHolder.tvStatus.setImageResource(0);
 				}
 			} else {
 				// Clears the status icon left on a recycled row.

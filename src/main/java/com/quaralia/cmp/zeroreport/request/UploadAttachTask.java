@@ -4,8 +4,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.UUID;
 
 import com.quaralia.cmp.zeroreport.action.ZReportAction;
@@ -38,13 +40,15 @@ public class UploadAttachTask extends BaseTask
 			conn.setRequestProperty("enctype", "multipart/form-data");
 			
 			DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
-			
+			FileInputStream fileInputStream = null;
+			try
+			{
 			outStream.writeBytes("--" + BOUNDARY + "\r\n");
 			outStream.writeBytes("Content-Disposition:form-data;name=\"file\"; " + "filename=\""
 					+ file.substring(file.lastIndexOf("/") + 1) + "\"\r\n");
 			outStream.writeBytes("\r\n");
 			
-			FileInputStream fileInputStream = new FileInputStream(file);
+			fileInputStream = new FileInputStream(file);
 			byte[] buffer = new byte[8192];
 			int count = 0;
 			while ((count = fileInputStream.read(buffer)) != -1)
@@ -56,6 +60,13 @@ public class UploadAttachTask extends BaseTask
 			outStream.writeBytes("--" + BOUNDARY + "--" + "\r\n");
 			outStream.flush();
 			outStream.close();
+			}
+			finally
+			{
+				if (fileInputStream != null)
+					fileInputStream.close();
+				outStream.close();
+			}
 			
 			if (conn.getResponseCode() == 200)
 			{
@@ -87,12 +98,25 @@ public class UploadAttachTask extends BaseTask
 		String userGuid = ZReportAction.getUserGuid();
 		String attachGuid = UUID.randomUUID().toString();
 		String uri = "%s?UserGuid=%s&AttachGuid=%s&AttachName=%s&ClientGuid=%s&ValidateData=%s";
-		uri = String.format(uri, uploadUrl, userGuid, attachGuid, attachName, clientGuid, ZReportAction.getValidateData());
+		uri = String.format(uri, uploadUrl, encode(userGuid), encode(attachGuid), encode(attachName), encode(clientGuid),
+				encode(ZReportAction.getValidateData()));
 		System.out.println(filePath);
 		if (uploadFile(filePath, uri))
 			return filePath;
 		else
 			return null;
+	}
+	
+	private static String encode(String value)
+	{
+		try
+		{
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			throw new RuntimeException(e);
+		}
 	}
 	
 }

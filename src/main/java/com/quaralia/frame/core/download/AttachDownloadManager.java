@@ -113,6 +113,7 @@ public class AttachDownloadManager {
     /** 删除记录（文件由调用方删除）并停止其下载。 */
     public void delete(long id) {
         stopDownload(id);
+        own.remove(id);
         db().delete(TABLE, "Id = ?", new String[] { String.valueOf(id) });
     }
 
@@ -212,6 +213,15 @@ public class AttachDownloadManager {
         });
     }
 
+    private void release(final long id) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                own.remove(id);
+            }
+        });
+    }
+
     interface Event {
         void send(DownloadListener l);
     }
@@ -297,6 +307,7 @@ public class AttachDownloadManager {
                             l.onFinish(id, path);
                         }
                     });
+                    release(id);
                     return;
                 }
                 setStatus(id, PAUSED);

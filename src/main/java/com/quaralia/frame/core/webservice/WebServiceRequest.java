@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 /**
  * SOAP 1.1 WebService 调用：new WebServiceRequest(url, method, namespace)，addProperty(...)，call()
@@ -64,6 +65,9 @@ public class WebServiceRequest {
             String reply = FileReadUtils.readStream(conn.getInputStream());
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
+            disableFeature(factory, "http://xml.org/sax/features/external-general-entities");
+            disableFeature(factory, "http://xml.org/sax/features/external-parameter-entities");
+            disableFeature(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd");
             Document doc = factory.newDocumentBuilder().parse(new ByteArrayInputStream(reply.getBytes("UTF-8")));
             NodeList result = doc.getElementsByTagNameNS("*", method + "Result");
             if (result.getLength() == 0) {
@@ -81,6 +85,14 @@ public class WebServiceRequest {
             if (conn != null) {
                 conn.disconnect();
             }
+        }
+    }
+
+    private static void disableFeature(DocumentBuilderFactory factory, String feature) {
+        try {
+            factory.setFeature(feature, false);
+        } catch (ParserConfigurationException e) {
+            // this parser does not offer the feature
         }
     }
 

@@ -35,12 +35,19 @@ public class SMPCircleProgressbarFragment extends SMPBaseFragment implements
 	}
 
 	/**
-	 * The chain never stops by itself, and each click starts another one from 0.
+	 * The chain never stops by itself, and each click restarts it from 0.
 	 */
 	public void start(View v) {
+		handler.removeCallbacksAndMessages(null);
 		Message msg = new Message();
 		msg.obj = 0;
 		handler.sendMessageDelayed(msg, 100);
+	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
 	}
 
 	Handler handler = new Handler() {

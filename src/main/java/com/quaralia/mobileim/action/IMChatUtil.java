@@ -282,6 +282,7 @@ public class IMChatUtil {
         }
 
         DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
+        try {
         outStream.write(sb.toString().getBytes());
 
 
@@ -296,12 +297,15 @@ public class IMChatUtil {
             sp.append(LINE_END);
             outStream.write(sp.toString().getBytes());
             InputStream is = new FileInputStream(file);
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = is.read(buffer)) != -1) {
-                outStream.write(buffer, 0, len);
+            try {
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while ((len = is.read(buffer)) != -1) {
+                    outStream.write(buffer, 0, len);
+                }
+            } finally {
+                is.close();
             }
-            is.close();
             outStream.write(LINE_END.getBytes());
         }
 
@@ -322,8 +326,10 @@ public class IMChatUtil {
             input.close();
             result = new String(data);
         }
-        outStream.close();
-        conn.disconnect();
+        } finally {
+            outStream.close();
+            conn.disconnect();
+        }
         return result;
     }
 

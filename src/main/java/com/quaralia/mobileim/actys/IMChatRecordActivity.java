@@ -171,7 +171,12 @@ public class IMChatRecordActivity extends MOABaseActivity implements
             // leaves no data change.
             if (TextUtils.isEmpty(etPageNum.getText()) || totalPages < 2)
                 return;
-            int page = Integer.parseInt(etPageNum.getText().toString());
+            int page;
+            try {
+                page = Integer.parseInt(etPageNum.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (page > totalPages || page <= 0)
                 return;
             pageNum = page;

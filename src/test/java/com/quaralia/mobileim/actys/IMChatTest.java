@@ -214,6 +214,8 @@ public class IMChatTest {
         // a page out of range is ignored and leaves paging as it was
         host.type("et_pagenum", "9");
         host.tap("btn_gotopage");
+        host.type("et_pagenum", "99999999999");
+        host.tap("btn_gotopage");
         host.tap("ib_rightArrows");
         assertEquals("2/2", text("tv_pagenum"));
         // search, then a result opens its page; rows of that page are no longer results

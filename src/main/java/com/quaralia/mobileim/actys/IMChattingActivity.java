@@ -632,6 +632,9 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnClickL
             mRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            isStartRecord = false;
+            stopRecord();
+            return;
         }
         mRecorder.start();
         IMChatUtil.sendVolumeLevel(mRecorder, handler, updateRecordDelay);
@@ -806,6 +809,10 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mRecorder != null) {
+            isStartRecord = false;
+            stopRecord();
+        }
         // Pairs with the registration in initEvent, so the receiver does not outlive the screen.
         mAdapter.release();
         IMChatUtil.unregisterReceiver(dataReceiver, getContext());
@@ -821,6 +828,7 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnClickL
             tvSpeak.setBackgroundResource(R.drawable.im_chat_press_speak_btn);
             voiceFileName = IMRecordNames.generateFileName() + ".amr";
             startRecord((folderPath + voiceFileName));
+            pointY = Float.NaN;
             tvSpeak.setOnTouchListener(this);
         }
         // Returning false lets the touch stream continue to onTouch, which ends or cancels the
@@ -907,7 +915,7 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnClickL
         if (v == tvSpeak) {
             if (isStartRecord) {
                 // 记录按下时的Y坐标
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN || Float.isNaN(pointY)) {
                     pointY = event.getY();
                 }
                 // 手离开屏幕时做判断
@@ -916,8 +924,8 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnClickL
                     stopRecord();
                     return false;
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    // A slide upward of more than 20 pixels from the ACTION_DOWN point cancels the
-                    // recording.
+                    // A slide upward of more than 20 pixels from the point where recording started
+                    // cancels the recording.
                     if (pointY - event.getY() > 20) {
                         // 向上滑动超过20则取消录音
                         mRecorder.stop();
@@ -1032,7 +1040,7 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnClickL
                 // which is uploaded.
                 IMChatMsgModel model = (IMChatMsgModel) intent.getSerializableExtra("entity");
                 if (model != null) {
-                    IMChatUtil.uploadMsgFile(model, mySequenceId, context, type);
+                    IMChatUtil.uploadMsgFile(model, mySequenceId, context, model.chattype);
                 }
             }
 

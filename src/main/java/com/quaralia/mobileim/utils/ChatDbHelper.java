@@ -197,9 +197,9 @@ public class ChatDbHelper {
         ContentValues cv = new ContentValues();
         cv.put(column, to);
         if (from == null) {
-            db().update(MSG, cv, column + " IS NULL", null);
+            db().update(MSG, cv, "OwnerId = ? AND " + column + " IS NULL", args(me()));
         } else {
-            db().update(MSG, cv, column + " = ?", args(from));
+            db().update(MSG, cv, "OwnerId = ? AND " + column + " = ?", args(me(), from));
         }
     }
 

@@ -170,7 +170,8 @@ public class ActionRequester {
         } else if (!"1".equals(code((JsonObject) result, "ReturnInfo", "Code"))) {
             message = "服务器请求失败";
         } else if (!"1".equals(code((JsonObject) result, "BusinessInfo", "Code"))) {
-            message = code((JsonObject) result, "BusinessInfo", "Description");
+            String description = code((JsonObject) result, "BusinessInfo", "Description");
+            message = description != null ? description : "";
         }
         if (message != null && showMessage && context != null && message.length() > 0) {
             ToastUtils.showToast(context, message);

@@ -56,6 +56,9 @@ public class AttachDownloadAction {
         }
         for (AttachFileInfo f : manager.query("Url = ? AND Type = ? AND Status <> ?",
                 new String[] { url, type, String.valueOf(AttachDownloadManager.FINISHED) })) {
+            if (!bigFile) {
+                manager.setDownloadListener(new OpenWhenDone());
+            }
             manager.startDownload(f.id);
             showProgress(bigFile);
             return;

@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 附件下载：记录存于表 MOA_Attach，每个下载在自己的线程上进行，可暂停后断点续传。监听者（addDownloadListener）收到所有
- * 下载的通知；setDownloadListener 设置的监听者只收到紧接着的那一个 download 的通知。通知都在主线程上发出。
+ * 下载的通知；setDownloadListener 设置的监听者只收到紧接着的那一个 download 或 startDownload 的通知。通知都在主线程上发出。
  */
 public class AttachDownloadManager {
     public static final int DOWNLOADING = 0, PAUSED = 1, WAITING = 3, FINISHED = 4;
@@ -60,7 +60,7 @@ public class AttachDownloadManager {
         listeners.remove(listener);
     }
 
-    /** 只用于下一次 download 的监听者。 */
+    /** 只用于下一次 download 或 startDownload 的监听者。 */
     public void setDownloadListener(DownloadListener listener) {
         next = listener;
     }
@@ -94,8 +94,13 @@ public class AttachDownloadManager {
     }
 
     public void startDownload(long id) {
+        DownloadListener l = next;
+        next = null;
         if (running.containsKey(id) || getFileInfo(id) == null) {
             return;
+        }
+        if (l != null) {
+            own.put(id, l);
         }
         setStatus(id, DOWNLOADING);
         Job job = new Job(id);

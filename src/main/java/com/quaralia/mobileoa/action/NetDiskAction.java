@@ -201,10 +201,12 @@ public class NetDiskAction extends ActionBase
             // does not exist throws IOException and falls back to the bundled drawable.
             InputStream is = context.getResources().getAssets().open("imgRes/attachicon/ico_" + extName + "_large@2x.png");
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             if (bitmap == null)
             {
                 is = context.getResources().getAssets().open("imgRes/attachicon/ico_article_large@2x.png");
                 bitmap = BitmapFactory.decodeStream(is);
+                is.close();
             }
         }
         catch (IOException e)

@@ -65,8 +65,8 @@ public class SealPanel implements View.OnClickListener {
 	/** 点聚有关 */
 	public static String caltemexDir = Environment.getExternalStorageDirectory() + File.separator + "caltemex" + "/";
 	UndoMessageHandler actionHandler = new UndoMessageHandler(this);
-	String sealFilePath = "/mnt/sdcard/caltemex/djtest.sel";
-	String sealPfxPath = "/mnt/sdcard/caltemex/djseal.pfx";
+	String sealFilePath = caltemexDir + "djtest.sel";
+	String sealPfxPath = caltemexDir + "djseal.pfx";
 	String sealPassword = "1111";
 
 	Button createButton;
@@ -111,7 +111,6 @@ public class SealPanel implements View.OnClickListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.d("caltemex", "获取assets资源错误！");
-			return;
 		}
 
 		// 获取屏幕的高度
@@ -229,15 +228,24 @@ public class SealPanel implements View.OnClickListener {
 	 */
 	public static boolean copyStream(InputStream srcStream, String destFilePath) throws IOException {
 		File destFile = new File(destFilePath);
-		OutputStream os = new FileOutputStream(destFile);
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = srcStream.read(buffer)) != -1) {
-			os.write(buffer, 0, length);
+		OutputStream os = null;
+		try {
+			os = new FileOutputStream(destFile);
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = srcStream.read(buffer)) != -1) {
+				os.write(buffer, 0, length);
+			}
+			os.flush();
+		} finally {
+			try {
+				srcStream.close();
+			} finally {
+				if (os != null) {
+					os.close();
+				}
+			}
 		}
-		os.flush();
-		srcStream.close();
-		os.close();
 		return true;
 	}
 
@@ -274,7 +282,7 @@ public class SealPanel implements View.OnClickListener {
 	void copyAssets(String[] fileList) throws IOException {
 		for (String fileName : fileList) {
 			InputStream is = context.getAssets().open("caltemex" + File.separator + fileName);
-			String destFilePath = "/mnt/sdcard/caltemex/" + fileName;
+			String destFilePath = caltemexDir + fileName;
 			copyStream(is, destFilePath);
 		}
 	}

@@ -57,7 +57,7 @@ public class WebInfoDataHelper {
         if (feedBacks != null) {
             for (MOAWebInfoFeedBackModel f : feedBacks) {
                 replies.append(String.format(item, ActionRequester.getUserHeadUrl(f.UserGuid), html(f.DISPNAME), html(f.OUName),
-                        f.Content == null ? "" : f.Content.replace("\n", "<br>"), html(f.BackTime)));
+                        html(f.Content).replace("\n", "<br>"), html(f.BackTime)));
             }
         }
         String css = "1".equals(fontState) ? "webinfo_big.css" : "webinfo.css";

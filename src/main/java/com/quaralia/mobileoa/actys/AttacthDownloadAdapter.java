@@ -13,6 +13,7 @@ import com.quaralia.frame.core.download.AttachFileInfo;
 import com.quaralia.frame.xtcs.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 数据下载中管理
@@ -113,11 +114,13 @@ public class AttacthDownloadAdapter extends BaseAdapter
             //文件小图标
             String extend = fileBean.fileName.substring(fileBean.fileName.lastIndexOf(".") + 1);
 
+            InputStream iconStream = null;
             try {
                 // Decoded again each time a row is bound. A missing asset throws, and a failed
                 // decode returns null. Both cases fall back to defaultBtimap.
-                Bitmap bitmap = BitmapFactory.decodeStream(activity.getResources().getAssets()
-                        .open("imgRes/attachicon/ico_" + extend + "_large@2x.png"));
+                iconStream = activity.getResources().getAssets()
+                        .open("imgRes/attachicon/ico_" + extend + "_large@2x.png");
+                Bitmap bitmap = BitmapFactory.decodeStream(iconStream);
 
                 bitmap = bitmap == null ? activity.defaultBtimap : bitmap;
                 hodler.fileTypeIcon.setImageBitmap(bitmap);
@@ -126,6 +129,15 @@ public class AttacthDownloadAdapter extends BaseAdapter
                 e.printStackTrace();
                 //没有对应类型的图标时使用默认图标
                 hodler.fileTypeIcon.setImageBitmap(activity.defaultBtimap);
+            }
+            finally {
+                if (iconStream != null) {
+                    try {
+                        iconStream.close();
+                    }
+                    catch (IOException ignored) {
+                    }
+                }
             }
         }
 

@@ -126,13 +126,15 @@ public class MOABaseFragment extends BaseFragment
 
     public void showProgress()
     {
-        // Each call shows a new HUD with an empty message and keeps only the latest one.
-        // hideProgress dismisses only that one.
+        // Each call dismisses any HUD still shown, then shows a new one with an empty message.
+        // hideProgress dismisses that one.
+        hideProgress();
         mProgressHUD = ProgressHUD.show(getContext(), "", true, true, null);
     }
 
     public void showProgress(String message)
     {
+        hideProgress();
         mProgressHUD = ProgressHUD.show(getContext(), message, true, true, null);
     }
 }

@@ -24,6 +24,7 @@ import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.action.AttachDownloadAction;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -123,10 +124,11 @@ public class MOAChooseAttachListActivity extends MOABaseActivity implements View
     {
         if (v == allLayout)
         {
-            // An empty type means no filter. This branch returns early, so checkMap is kept,
-            // unlike the filtered tabs below.
+            // An empty type means no filter. This branch returns early, so checkMap is cleared
+            // here, like the filtered tabs below.
             currentFileType = "";
             data = downLoadAction.getFileList(currentType);
+            checkMap.clear();
             adapter.notifyDataSetChanged();
             startAnimToLayout(line);
             return;
@@ -336,13 +338,22 @@ public class MOAChooseAttachListActivity extends MOABaseActivity implements View
             String filetype = fileInfo.fileName.substring(fileInfo.fileName.lastIndexOf(".") + 1);
             try
             {
-                Bitmap bitmap = BitmapFactory.decodeStream(getResources()
+                InputStream in = getResources()
                     .getAssets()
-                    .open("imgRes/attachicon/ico_" + filetype + "_large@2x.png"));
-                hodler.fileTypeIcon.setImageBitmap(bitmap);
+                    .open("imgRes/attachicon/ico_" + filetype + "_large@2x.png");
+                try
+                {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    hodler.fileTypeIcon.setImageBitmap(bitmap);
+                }
+                finally
+                {
+                    in.close();
+                }
             }
             catch (IOException e)
             {
+                hodler.fileTypeIcon.setImageBitmap(null);
                 e.printStackTrace();
             }
             return convertView;

@@ -549,7 +549,7 @@ public class MOAChoosePersonActivity extends
     @Override
     public void onNBBack() {
         // At the root, back leaves the screen; deeper, it steps up a level instead.
-        if (ouGuidCacheList.size() <= 1) {
+        if (isGroup ? ouGuidCacheList.isEmpty() : ouGuidCacheList.size() <= 1) {
             super.onNBBack();
         } else {
             backAction();
@@ -607,6 +607,7 @@ public class MOAChoosePersonActivity extends
         // flags from checkObject.
         if (TextUtils.isEmpty(keyword)) {
             data = contactAction.listChildrenOf("");
+            initCheckStatus();
         } else {
             data = contactAction.searchUsers(keyword);
             initCheckStatus();

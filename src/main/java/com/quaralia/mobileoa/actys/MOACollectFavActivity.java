@@ -135,6 +135,9 @@ public class MOACollectFavActivity extends MOABaseActivity implements AbsListVie
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        if (arg2 >= this.favLst.size()) {
+            return;
+        }
         MOAFavMoedl fav = this.favLst.get(arg2);
         Intent intent = new Intent();
         if (fav.FavType.equals("1"))
@@ -162,7 +165,7 @@ public class MOACollectFavActivity extends MOABaseActivity implements AbsListVie
         // The next page is requested only when scrolling has stopped with the last row in view and
         // the footer count check passes.
         if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && mlistview.getFooterViewsCount() > 0) {
-            this.PageIndex =this.PageIndex + 1;
+            this.PageIndex = this.favLst.size() / PageSize + 1;
             getFavLst();
         }
     }

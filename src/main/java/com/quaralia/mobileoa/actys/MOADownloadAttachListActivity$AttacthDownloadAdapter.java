@@ -15,6 +15,7 @@ import com.quaralia.frame.core.file.FileSizeFormatter;
 import com.quaralia.frame.xtcs.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Renders activity.copydata. getCount and getView read the field on every call, so refilling or
@@ -95,13 +96,23 @@ public class MOADownloadAttachListActivity$AttacthDownloadAdapter extends BaseAd
 		// no dot, lastIndexOf is -1 and the whole name is used.
 		String fileType = model.fileName.substring(model.fileName.lastIndexOf(".") + 1);
 
-		// When no asset matches the extension, open throws. The trace is printed and the row keeps
-		// whatever icon it showed before.
+		// When no asset matches the extension, open throws. The trace is printed and the row's
+		// icon is cleared.
+		InputStream iconStream = null;
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(activity.getResources().getAssets().open("imgRes/attachicon/ico_" + fileType + "_large@2x.png"));
+			iconStream = activity.getResources().getAssets().open("imgRes/attachicon/ico_" + fileType + "_large@2x.png");
+			Bitmap bitmap = BitmapFactory.decodeStream(iconStream);
 			hodler.fileTypeIcon.setImageBitmap(bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();
+			hodler.fileTypeIcon.setImageDrawable(null);
+		} finally {
+			if (iconStream != null) {
+				try {
+					iconStream.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return convertView;
 	}

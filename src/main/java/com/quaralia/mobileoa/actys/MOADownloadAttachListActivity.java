@@ -128,11 +128,13 @@ public class MOADownloadAttachListActivity extends MOABaseActivity implements  V
 			data = downLoadAction.getAttachList(currentType);
 			quitPdfAndAip(data);
 			startAnimToLayout(line);
+			return;
 		}else if(v == docLayout){
 			currentFileType = "FILE_TYPE_OFFICE";
 			data = downLoadAction.getAttachListByFileType(currentType, currentFileType);
 			quitPdfAndAip(data);
 			startAnimToLayout(docLine);
+			return;
 		}else if(v == photoLayout){
 			currentFileType = "FILE_TYPE_PHOTO";
 			startAnimToLayout(photoLine);
@@ -147,15 +149,15 @@ public class MOADownloadAttachListActivity extends MOABaseActivity implements  V
 			data = downLoadAction.getAttachListByFileType(currentType, currentFileType);
 			quitPdfAndAip(data);
 			startAnimToLayout(otherLine);
-			// Returning here keeps the list that quitPdfAndAip just built. Every other branch
-			// continues to the query below, which replaces copydata.
+			// Returning here keeps the list that quitPdfAndAip just built. The photo, music and
+			// video branches continue to the query below, which rebuilds copydata the same way.
 			return;
 		}
 		
-		// This swaps the list reference. The adapter reads the field each time, so it sees the new
-		// list once notified.
-		copydata = downLoadAction.getAttachListByFileType(currentType, currentFileType);
-		adapter.notifyDataSetChanged();
+		// Loads the chosen type and rebuilds copydata in place without the Detail entries, then
+		// notifies the adapter.
+		data = downLoadAction.getAttachListByFileType(currentType, currentFileType);
+		quitPdfAndAip(data);
 	}
 
 

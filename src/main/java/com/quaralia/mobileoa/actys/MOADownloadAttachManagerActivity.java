@@ -29,6 +29,7 @@ import com.quaralia.mobileoa.utils.ServerConfig;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -150,8 +151,10 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
         // icon show no icon.
         try {
             //初始化默认图标
-            defaultBtimap = BitmapFactory.decodeStream(getResources().getAssets().open(
-                    "imgRes/attachicon/ico_article_large@2x.png"));
+            InputStream iconStream = getResources().getAssets().open(
+                    "imgRes/attachicon/ico_article_large@2x.png");
+            defaultBtimap = BitmapFactory.decodeStream(iconStream);
+            iconStream.close();
         }
         catch (IOException e){
             e.printStackTrace();

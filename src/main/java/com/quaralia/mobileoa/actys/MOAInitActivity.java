@@ -18,6 +18,8 @@ import haibison.android.lockpattern.LockPatternActivity;
  */
 public class MOAInitActivity extends MOABaseActivity {
 
+	private Handler mHandler;
+
 	void intentPage() {
 		if (ActionRequester.isLoggedIn()) {
 			startActivity(new Intent(getActivity(), MOAMainActivity.class));
@@ -83,7 +85,8 @@ public class MOAInitActivity extends MOABaseActivity {
 										.toCharArray());
 				startActivityForResult(intent, 1002);
 			} else {
-				new Handler().postDelayed(new Runnable() {
+				mHandler = new Handler();
+				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						intentPage();
@@ -91,6 +94,14 @@ public class MOAInitActivity extends MOABaseActivity {
 				}, 2000);
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 }

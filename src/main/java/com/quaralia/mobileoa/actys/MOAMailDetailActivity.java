@@ -194,6 +194,9 @@ public class MOAMailDetailActivity extends MOABaseActivity implements ActionShee
 
     @OnClick(R.id.ivRight)
     public void onClickMoreBtn() {
+        if (detailInfo == null) {
+            return;
+        }
         String hasConvert = "转任务邮件";
 
         if ("1".equals(detailInfo.NeedTaskMonitor)) {
@@ -358,7 +361,8 @@ public class MOAMailDetailActivity extends MOABaseActivity implements ActionShee
                             feedBackList = MOAMailSignAction.parseFeedBackList(obj);
                             if (feedBackList != null) {
                                 for (MOAEmailFeedBackModel item : feedBackList) {
-                                    item.Content = item.Content.replaceAll("<p>", "<p class=\"reply-con\">");
+                                    item.Content = htmlText(item.Content).replaceAll("&lt;p&gt;", "<p class=\"reply-con\">")
+                                            .replaceAll("&lt;/p&gt;", "</p>");
                                     feedBackListHtml += String.format(feedBackItemHtml,
                                             ActionRequester.getUserHeadUrl(item.UserGuid), htmlText(item.DISPNAME), "",
                                             item.Content, htmlText(item.BackTime));
@@ -424,7 +428,7 @@ public class MOAMailDetailActivity extends MOABaseActivity implements ActionShee
     @OnClick(R.id.ivMiddle)
     public void onClickIvCollect() {
         // 按图标资源 id 判断当前收藏状态
-        if (ivCollect.getTag().toString().equals("2130838233")) {
+        if (String.valueOf(ivCollect.getTag()).equals(String.valueOf(R.drawable.moa_email_collected_btn))) {
             DialogUtil.showConfirmDialog(getContext(), "取消收藏", "确定取消收藏?", true, new DialogInterface.OnClickListener() {
 
                 @Override
@@ -437,7 +441,8 @@ public class MOAMailDetailActivity extends MOABaseActivity implements ActionShee
             }, null);
 
         }
-        else if (ivCollect.getTag().toString().equals("2130838231")) {
+        else if (String.valueOf(ivCollect.getTag()).equals(String.valueOf(R.drawable.moa_email_collect_btn))
+                && detailInfo != null) {
             MOAFavMoedl collect = new MOAFavMoedl();
             collect.FavName = detailInfo.Subject;
             collect.FavType = "1";
@@ -451,7 +456,7 @@ public class MOAMailDetailActivity extends MOABaseActivity implements ActionShee
      */
     @OnClick(R.id.rlBlock)
     public void onClickAttachBtn() {
-        if (detailInfo.attachList != null && detailInfo.attachList.size() > 0) {
+        if (detailInfo != null && detailInfo.attachList != null && detailInfo.attachList.size() > 0) {
             List<HashMap<String, Object>> attachListMap = new ArrayList<>();
             for (MOAEmailAttachModel item : detailInfo.attachList) {
                 HashMap<String, Object> hashMap = new HashMap<>();

@@ -190,7 +190,7 @@ public class MOAMailListActivity extends MOABaseActivity implements AbsListView.
         // 最后一页未满一页时已去掉页脚，不再请求
         if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
                 && listView.getFooterViewsCount() > 0) {
-            load(pageIndex + 1);
+            load(mails.size() / PAGE_SIZE + 1);
         }
     }
 

@@ -90,6 +90,9 @@ public class MOAMailSignActivity extends MOABaseActivity {
 
 				@Override
 				public void iconClick(int position) {
+					if (adapter == null) {
+						return;
+					}
 					switch (position) {
 					case 0:
 						if ("全选".equals(titles[0])) {

@@ -307,6 +307,7 @@ public class MOAMainActivity extends MOABaseActivity implements MessageReceiver 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		unregisterReceiver(synPercentReceiver);
 		if (ServerConfig.getDefaultTabType() == 1) {
 			// dataReceiver exists only when it was registered in onCreate under the same tab type.

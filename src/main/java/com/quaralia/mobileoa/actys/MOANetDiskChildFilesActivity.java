@@ -332,7 +332,7 @@ public class MOANetDiskChildFilesActivity extends MOABaseActivity implements Ada
             // 下载文档
             AttachDownloadAction action = new AttachDownloadAction(this);
             String url = model.DownLoadUrl;
-            if (url != null && url.startsWith("http://"))
+            if (url != null && (url.startsWith("http://") || url.startsWith("https://")))
             {
                 action.download(url, model.Name, "NETDISK", false);
             }

@@ -103,6 +103,7 @@ public class MOAScheduleListActivity extends MOABaseActivity implements AdapterV
         for (int d = 1; d <= last; d++) {
             days.add(month + DateUtil.padZero(d));
         }
+        calAdapter.notifyDataSetChanged();
         showLoading();
         ScheduleListTask task = new ScheduleListTask(LIST_TASK, this);
         task.fromDateTime = month + "01 00:00";

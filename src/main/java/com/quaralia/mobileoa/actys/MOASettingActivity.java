@@ -79,6 +79,7 @@ public class MOASettingActivity extends MOABaseActivity implements AdapterView.O
         super.onDestroy();
         //注销receiver
         unregisterReceiver(synPercentReceiver);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

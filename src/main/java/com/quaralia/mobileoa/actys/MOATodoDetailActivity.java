@@ -401,7 +401,7 @@ public class MOATodoDetailActivity extends MOABaseActivity implements OperationC
             startActivity(intent);
         } else {
             for (Doc doc : docs) {
-                if (doc.name.equals(item) && doc != currentDoc) {
+                if (doc.name.equals(item) && (doc != currentDoc || linDoc.getVisibility() != View.VISIBLE)) {
                     showDoc(doc);
                 }
             }

@@ -138,6 +138,11 @@ public class TodoTest {
         host.tap("更多");
         host.tap("正文");
         host.settle(1500);
+        // the document shows again after the form
+        host.tap("更多");
+        host.tap("表单");
+        host.tap("更多");
+        host.tap("正文");
         String s = host.show();
         assertTrue(s, s.contains("全屏签批") && s.contains("键盘批注") && !s.contains("盖章") && s.contains("签章服务未授权"));
         host.tap("键盘批注");

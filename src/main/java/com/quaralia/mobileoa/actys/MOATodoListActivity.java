@@ -44,6 +44,8 @@ public class MOATodoListActivity extends MOABaseActivity implements AbsListView.
     public final int PageSize = 20;
     public int PageIndex = 1;
     public String currentKeyword = "";
+    // True while a next-page request is waiting for its response.
+    private boolean loadingMore = false;
 
 
     //下拉刷新
@@ -166,7 +168,7 @@ public class MOATodoListActivity extends MOABaseActivity implements AbsListView.
                             break;
                     }
                     PageIndex = 1;
-                    moaTodoAction.queryHandleList("", IsTodo, PageIndex, PageSize);
+                    moaTodoAction.queryHandleList(currentKeyword, IsTodo, PageIndex, PageSize);
                 }
             });
             popupWindow.setColumns(4);
@@ -186,11 +188,12 @@ public class MOATodoListActivity extends MOABaseActivity implements AbsListView.
             // present) is on screen. The footer is present only while more pages may exist, so its
             // count gates loading.
             if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                if (mlistview.getFooterViewsCount() == 1) {
-                    // The page number is advanced before the response arrives. For example, after
-                    // page 1 returns 20 rows, reaching the bottom requests page 2.
-                    PageIndex++;
-                    moaTodoAction.queryHandleList(currentKeyword, IsTodo, PageIndex, PageSize);
+                if (mlistview.getFooterViewsCount() == 1 && !loadingMore) {
+                    // The next page is requested and the page number advances only when it
+                    // arrives. For example, after page 1 returns 20 rows, reaching the bottom
+                    // requests page 2.
+                    loadingMore = true;
+                    moaTodoAction.queryHandleList(currentKeyword, IsTodo, PageIndex + 1, PageSize);
                 }
             }
         }
@@ -205,12 +208,17 @@ public class MOATodoListActivity extends MOABaseActivity implements AbsListView.
                 mSwipeLayout.setRefreshing(false);
                 hideProgress();//隐藏progress
                 hideLoading();
+                final boolean isMore = loadingMore;
+                loadingMore = false;
                 DealCallback onSuccess = new DealCallback() {
                     @Override
                     public void deal() {
                         // Parsing and list updates run only in the success callback handed to
                         // JsonResponseHandler.
                         List<MOATodoHandleModel> list = TodoWorkflowAction.parseHandleList((JsonObject) o);
+                        if (isMore) {
+                            PageIndex++;
+                        }
                         // Page 1 replaces the list; later pages append to it.
                         if (PageIndex == 1) {
                             moaTodoAction.handleList.clear();
@@ -257,6 +265,6 @@ public class MOATodoListActivity extends MOABaseActivity implements AbsListView.
             IsTodo = false;
         }
         PageIndex = 1;
-        moaTodoAction.queryHandleList("", IsTodo, PageIndex, PageSize);
+        moaTodoAction.queryHandleList(currentKeyword, IsTodo, PageIndex, PageSize);
     }
 }

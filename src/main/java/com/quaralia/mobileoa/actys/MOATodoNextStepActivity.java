@@ -159,6 +159,11 @@ public class MOATodoNextStepActivity extends MOABaseActivity implements
 	{
 		// The loading indicator is shown before validation, so every early exit below has to call
 		// hideLoading().
+		if (etOpinion == null)
+		{
+			ToastUtils.showLongToast(this, "未配置下一步活动分支");
+			return;
+		}
 		showLoading();
 
 		DealWaitHandle dealWaitHandle = new DealWaitHandle(DelTaskId, this);

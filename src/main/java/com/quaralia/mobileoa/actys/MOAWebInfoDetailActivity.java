@@ -209,7 +209,7 @@ public class MOAWebInfoDetailActivity extends MOABaseActivity implements
 	@OnClick(R.id.ivMiddle)
 	public void onClickIvCollect() {
 		// 如果是取消收藏
-		if (ivCollect.getTag().toString().equals("2130838233")) {
+		if (Integer.valueOf(R.drawable.moa_email_collected_btn).equals(ivCollect.getTag())) {
 			DialogUtil.showDialog(getContext(), "取消收藏", "确定取消收藏?", true,
 					new DialogInterface.OnClickListener() {
 
@@ -221,8 +221,8 @@ public class MOAWebInfoDetailActivity extends MOABaseActivity implements
 							task.start();
 						}
 					}, null);
-		} else if (ivCollect.getTag().toString()
-				.equals("2130838231")) {
+		} else if (Integer.valueOf(R.drawable.moa_email_collect_btn).equals(ivCollect.getTag())
+				&& detailInfo != null) {
 			// 收藏
 			MOAFavMoedl moedl = new MOAFavMoedl();
 			moedl.FavName = detailInfo.title;
@@ -300,6 +300,7 @@ public class MOAWebInfoDetailActivity extends MOABaseActivity implements
 						}
 					}).handle();
 		} else {
+			hideProgress();
 			new JsonResponseHandler(this, (JsonObject) obj,
 					new DealCallback() {
 
@@ -333,6 +334,7 @@ public class MOAWebInfoDetailActivity extends MOABaseActivity implements
 										ivFeedBack.setImageResource(R.drawable.moa_todo_sp_grey);
 										ivFeedBack.setEnabled(false);
 									} else {
+										showProgress();
 										getFeedBackData();
 									}
 								}

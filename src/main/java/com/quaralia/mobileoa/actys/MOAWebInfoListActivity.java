@@ -109,6 +109,9 @@ public class MOAWebInfoListActivity extends MOABaseActivity implements AbsListVi
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position >= mDatas.size()) {
+			return;
+		}
 		Intent intent = new Intent(getContext(), MOAWebInfoDetailActivity.class);
 		intent.putExtra("viewtitle", "信息详情");
 		intent.putExtra("InfoGuid", mDatas.get(position).InfoGuid);

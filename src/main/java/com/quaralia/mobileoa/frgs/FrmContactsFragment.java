@@ -171,6 +171,9 @@ public class FrmContactsFragment extends MOABaseFragment implements
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
+				if (sortAdapter == null) {
+					return;
+				}
 				int position = sortAdapter.getPositionForSection(s.charAt(0));
 				// -1 means no user starts with that letter, so the list is not moved.
 				if (position != -1) {
@@ -419,7 +422,9 @@ public class FrmContactsFragment extends MOABaseFragment implements
 					@Override
 					public void run() {
 						// 设置数据
-						lv.setAdapter(sortAdapter);
+						if ("人员".equals(titles[currentIndex])) {
+							lv.setAdapter(sortAdapter);
+						}
 						
 						hasGetUserData = true;
 						hideLoading();

@@ -79,7 +79,7 @@ public class WebLoaderTest {
         EJSFragment f = page();
         String url = shadowOf(f.wv).getLastLoadedUrl();
         assertEquals(host.server.baseUrl() + "/web/page.html?UserGuid=" + AppConfigStore.getValue("MOAConfigKeys_UserGuid")
-                + "&UserName=张三&LoginID=zhangsan", url);
+                + "&UserName=%E5%BC%A0%E4%B8%89&LoginID=zhangsan", url);
         assertNotNull(host.find("网页应用"));
 
         ok(call(f, "toast", "{\"message\":\"你好\"}"));

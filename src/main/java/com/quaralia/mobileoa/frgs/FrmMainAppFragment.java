@@ -43,6 +43,7 @@ import com.google.gson.JsonObject;
 import com.makeramen.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import org.json.JSONObject;
@@ -117,12 +118,12 @@ public class FrmMainAppFragment extends MOABaseFragment implements AdapterView.O
 								// This applies only to PAGE_URL when the target is BaseWebLoader.
 								// For example, "page.html" becomes
 								// "page.html?UserGuid=<guid>&UserName=<name>&LoginID=<id>".
-								value += "?UserGuid="
-										+ ServerConfig.getUserGuid();
+								value += (value.contains("?") ? "&" : "?") + "UserGuid="
+										+ URLEncoder.encode(String.valueOf(ServerConfig.getUserGuid()), "UTF-8");
 								value += "&UserName="
-										+ ServerConfig.getDisplayName();
+										+ URLEncoder.encode(String.valueOf(ServerConfig.getDisplayName()), "UTF-8");
 								value += "&LoginID="
-										+ ServerConfig.getLoginId();
+										+ URLEncoder.encode(String.valueOf(ServerConfig.getLoginId()), "UTF-8");
 							}
 							intent.putExtra(key, value);
 						}

@@ -128,8 +128,7 @@ public class DealWaitHandle extends ServiceTask {
     private static byte[] readFileBytes(String file) {
         File pdfFile = new File(file);
         if (pdfFile != null) {
-            try {
-                FileInputStream fis = new FileInputStream(pdfFile);
+            try (FileInputStream fis = new FileInputStream(pdfFile)) {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream(4 * 1024);
                 byte[] buf = new byte[4 * 1024];
                 int read = -1;

@@ -1,7 +1,5 @@
 package com.quaralia.mobileoa.request;
 
-import android.graphics.Bitmap;
-
 import com.quaralia.frame.core.config.store.AppConfigStore;
 import com.quaralia.frame.core.task.NbBarListener;
 import com.quaralia.frame.core.task.ServiceTask;
@@ -34,16 +32,14 @@ public class EditPersonalPhotoTask extends ServiceTask {
         /** 提交头像后，把原来缓存的头像删掉，否则会加载到原来的头像 */
         ImageLoader imageLoader = ImageLoader.getInstance();
         String picUrl = ActionRequester.getBaseUrl();
-        // Every memory-cached bitmap whose key contains the base URL is recycled. A recycled
-        // bitmap can no longer be drawn, so views must load the image again.
+        // Every memory-cached bitmap whose key contains the base URL is removed from the cache,
+        // and the photo's disk-cache file is deleted, so views must load the image again.
         for (String url : imageLoader.getMemoryCache().keys()) {
             if (url.contains(picUrl)) {
-                Bitmap bitmap = imageLoader.getMemoryCache().get(url);
-                bitmap.recycle();
+                imageLoader.getMemoryCache().remove(url);
             }
         }
-        imageLoader.getDiskCache().get(picUrl).delete();
-        imageLoader.getDiskCache().remove(picUrl);
+        imageLoader.getDiskCache().remove(ActionRequester.getUserPhotoUrl());
 
         return response;
     }

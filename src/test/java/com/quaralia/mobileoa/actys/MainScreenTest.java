@@ -1,6 +1,7 @@
 package com.quaralia.mobileoa.actys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,9 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quaralia.frame.core.config.store.AppConfigStore;
+import com.quaralia.mobileoa.action.ActionRequester;
 import com.quaralia.frame.service.FrmMqttService;
 
 import host.AppHost;
@@ -161,6 +164,8 @@ public class MainScreenTest {
         host.waitUntil(() -> host.top() == info && "13911112222".equals(text("tvMobile")), 10000);
         assertEquals("13911112222", OaServer.str(u, "Mobile"));
 
+        Bitmap shown = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ImageLoader.getInstance().getMemoryCache().put(ActionRequester.getUserPhotoUrl() + "_1x1", shown);
         host.tap("llUserPhoto");
         host.tap("从相册选择");
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -170,5 +175,7 @@ public class MainScreenTest {
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         host.waitUntil(() -> host.server.blobs.containsKey("photo:" + OaServer.str(u, "UserGuid")), 10000);
+        host.waitUntil(() -> "头像修改成功".equals(AppHost.toast()), 10000);
+        assertFalse(shown.isRecycled());  // the old photo leaves the cache, unrecycled for views that still show it
     }
 }

@@ -87,6 +87,8 @@ public class UploadAttachmentTask extends ServiceTask {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    result = false;
+                    break;
                 }
 
                 JsonParser parser = new JsonParser();
@@ -136,13 +138,14 @@ public class UploadAttachmentTask extends ServiceTask {
                     filelist.add(file);
 
                     Map<String, String> params = new HashMap<String, String>();
-                    // On IOException, response stays "". Gson parses that to JsonNull, and
-                    // getAsJsonObject then throws IllegalStateException.
+                    // On IOException, the item fails and later items are not sent.
                     String response = "";
                     try {
                         response = FileUploader.upload(requestUrl, params, filelist);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        result = false;
+                        break;
                     }
 
                     JsonParser parser = new JsonParser();
@@ -197,6 +200,8 @@ public class UploadAttachmentTask extends ServiceTask {
                     } catch (IOException e) {
                         Log.d("e---", e.toString());
                         e.printStackTrace();
+                        result = false;
+                        break;
                     }
 
                     JsonParser parser = new JsonParser();
@@ -242,6 +247,8 @@ public class UploadAttachmentTask extends ServiceTask {
                     response = FileUploader.upload(requestUrl, params, filelist);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    result = false;
+                    break;
                 }
 
                 JsonParser parser = new JsonParser();
@@ -290,6 +297,8 @@ public class UploadAttachmentTask extends ServiceTask {
                     response = FileUploader.upload(requestUrl, params, filelist);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    result = false;
+                    break;
                 }
 
                 JsonParser parser = new JsonParser();

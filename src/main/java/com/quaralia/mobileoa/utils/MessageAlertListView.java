@@ -72,6 +72,10 @@ public class MessageAlertListView extends ListView {
 	 * VelocityTracker, so handleMove falls back to normal scrolling.
 	 */
 	private void handleDown(MotionEvent motionEvent) {
+		if (velocityTracker != null) {
+			velocityTracker.recycle();
+			velocityTracker = null;
+		}
 		downX = motionEvent.getX();
 		downY = motionEvent.getY();
 		downPosition = pointToPosition((int) downX, (int) downY);

@@ -75,6 +75,7 @@ public class SideBar extends View {
 
 		switch (action) {
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			this.setBackgroundDrawable(new ColorDrawable(0x00000000));// 设置透明背景图
 			selectedIndex = -1;
 			invalidate();

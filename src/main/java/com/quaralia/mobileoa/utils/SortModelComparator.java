@@ -20,7 +20,9 @@ public class SortModelComparator implements Comparator {
 	 * letters must be non-null.
 	 */
 	public int compareSortLetters(MOASortModel mo1, MOASortModel mo2) {
-		if (mo1.getSortLetters().equals("@") || mo2.getSortLetters().equals("#")) {
+		if (mo1.getSortLetters().equals(mo2.getSortLetters())) {
+			return 0;
+		} else if (mo1.getSortLetters().equals("@") || mo2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (mo1.getSortLetters().equals("#") || mo2.getSortLetters().equals("@")) {
 			return 1;

@@ -25,7 +25,7 @@ class TagClickListener implements View.OnClickListener {
 		}
 		// 重新获得焦点，弹出键盘
 		this.editText.rootView.requestFocus();
-		this.editText.inputManager.showSoftInput(this.editText.rootView, InputMethodManager.RESULT_SHOWN);
+		this.editText.inputManager.showSoftInput(this.editText.rootView, 0);
 		this.editText.rootView.enabledFlag = true;
 	}
 }

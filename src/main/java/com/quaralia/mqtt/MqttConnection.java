@@ -32,6 +32,14 @@ public class MqttConnection {
                 } catch (MqttException e) {
                     e.printStackTrace();
                 }
+                try {
+                    if (instance.client.isConnected()) {
+                        instance.client.disconnectForcibly();
+                    }
+                    instance.client.close();
+                } catch (MqttException e) {
+                    e.printStackTrace();
+                }
             }
             instance = new MqttConnection(uri, clientId);
         }

@@ -45,7 +45,7 @@ public class BaseWebLoaders extends EJSBaseActivity implements SegActionListener
 
     @Override
     public void onBackPressed() {
-        if (webLoaders[which].customView != null) {
+        if (webLoaders != null && webLoaders[which].customView != null) {
             webLoaders[which].hideCustomView();
         } else if (model.isListenerSysBack) {
             webLoaders[which].wv.loadUrl("javascript:onClickBackEJS('1')");
@@ -120,7 +120,7 @@ public class BaseWebLoaders extends EJSBaseActivity implements SegActionListener
     @Override
     protected void onPause() {
         super.onPause();
-        if (webLoaders[which].wv != null) {
+        if (webLoaders != null && webLoaders[which].wv != null) {
             webLoaders[which].wv.onPause();
         }
     }
@@ -129,7 +129,7 @@ public class BaseWebLoaders extends EJSBaseActivity implements SegActionListener
     public void onResume() {
         super.onResume();
         PhotoSelection.reset();
-        if (webLoaders[which].wv != null) {
+        if (webLoaders != null && webLoaders[which].wv != null) {
             webLoaders[which].wv.onResume();
         }
     }

@@ -53,6 +53,8 @@ public class XT_TodoListActivity extends MOABaseActivity implements AbsListView.
 	public int PageIndex = 1;
 	// 当前搜索关键词
 	public String currentKeyword = "";
+	// 下一页请求尚未返回时为 true
+	private boolean loadingMore = false;
 
 	// 0:待办/已办列表  1：专线登记数据
 	public String isZXLD = "0";
@@ -202,7 +204,7 @@ public class XT_TodoListActivity extends MOABaseActivity implements AbsListView.
 						moaTodoAction.gwType = "";
 					}
 					PageIndex = 1;
-					moaTodoAction.queryHandleList("", IsTodo, PageIndex, PageSize);
+					moaTodoAction.queryHandleList(currentKeyword, IsTodo, PageIndex, PageSize);
 				}
 
 			});
@@ -226,15 +228,14 @@ public class XT_TodoListActivity extends MOABaseActivity implements AbsListView.
 			{
 				// The footer is the "more pages" flag set in refresh. Without it, scrolling to the
 				// end loads nothing.
-				if(mlistview.getFooterViewsCount() == 1)
+				if(mlistview.getFooterViewsCount() == 1 && !loadingMore)
 				{
+					loadingMore = true;
 					if("0".equals(isZXLD)){
-						PageIndex++;
-						moaTodoAction.queryHandleList(currentKeyword, IsTodo, PageIndex, PageSize);
+						moaTodoAction.queryHandleList(currentKeyword, IsTodo, PageIndex + 1, PageSize);
 					}
 					else{
-						PageIndex++;
-						moaTodoAction.querySzzxList(currentKeyword, IsTodo, PageIndex, PageSize);
+						moaTodoAction.querySzzxList(currentKeyword, IsTodo, PageIndex + 1, PageSize);
 					}
 				}
 			}
@@ -251,6 +252,8 @@ public class XT_TodoListActivity extends MOABaseActivity implements AbsListView.
 			mSwipeLayout.setRefreshing(false);
 			hideProgress();
 			hideLoading();
+			final boolean isMore = loadingMore;
+			loadingMore = false;
 			new JsonResponseHandler(this, (JsonObject) response, new DealCallback() {
 
 				@Override
@@ -260,6 +263,9 @@ public class XT_TodoListActivity extends MOABaseActivity implements AbsListView.
 						list = TodoWorkflowAction.parseSzzxList((JsonObject) response);
 					} else {
 						list = TodoWorkflowAction.parseHandleList((JsonObject) response);
+					}
+					if (isMore) {
+						PageIndex++;
 					}
 					// Page 1 replaces the list; later pages append to it.
 					if(PageIndex == 1)
@@ -322,6 +328,6 @@ public class XT_TodoListActivity extends MOABaseActivity implements AbsListView.
 			IsTodo = false;
 		}
 		PageIndex = 1;
-		moaTodoAction.queryHandleList("", IsTodo, PageIndex, PageSize);
+		moaTodoAction.queryHandleList(currentKeyword, IsTodo, PageIndex, PageSize);
 	}
 }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileWriter;
 
-/** Job A4: the local file picker lists a folder, enters a sub-folder and returns the tapped file. */
+/** The local file picker lists a folder, enters a sub-folder and returns the tapped file. */
 @RunWith(RobolectricTestRunner.class)
 public class FileChooseActivityTest {
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job V4: djLayout tells its listener when a keyboard shortens it and when it is full again. */
+/** djLayout tells its listener when a keyboard shortens it and when it is full again. */
 @RunWith(RobolectricTestRunner.class)
 public class DjLayoutTest {
 

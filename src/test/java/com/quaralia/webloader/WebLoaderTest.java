@@ -37,7 +37,7 @@ import java.util.List;
 
 import host.AppHost;
 
-/** WL1–WL3 from the grid tiles 网页应用 and 多页网页: the page, its bridge calls and their answers. */
+/** The grid tiles 网页应用 and 多页网页: the page, its bridge calls and their answers. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLoaderTest {
     AppHost host;

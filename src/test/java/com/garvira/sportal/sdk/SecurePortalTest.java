@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
-/** Job V1: the secure-portal SDK against the stand-in gateway. */
+/** The secure-portal SDK against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurePortalTest {
     private GatewayServer gw;

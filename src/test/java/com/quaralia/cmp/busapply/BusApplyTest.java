@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.AppHost;
 
-/** T5: a to-do of the vehicle process opens its application (Vehicle_GetInfo) with the operate menu. */
+/** A to-do of the vehicle process opens its application (Vehicle_GetInfo) with the operate menu. */
 @RunWith(RobolectricTestRunner.class)
 public class BusApplyTest {
     AppHost host;

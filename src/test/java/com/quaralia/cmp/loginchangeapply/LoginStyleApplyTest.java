@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.AppHost;
 
-/** T6: the login-style change list and application: start the process, apply, hand on to the review step. */
+/** The login-style change list and application: start the process, apply, hand on to the review step. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginStyleApplyTest {
     AppHost host;

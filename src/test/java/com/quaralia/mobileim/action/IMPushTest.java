@@ -46,7 +46,7 @@ import java.util.List;
 import host.AppHost;
 import stubserver.OaServer;
 
-/** Jobs I5–I8: background receive and offline messages, forward, OA push to the to-do list, the Easemob branch. */
+/** Background receive and offline messages, forward, OA push to the to-do list, the Easemob branch. */
 @RunWith(RobolectricTestRunner.class)
 public class IMPushTest {
     AppHost host;

@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import host.AppHost;
 
-/** Jobs I1–I4: recent conversations, chat (with 李四's own MQTT client), chat menu and history, groups and members. */
+/** Recent conversations, chat (with 李四's own MQTT client), chat menu and history, groups and members. */
 @RunWith(RobolectricTestRunner.class)
 public class IMChatTest {
     static final String TOPIC = "EpointMsgClientTopic", TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

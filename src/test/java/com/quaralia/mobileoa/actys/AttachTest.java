@@ -34,7 +34,7 @@ import java.nio.file.Files;
 
 import host.AppHost;
 
-/** A1–A3, A6: a mail's attachments downloaded into the local store, the download manager, the attachment library, photo picking for the zero report. */
+/** A mail's attachments downloaded into the local store, the download manager, the attachment library, photo picking for the zero report. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachTest {
     static final String SEED = "0d000000-0000-4000-8000-000000000001";

@@ -20,7 +20,7 @@ import java.util.List;
 
 import host.AppHost;
 
-/** C4 the person chooser: multi-choice from a trip plan (出差人员), single choice as a forward opens it. */
+/** The person chooser: multi-choice from a trip plan (出差人员), single choice as a forward opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoosePersonTest {
     AppHost host;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import host.AppHost;
 import stubserver.OaServer;
 
-/** Jobs F1–F3 (favourite categories, create/edit, favourites of a category) and ML2's collect/uncollect. */
+/** Favourite categories, create/edit, favourites of a category, and a mail's collect/uncollect. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
     static final String WORK = "0f100000-0000-4000-8000-000000000001", STUDY = "0f100000-0000-4000-8000-000000000002",
@@ -135,7 +135,7 @@ public class CollectionTest {
         assertEquals(0, lv.getFooterViewsCount());
     }
 
-    /** ML2: the collected mail's icon uncollects after a confirm; collecting again picks a category (pick mode). */
+    /** The collected mail's icon uncollects after a confirm; collecting again picks a category (pick mode). */
     @Test
     public void ml2_mailDetailUncollectsAndCollectsIntoAPickedCategory() {
         host.itemWith("gv", "电子邮件");

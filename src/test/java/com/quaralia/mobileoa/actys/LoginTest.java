@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.OaServer;
 
-/** Jobs S1, S2, L1-L4: start, gesture lock, login and its rules, platform settings, auto-login. */
+/** Start, gesture lock, login and its rules, platform settings, auto-login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     final AppHost host;

@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import host.AppHost;
 import stubserver.OaServer;
 
-/** Jobs ML1–ML5: mail list, detail, compose, sign list and recall, feedback; from the grid tile, 写邮件 and push. */
+/** Mail list, detail, compose, sign list and recall, feedback; from the grid tile, 写邮件 and push. */
 @RunWith(RobolectricTestRunner.class)
 public class MailTest {
     static final String ZHANG = "0a000000-0000-4000-8000-000000000001", LI = "0a000000-0000-4000-8000-000000000002",

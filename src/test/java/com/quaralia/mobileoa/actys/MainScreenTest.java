@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 
 import stubserver.OaServer;
 
-/** Jobs M1-M5 and L5: the main screen, its tabs and left menu, and the personal-info edits. */
+/** The main screen, its tabs and left menu, and the personal-info edits. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     final AppHost host;

@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A5 net disk (网络硬盘) and A4 the local file picker it uploads from. */
+/** The net disk (网络硬盘) and the local file picker it uploads from. */
 @RunWith(RobolectricTestRunner.class)
 public class NetDiskTest {
     static final String MY_OU = "0e000000-0000-4000-8000-000000000002";  // zhangsan's department

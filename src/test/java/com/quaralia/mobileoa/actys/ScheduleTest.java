@@ -24,7 +24,7 @@ import java.util.Date;
 import host.AppHost;
 import stubserver.OaServer;
 
-/** Jobs SC1–SC2: the schedule calendar from the grid tile, and adding, editing, deleting a schedule. */
+/** The schedule calendar from the grid tile, and adding, editing, deleting a schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
     static final String ZHANG = "0a000000-0000-4000-8000-000000000001", LI = "0a000000-0000-4000-8000-000000000002";

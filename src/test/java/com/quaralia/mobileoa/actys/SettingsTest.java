@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** ST1–ST13: settings from the left menu, and the common-app and module lists. */
+/** Settings from the left menu, and the common-app and module lists. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     final AppHost host;
@@ -86,7 +86,7 @@ public class SettingsTest {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) rows.append(((com.quaralia.mobileoa.model.SetItem) lv.getAdapter().getItem(i)).title).append(' ');
         assertEquals("消息推送 主题设置 安全设置 数据同步 缓存清理 意见反馈 软件更新 关于 ", rows.toString());
         assertEquals("当前版本V6.0.0", tip(6));
-        // ST2: notify off hides the others and is stored as "1"; a push for the user then posts nothing
+        // notify off hides the others and is stored as "1"; a push for the user then posts nothing
         row("消息推送");
         host.waitFor(MOASettingMessagePushActivity.class, 5000);
         host.tap("switchNotify");
@@ -105,7 +105,7 @@ public class SettingsTest {
         host.waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1, 5000);
         assertEquals("待办事宜", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle());
         host.back();
-        // ST3: the chosen theme gets the tick and the nav bar its background
+        // the chosen theme gets the tick and the nav bar its background
         row("主题设置");
         host.waitFor(MOAThemeSetActivity.class, 5000);
         AdapterView<?> themes = (AdapterView<?>) host.find("themeListView");
@@ -114,7 +114,7 @@ public class SettingsTest {
         assertEquals(android.view.View.VISIBLE, themes.getAdapter().getView(1, null, themes).findViewById(R.id.isSelectedItem).getVisibility());
         assertEquals(R.drawable.frm_theme_red, shadowOf(((BitmapDrawable) host.find("navBar").getBackground()).getBitmap()).getCreatedFromResId());
         host.back();
-        // ST9: about shows name and version, and the intro page again
+        // about shows name and version, and the intro page again
         row("关于");
         host.waitFor(MOAAboutActivity.class, 5000);
         assertEquals("移动办公 V6.0.0", ((TextView) host.find("tv_appname")).getText().toString());

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.AppHost;
 
-/** Jobs T1–T4: the to-do list from its grid tile, the item detail with its document and seal panel, the next step, the steps. */
+/** The to-do list from its grid tile, the item detail with its document and seal panel, the next step, the steps. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoTest {
     static final String NOTICE = "关于开展安全生产检查的通知", NOTICE_GUID = "0f000000-0000-4000-8000-000000001001",

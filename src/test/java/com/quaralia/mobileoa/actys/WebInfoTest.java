@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import host.AppHost;
 import stubserver.OaServer;
 
-/** Jobs W1–W3: web info categories, list (search, paging, read mark), detail (font size, link page, attachments, feedback, collect). */
+/** Web info categories, list (search, paging, read mark), detail (font size, link page, attachments, feedback, collect). */
 @RunWith(RobolectricTestRunner.class)
 public class WebInfoTest {
     static final String ZHANG = "0a000000-0000-4000-8000-000000000001", MEETING = "0a200000-0000-4000-8000-000000000002";

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.AppHost;
 
-/** C1 sync, C2 the 通讯录 tab, C3 contact detail, C5 common search, from the login. */
+/** Sync, the 通讯录 tab, contact detail, common search, from the login. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     AppHost host;

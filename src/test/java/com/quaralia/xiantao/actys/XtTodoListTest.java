@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.AppHost;
 
-/** T7: the Xiantao list from its tile: the 专线 list (SZZX_GetList_V6) and its detail; a user without the permission (GetQuanXian count "0") gets the 待办/已办 lists. */
+/** The Xiantao list from its tile: the 专线 list (SZZX_GetList_V6) and its detail; a user without the permission (GetQuanXian count "0") gets the 待办/已办 lists. */
 @RunWith(RobolectricTestRunner.class)
 public class XtTodoListTest {
     AppHost host;

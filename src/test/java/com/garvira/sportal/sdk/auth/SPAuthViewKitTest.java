@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job V1, the SM2 card PIN box: with no card present every PIN is refused and said so. */
+/** The SM2 card PIN box: with no card present every PIN is refused and said so. */
 @RunWith(RobolectricTestRunner.class)
 public class SPAuthViewKitTest {
 

@@ -13,7 +13,7 @@ import com.google.zxing.common.BitMatrix;
 
 import org.junit.Test;
 
-/** Job V2: the detector finds the Aztec code that zxing's encoder drew, and zxing's decoder reads it. */
+/** The detector finds the Aztec code that zxing's encoder drew, and zxing's decoder reads it. */
 public class ATest {
 
     private static AztecDetectorResult detect(String text) throws Exception {

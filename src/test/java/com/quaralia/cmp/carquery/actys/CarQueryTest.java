@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.AppHost;
 
-/** C6 车辆检索 from its grid tile: plate or owner → list → the owner's contact detail. */
+/** 车辆检索 from its grid tile: plate or owner → list → the owner's contact detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CarQueryTest {
     AppHost host;

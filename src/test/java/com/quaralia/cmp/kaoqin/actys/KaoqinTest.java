@@ -19,7 +19,7 @@ import java.util.Date;
 
 import host.AppHost;
 
-/** K1 考勤签到 from its tile: a fix moves the map, nearby places list, 签到; K2 今日记录. */
+/** 考勤签到 from its tile: a fix moves the map, nearby places list, 签到; 今日记录. */
 @RunWith(RobolectricTestRunner.class)
 public class KaoqinTest {
     static final String ZHANGSAN = "0a000000-0000-4000-8000-000000000001", LISI = "0a000000-0000-4000-8000-000000000002";

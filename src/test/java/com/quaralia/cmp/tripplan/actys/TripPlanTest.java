@@ -22,7 +22,7 @@ import java.util.Collections;
 
 import host.AppHost;
 
-/** TP1–TP4 from the 出差计划 tile: the six days, who travels on a day, a new plan, the region picker. */
+/** The 出差计划 tile: the six days, who travels on a day, a new plan, the region picker. */
 @RunWith(RobolectricTestRunner.class)
 public class TripPlanTest {
     static final String ZHANGSAN = "0a000000-0000-4000-8000-000000000001", LISI = "0a000000-0000-4000-8000-000000000002",

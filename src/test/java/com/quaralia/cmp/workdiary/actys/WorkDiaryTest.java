@@ -24,7 +24,7 @@ import java.util.stream.Collectors;
 import host.AppHost;
 import stubserver.OaServer;
 
-/** D1–D11 from the 工作日志 tile: the writer's week, day, entries, costs and submit; the reviewer's week, people and decision. */
+/** The 工作日志 tile: the writer's week, day, entries, costs and submit; the reviewer's week, people and decision. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkDiaryTest {
     static final String LISI = "0a000000-0000-4000-8000-000000000002", ZHAOLIU_DIARY = "0d100000-0000-4000-8000-000000000001";
@@ -91,7 +91,7 @@ public class WorkDiaryTest {
                 .findFirst().orElse(null);
     }
 
-    /** D1–D5: menu, week, day; submit needs an entry; add (code-item picker, hours 0–24), edit, submit, delete. */
+    /** Menu, week, day; submit needs an entry; add (code-item picker, hours 0–24), edit, submit, delete. */
     @Test
     public void writerAddsEditsSubmitsAndDeletesAnEntry() throws Exception {
         login("lisi");
@@ -160,7 +160,7 @@ public class WorkDiaryTest {
         return host.server.rows("diary_cost").stream().filter(r -> rz.equals(OaServer.str(r, "RZRowGuid"))).collect(Collectors.toList());
     }
 
-    /** D6–D8: 常规费用 and 其他费用 with a budget from the picker; a budget and, for 公车加油, kilometres are required; edit and delete. */
+    /** 常规费用 and 其他费用 with a budget from the picker; a budget and, for 公车加油, kilometres are required; edit and delete. */
     @Test
     public void writerAddsEditsAndDeletesCosts() throws Exception {
         login("lisi");
@@ -221,7 +221,7 @@ public class WorkDiaryTest {
         assertEquals(1, costs(rz).size());
     }
 
-    /** D9–D11: the reviewer's week, his people, approve; a return needs a reason and then sends the diary back. */
+    /** The reviewer's week, his people, approve; a return needs a reason and then sends the diary back. */
     @Test
     public void reviewerApprovesAndReturns() throws Exception {
         login("zhangsan");

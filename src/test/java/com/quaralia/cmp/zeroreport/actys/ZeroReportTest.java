@@ -23,7 +23,7 @@ import java.util.stream.Collectors;
 
 import host.AppHost;
 
-/** Z1–Z3 from the 零报告 tile: the last seven days (today is row 6), the editor, the viewer. */
+/** The 零报告 tile: the last seven days (today is row 6), the editor, the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ZeroReportTest {
     AppHost host;

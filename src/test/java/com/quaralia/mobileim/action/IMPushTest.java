@@ -83,7 +83,7 @@ public class IMPushTest {
     }
 
     @Test
-    public void i5_offlineAndBackgroundMessagesAreStoredAcknowledgedAndNotified() {
+    public void offlineAndBackgroundMessagesAreStoredAcknowledgedAndNotified() {
         host.server.publish("EpointMsgClientTopic", chat("off-1", "2", "1", "昨天的会议纪要"));  // 张三 is offline
         host.waitUntil(() -> host.server.rows("imqueue").size() == 1, 3000);
         loginAndConnect();
@@ -134,7 +134,7 @@ public class IMPushTest {
     }
 
     @Test
-    public void i6_fileForwardedFromGroupChatGoesToThePersonAsOneToOne() throws Exception {
+    public void fileForwardedFromGroupChatGoesToThePersonAsOneToOne() throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), "plan.txt");
         Files.write(f.toPath(), "计划".getBytes("UTF-8"));
         loginAndConnect();
@@ -181,7 +181,7 @@ public class IMPushTest {
     }
 
     @Test
-    public void i7_toDoPushShowsNotificationThatOpensTheToDoList() throws Exception {
+    public void toDoPushShowsNotificationThatOpensTheToDoList() throws Exception {
         loginAndConnect();
         JsonObject p = new JsonObject();  // 李四's client starts a 登录方式变更申请 and hands it on to 部门审核 (张三)
         p.addProperty("UserGuid", "0a000000-0000-4000-8000-000000000002");
@@ -202,7 +202,7 @@ public class IMPushTest {
     }
 
     @Test
-    public void i8_easemobPickedOnThePlatformScreenListsTheUsersGroupsAndOpensTheirChat() {
+    public void easemobPickedOnThePlatformScreenListsTheUsersGroupsAndOpensTheirChat() {
         host.launch();
         host.waitMs(2500);
         if (host.find("btIntroEnter") != null) host.tap("btIntroEnter");

@@ -92,7 +92,7 @@ public class IMChatTest {
     }
 
     @Test
-    public void i1_i2_messageFromSecondClientShowsInRecentListAndChatAndTheReplyReachesIt() throws Exception {
+    public void messageFromSecondClientShowsInRecentListAndChatAndTheReplyReachesIt() throws Exception {
         say("2", "m-01", "chat", "下午开会", "0");
         host.tap("微消息");
         host.waitUntil(() -> shows("| 1 | 09:01 | 李四 | 下午开会"), 5000);  // unread 1
@@ -121,7 +121,7 @@ public class IMChatTest {
     }
 
     @Test
-    public void i2_photoFileAndVoiceGoThroughTheFileServerAndRowMenuCopiesAndDeletes() throws Exception {
+    public void photoFileAndVoiceGoThroughTheFileServerAndRowMenuCopiesAndDeletes() throws Exception {
         host.tap("通讯录");
         host.tap("人员");
         host.itemWith("lv", "李四");
@@ -195,7 +195,7 @@ public class IMChatTest {
     }
 
     @Test
-    public void i3_olderRowsHistoryPagesGoToPageAndSearch() throws Exception {
+    public void olderRowsHistoryPagesGoToPageAndSearch() throws Exception {
         for (int i = 0; i < 35; i++) say("2", "h-" + (i < 10 ? "0" : "") + i, "chat", "消息" + i, "0");
         host.tap("微消息");
         host.waitUntil(() -> shows("消息34") && shows("| 35"), 10000);
@@ -240,7 +240,7 @@ public class IMChatTest {
     }
 
     @Test
-    public void i4_groupsFromTheChatTabMembersAndTheirDetail() throws Exception {
+    public void groupsFromTheChatTabMembersAndTheirDetail() throws Exception {
         host.tap("微消息");
         host.tap("navRightItem");
         host.waitFor(IMGroupsActivity.class, 3000);

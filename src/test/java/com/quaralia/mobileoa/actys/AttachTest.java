@@ -100,7 +100,7 @@ public class AttachTest {
     }
 
     @Test
-    public void a1_mailAttachmentLandsInMailFolderAndOpens_againOpensTheSameFile() throws Exception {
+    public void mailAttachmentLandsInMailFolderAndOpens_againOpensTheSameFile() throws Exception {
         attach("纪要.docx", "会议纪要");
         mailAttachments();
         host.item("lv", 0);
@@ -114,7 +114,7 @@ public class AttachTest {
     }
 
     @Test
-    public void a2_managerListsByCategoryAndType_renamesDeletesAndClears() throws Exception {
+    public void managerListsByCategoryAndType_renamesDeletesAndClears() throws Exception {
         downloaded();
         host.itemWith("gv", "下载管理");
         host.waitFor(MOADownloadAttachManagerActivity.class, 3000);
@@ -151,7 +151,7 @@ public class AttachTest {
     }
 
     @Test
-    public void a2_failedDownloadWaitsInDownloadingTab_resumesAndOpens_orIsDeleted() throws Exception {
+    public void failedDownloadWaitsInDownloadingTab_resumesAndOpens_orIsDeleted() throws Exception {
         attach("周报.docx", null);
         attach("旧表.xls", null);
         mailAttachments();
@@ -180,7 +180,7 @@ public class AttachTest {
     }
 
     @Test
-    public void a2_chatSendsAFilePickedInTheManager() throws Exception {
+    public void chatSendsAFilePickedInTheManager() throws Exception {
         downloaded();
         host.tap("通讯录");
         host.tap("人员");
@@ -203,7 +203,7 @@ public class AttachTest {
     }
 
     @Test
-    public void a3_composeAttachesSeveralFilesFromTheLibrary() throws Exception {
+    public void composeAttachesSeveralFilesFromTheLibrary() throws Exception {
         downloaded();
         host.tap("navRightItem");
         host.item("gvIcon", 0);  // 写邮件
@@ -243,7 +243,7 @@ public class AttachTest {
     }
 
     @Test
-    public void a6_zeroReportPicksTwoFromAnAlbum_dropsOneInPreview_uploadsTheOther() throws Exception {
+    public void zeroReportPicksTwoFromAnAlbum_dropsOneInPreview_uploadsTheOther() throws Exception {
         picture("Camera", "IMG_1.jpg");
         File kept = picture("Camera", "IMG_2.jpg");
         picture("Screenshots", "S_1.jpg");

@@ -79,7 +79,7 @@ public class CollectionTest {
     }
 
     @Test
-    public void f2_createdAndEditedCategoryShowsInListAndServerAndDeletes() {
+    public void createdAndEditedCategoryShowsInListAndServerAndDeletes() {
         tile();
         host.tap("navRightItem");
         host.waitFor(MOACollectCreateCategoryActivity.class, 3000);
@@ -110,7 +110,7 @@ public class CollectionTest {
     }
 
     @Test
-    public void f3_fullPageLoadsTheNextOnScroll() {
+    public void fullPageLoadsTheNextOnScroll() {
         for (int i = 1; i <= 21; i++) {
             JsonObject f = fav(MAIL).deepCopy();
             f.addProperty("CategoryGuid", STUDY);
@@ -137,7 +137,7 @@ public class CollectionTest {
 
     /** The collected mail's icon uncollects after a confirm; collecting again picks a category (pick mode). */
     @Test
-    public void ml2_mailDetailUncollectsAndCollectsIntoAPickedCategory() {
+    public void mailDetailUncollectsAndCollectsIntoAPickedCategory() {
         host.itemWith("gv", "电子邮件");
         host.waitFor(MOAMailListActivity.class, 5000);
         host.settle(500);

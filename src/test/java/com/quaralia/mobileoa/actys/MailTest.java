@@ -91,7 +91,7 @@ public class MailTest {
     }
 
     @Test
-    public void ml1_badgedTileListsInboxAndReadingClearsUnread() {
+    public void badgedTileListsInboxAndReadingClearsUnread() {
         host.loginToMain("zhangsan", "123456");
         assertTrue(host.show().contains("电子邮件 | 1"));
         mailTile();
@@ -147,7 +147,7 @@ public class MailTest {
     }
 
     @Test
-    public void ml2_detailConvertsToTaskMailAndAddsReceivers() {
+    public void detailConvertsToTaskMailAndAddsReceivers() {
         host.loginToMain("zhangsan", "123456");
         mailTile();
         host.item("lv", 0);
@@ -171,7 +171,7 @@ public class MailTest {
     }
 
     @Test
-    public void ml2_pushOfNewMailOpensItsDetail() throws Exception {
+    public void pushOfNewMailOpensItsDetail() throws Exception {
         host.loginToMain("zhangsan", "123456");
         host.settle(1500);  // the push service connects
         JsonObject send = new JsonObject();  // 李四's client sends with notice
@@ -193,7 +193,7 @@ public class MailTest {
     }
 
     @Test
-    public void ml3_writtenMailWithAttachmentStandsUnreadInReceiversInbox() throws Exception {
+    public void writtenMailWithAttachmentStandsUnreadInReceiversInbox() throws Exception {
         Files.write(new File(Environment.getExternalStorageDirectory(), "report.txt").toPath(), "周报内容".getBytes("UTF-8"));
         host.loginToMain("zhangsan", "123456");
         host.tap("navRightItem");
@@ -240,7 +240,7 @@ public class MailTest {
     }
 
     @Test
-    public void ml3_replyAddressesTheSender() {
+    public void replyAddressesTheSender() {
         host.loginToMain("zhangsan", "123456");
         mailTile();
         host.item("lv", 0);
@@ -253,7 +253,7 @@ public class MailTest {
     }
 
     @Test
-    public void ml4_senderSeesSignListAndRecalls() {
+    public void senderSeesSignListAndRecalls() {
         host.loginToMain("lisi", "123456");
         mailTile();
         box(1);  // 发件箱
@@ -273,7 +273,7 @@ public class MailTest {
     }
 
     @Test
-    public void ml5_feedbackNotifiesAsTheSwitchShows() {
+    public void feedbackNotifiesAsTheSwitchShows() {
         host.loginToMain("zhangsan", "123456");
         mailTile();
         host.item("lv", 0);

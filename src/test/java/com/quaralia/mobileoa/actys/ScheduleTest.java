@@ -74,7 +74,7 @@ public class ScheduleTest {
     }
 
     @Test
-    public void sc1_tileShowsTheMonthAndTheChosenDay() {
+    public void tileShowsTheMonthAndTheChosenDay() {
         String other = TODAY.substring(0, 8) + (TODAY.endsWith("-02") ? "03" : "02");
         seed(ZHANG, "周例会", TODAY + " 09:00", TODAY + " 10:00");
         seed(ZHANG, "客户拜访", other + " 14:00", other + " 16:00");
@@ -90,7 +90,7 @@ public class ScheduleTest {
     }
 
     @Test
-    public void sc2_addedScheduleIsEditedAndDeleted() {
+    public void addedScheduleIsEditedAndDeleted() {
         tile();
         host.tap("新增");
         host.waitFor(MOAScheduleEditActivity.class, 3000);

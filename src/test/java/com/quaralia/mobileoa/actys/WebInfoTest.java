@@ -63,7 +63,7 @@ public class WebInfoTest {
     }
 
     @Test
-    public void w1_categoryListsItsItemsAndOpeningMarksRead() throws Exception {
+    public void categoryListsItsItemsAndOpeningMarksRead() throws Exception {
         MOAWebInfoListActivity list = open("通知公告");
         assertTrue(host.show(), host.show().contains("关于五一假期安排的通知 | 办公室 | 2024-04-25"));
         assertFalse(host.show().contains("公司召开年度工作会议"));
@@ -78,7 +78,7 @@ public class WebInfoTest {
     }
 
     @Test
-    public void w2_detailShowsBodyChangesFontTakesFeedbackAndIsCollected() {
+    public void detailShowsBodyChangesFontTakesFeedbackAndIsCollected() {
         open("公司新闻", "要闻");
         MOAWebInfoDetailActivity d = detail(0);
         assertTrue(body(d).contains("部署了本年度重点任务") && body(d).contains("css/webinfo.css"));
@@ -109,7 +109,7 @@ public class WebInfoTest {
     }
 
     @Test
-    public void w3_parentCategoryOpensItsChildrenAndLinkItemShowsThePage() {
+    public void parentCategoryOpensItsChildrenAndLinkItemShowsThePage() {
         host.loginToMain("zhangsan", "123456");
         host.itemWith("gv", "信息发布");
         host.waitFor(MOAWebInfoCategoryActivity.class, 5000);

@@ -31,7 +31,7 @@ public class SMPRoundImageCaseFragment extends SMPBaseFragment {
 		// Loader accepts: http, file, drawable with a numeric resource id, and assets.
 		imageLoader.displayImage("http://img4.duitang.com/uploads/item/201508/10/20150810161432_5ujhU.thumb.224_0.jpeg", ivItem1, ImageOptions.getOptions(R.drawable.img_man_head_bg));
 		imageLoader.displayImage("file:///sdcard/demoapp/upload/20151230111541.jpg", ivItem2, ImageOptions.getOptions(R.drawable.img_man_head_bg));
-		imageLoader.displayImage("drawable://2130903040", ivItem3, ImageOptions.getOptions(R.drawable.img_man_head_bg));
+		imageLoader.displayImage("drawable://" + R.mipmap.ic_launcher, ivItem3, ImageOptions.getOptions(R.drawable.img_man_head_bg));
 		imageLoader.displayImage("assets://reply-heads.jpg", ivItem4, ImageOptions.getOptions(R.drawable.img_man_head_bg));
 
 		// This uses the same URL as ivItem1, so the plain view and the round view show one image.

@@ -79,7 +79,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 			if (position == this.getMaxCount())
 				holder.imageView.setVisibility(View.GONE);
 			// 最后一格显示添加图片的占位图
-			uri = "drawable://2130837985";
+			uri = "drawable://" + R.drawable.img_add_picture;
 		} else {
 			// Prefers the thumbnail and falls back to the full image path when the thumbnail path
 			// is empty.

@@ -3,13 +3,20 @@ package com.quaralia.cmp.tripplan.actys;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quaralia.cmp.tripplan.data.CodeDataRegistry;
 import com.quaralia.cmp.tripplan.data.CodeDataSource;
 import com.quaralia.cmp.tripplan.region.CodeItemsTask;
+import com.quaralia.frame.core.task.RefreshCallback;
 import com.quaralia.frame.xtcs.R;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 
@@ -24,7 +31,7 @@ import java.util.Map;
 public class CMP_RegionChoose_Activity extends MOABaseActivity implements AdapterView.OnItemClickListener {
 
 
-    CMP_RegionChoose_Activity$ListAdapter adapter;
+    ListAdapter adapter;
     ListView lv;
 
     List<Map<String, String>> list;
@@ -79,7 +86,7 @@ public class CMP_RegionChoose_Activity extends MOABaseActivity implements Adapte
 
         list = CodeItemsTask.queryAreaCodes(2, "", "");
 
-        adapter = new CMP_RegionChoose_Activity$ListAdapter(this);
+        adapter = new ListAdapter(this);
         lv = (ListView) findViewById(R.id.lv);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(this);
@@ -89,7 +96,7 @@ public class CMP_RegionChoose_Activity extends MOABaseActivity implements Adapte
         // reloads the top level.
         if (this.list.size() == 0) {
             CodeItemsTask task = new CodeItemsTask();
-            task.refreshHandler = new CMP_RegionChoose_Activity$1(this);
+            task.refreshHandler = new CodesLoadedCallback(this);
             task.start();
         }
     }
@@ -148,5 +155,134 @@ public class CMP_RegionChoose_Activity extends MOABaseActivity implements Adapte
 
     public void refreshRightBarTitle() {
         getNbBar().nbRightText.setText("确定(" + selectedList.size() + ")");
+    }
+
+    static class CodesLoadedCallback implements RefreshCallback
+    {
+
+        @Override
+        public void refresh(Object obj)
+        {
+            // A true result means the code data is now available, so the top level is queried again.
+            // False leaves the list empty.
+            boolean bp = ((Boolean)obj).booleanValue();
+            if(bp)
+            {
+                activity.list = CodeItemsTask.queryAreaCodes(2, "", "");
+                activity.adapter.notifyDataSetChanged();
+            }
+        }
+
+        final CMP_RegionChoose_Activity activity;
+
+        CodesLoadedCallback(CMP_RegionChoose_Activity cmp_regionchoose_activity)
+        {
+            activity = cmp_regionchoose_activity;
+        }
+    }
+
+    static class ListAdapter extends BaseAdapter
+    {
+
+        @Override
+        public int getCount()
+        {
+            // Reads activity.list on every call, so assigning a new list and calling
+            // notifyDataSetChanged shows another level.
+            return activity.list.size();
+        }
+
+        @Override
+        public Object getItem(int i)
+        {
+            // Rows are looked up in activity.list by position, not through getItem.
+            return null;
+        }
+
+        @Override
+        public long getItemId(int i)
+        {
+            return 0L;
+        }
+
+        @Override
+        public View getView(int i, View view, ViewGroup viewgroup)
+        {
+            LayoutInflater layoutinflater = LayoutInflater.from(activity.getContext());
+            ListAdapter.ViewHolder viewholder = null;
+            if(view == null)
+            {
+                viewholder = new ListAdapter.ViewHolder(this);
+                view = layoutinflater.inflate(R.layout.cmp_regisonchoose_adapter, null);
+                viewholder.tvInfo = (TextView)view.findViewById(R.id.tvInfo);
+                viewholder.cb = (CheckBox)view.findViewById(R.id.cb);
+                view.setTag(viewholder);
+            } else
+            {
+                viewholder = (ListAdapter.ViewHolder)view.getTag();
+            }
+            Map item = activity.list.get(i);
+            viewholder.tvInfo.setText((CharSequence)item.get("ItemText"));
+            // Replace the listener before setChecked. Otherwise a recycled checkbox would fire its old
+            // listener against the previous row's item. The new listener then only re-applies the
+            // state selectedList already holds.
+            viewholder.cb.setOnCheckedChangeListener(new ListAdapter.ItemCheckedListener(this, item));
+            viewholder.cb.setChecked(activity.selectedList.contains(item));
+            return view;
+        }
+
+        final CMP_RegionChoose_Activity activity;
+
+        ListAdapter(CMP_RegionChoose_Activity cmp_regionchoose_activity)
+        {
+            activity = cmp_regionchoose_activity;
+        }
+
+        /**
+         * Checkbox listener for one row's item. It keeps selectedList free of duplicates, then refreshes
+         * the rows and the count on the confirm button.
+         */
+        static class ItemCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener
+        {
+
+            @Override
+            public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+            {
+                if(flag)
+                {
+                    if(!adapter.activity.selectedList.contains(item))
+                        adapter.activity.selectedList.add(item);
+                } else
+                if(adapter.activity.selectedList.contains(item))
+                    adapter.activity.selectedList.remove(item);
+                adapter.activity.adapter.notifyDataSetChanged();
+                adapter.activity.refreshRightBarTitle();
+            }
+
+            final ListAdapter adapter;
+            final Map item;
+
+            ItemCheckedListener(ListAdapter listadapter, Map map)
+            {
+                adapter = listadapter;
+                item = map;
+            }
+        }
+
+        /**
+         * Holds a row's views in the row's tag so recycled rows skip findViewById.
+         */
+        static class ViewHolder
+        {
+
+            final ListAdapter adapter;
+            public CheckBox cb;
+            public TextView tvInfo;
+
+            ViewHolder(ListAdapter listadapter)
+            {
+                adapter = listadapter;
+            }
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.quaralia.cmp.busapply;
 
+import android.view.View;
+
 import com.quaralia.frame.common.DealCallback;
 import com.quaralia.mobileoa.action.TodoWorkflowAction;
 import com.google.gson.JsonObject;
@@ -18,7 +20,7 @@ class ApplyDealCallback implements DealCallback {
     @Override
     public void deal() {
         activity.action.parseWorkflowInfo((JsonObject) data);
-        activity.btnOptions.setVisibility(0);
+        activity.btnOptions.setVisibility(View.VISIBLE);
         if (TodoWorkflowAction.materialList.size() > 0) {
             activity.mainMenus = (new String[]{
                     "\u6B65\u9AA4", "\u9644\u4EF6"

@@ -99,21 +99,21 @@ public class CMP_TripPlanList_Activity extends MOABaseActivity
             {
                 Model_Trip model_trip1 = activity.list.get(i - 1);
                 // Only adjacent rows are merged. E.g. departments A, A, B show A, hide the second A,
-                // then show B. OUName must not be null; 8 is View.GONE and 0 is View.VISIBLE.
+                // then show B. OUName must not be null.
                 if(model_trip.OUName.equals(model_trip1.OUName))
-                    viewholer.tvOuName.setVisibility(8);
+                    viewholer.tvOuName.setVisibility(View.GONE);
                 else
-                    viewholer.tvOuName.setVisibility(0);
+                    viewholer.tvOuName.setVisibility(View.VISIBLE);
             } else
             {
                 // Visibility is set on every path because recycled rows keep their previous state.
-                viewholer.tvOuName.setVisibility(0);
+                viewholer.tvOuName.setVisibility(View.VISIBLE);
             }
             // Blank or whitespace-only content hides the content line. WorkContent must not be null.
             if(model_trip.WorkContent.trim().length() == 0)
-                viewholer.tvContent.setVisibility(8);
+                viewholer.tvContent.setVisibility(View.GONE);
             else
-                viewholer.tvContent.setVisibility(0);
+                viewholer.tvContent.setVisibility(View.VISIBLE);
             return view;
         }
 

@@ -118,9 +118,9 @@ public class QTFYAddActivity extends MOABaseActivity implements
 				// Mileage input is shown only for the 公车加油 category; 0 and 8 are View.VISIBLE and
 				// View.GONE.
 				if (et_qtfy_leibie.getText().toString().contains("公车加油")) {
-					ll_qtfy_gls.setVisibility(0);
+					ll_qtfy_gls.setVisibility(View.VISIBLE);
 				} else {
-					ll_qtfy_gls.setVisibility(8);
+					ll_qtfy_gls.setVisibility(View.GONE);
 				}
 				break;
 			default:

@@ -148,6 +148,10 @@ public class MessageAlertListView extends ListView {
 		if (Math.abs(downY - motionEvent.getY()) < 20 && !swiping) {
 			if (pointToPosition((int) motionEvent.getX(), (int) motionEvent.getY()) >= 0) {
 				performItemClick(downView, downPosition, 0);
+				// The ListView's own tap is cancelled, so that ACTION_UP does not click the row again.
+				MotionEvent cancelEvent = MotionEvent.obtain(motionEvent);
+				cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+				onTouchEvent(cancelEvent);
 			}
 		}
 		if (velocityTracker != null && downView != null && swiping) {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -133,7 +135,14 @@ public class MainScreenTest {
         host.tap("提醒");
         host.waitUntil(() -> host.find("lv") != null && rows("lv") == 2, 10000);
         String first = ((com.quaralia.mobileoa.model.MOAMessageInfoModel) ((AdapterView<?>) host.find("lv")).getAdapter().getItem(0)).MessageItemGuid;
-        host.item("lv", 0);
+        // a real tap on the first row opens one dialog, not two
+        AdapterView<?> lv = (AdapterView<?>) host.find("lv");
+        float x = lv.getChildAt(0).getWidth() / 2f, y = lv.getChildAt(0).getHeight() / 2f;
+        int shown = ShadowDialog.getShownDialogs().size();
+        lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        host.waitMs(500);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         host.tap("不再提醒");
         host.waitUntil(() -> "1".equals(OaServer.str(host.server.find("alert", "MessageItemGuid", first), "IsRemind")), 10000);
         host.waitUntil(() -> rows("lv") == 1 && "1".equals(text("tvTabTip")), 10000);

@@ -176,10 +176,41 @@ public class WebLoaderTest {
         f.showProgress();  // stays: the timeout ran once
         host.settle(300);
         assertNotNull(host.dialog());
-        client.onReceivedError(f.wv, -2, "net::ERR_NAME_NOT_RESOLVED", f.model.pageUrl);
         host.settle(300);
-        assertNotNull(host.find("页面加载失败"));
+        org.robolectric.util.ReflectionHelpers.setField(shadowOf(f.wv), "lastEvaluatedJavascript", null);
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(f.model.pageUrl); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        client.onReceivedError(f.wv, request, new android.webkit.WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        while (shadowOf(f.wv).getLastEvaluatedJavascript() == null) shadowOf(android.os.Looper.getMainLooper()).runOneTask();
         assertTrue(shadowOf(f.wv).getLastEvaluatedJavascript().startsWith("window.onErrorEJS&&onErrorEJS(\"-2\","));
+        org.robolectric.util.ReflectionHelpers.setField(shadowOf(f.wv), "lastEvaluatedJavascript", null);
+        host.settle(300);
+        assertEquals(null, shadowOf(f.wv).getLastEvaluatedJavascript());  // the page hears of the error once
+        assertNotNull(host.find("页面加载失败"));
+    }
+
+    @Test
+    public void openedScreenAnswersItsOwnCall() {
+        EJSFragment f = page();
+        call(f, "openLocal", "{\"localPageClassName\":\"com.quaralia.mobileoa.actys.MOAAboutActivity\",\"requestCode\":\"5\"}");
+        f.onActivityResult(5, Activity.RESULT_OK, new Intent().putExtra("resultData", "关于"));
+        host.settle(300);
+        assertTrue(shadowOf(f.wv).getLastEvaluatedJavascript().contains("(\"7\",{\"code\":4,"));
+        shadowOf(f.wv).getWebChromeClient().onJsPrompt(f.wv, f.model.pageUrl, "ejsbridge://epoint_bridge:8/openPage?"
+                + "{\"data\":\"{\\\"pageUrl\\\":\\\"" + f.model.pageUrl + "\\\"}\",\"requestCode\":\"6\"}", "", new JsPromptResult(r -> { }));
+        host.settle(300);
+        f.onActivityResult(6, Activity.RESULT_OK, new Intent().putExtra("resultData", "页面"));
+        host.settle(300);
+        assertTrue(shadowOf(f.wv).getLastEvaluatedJavascript().contains("(\"8\",{\"code\":4,"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -284,9 +285,9 @@ public class EJSFragment extends MOABaseFragment implements ActionSheetItemListe
         settings.setAppCacheEnabled(true);
         settings.setDisplayZoomControls(false);
 
-        // 可调试
+        // 调试版可调试
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         wv.setWebViewClient(new WebViewClient() {
@@ -339,7 +340,9 @@ public class EJSFragment extends MOABaseFragment implements ActionSheetItemListe
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                loadError(failingUrl, errorCode, description);
+                // 23 起由下面的重载处理
+                if (Build.VERSION.SDK_INT < 23)
+                    loadError(failingUrl, errorCode, description);
             }
 
             @TargetApi(android.os.Build.VERSION_CODES.M)
@@ -666,9 +669,9 @@ public class EJSFragment extends MOABaseFragment implements ActionSheetItemListe
         }
         //  调用系统 或者自定义intit的回调
         else if (requestCode == INTENT_REQUEST_CODE) {
-            Callback callback = callbacks.get("openLocal");
+            Callback callback = callbacks.remove("openLocal");
             if (callback == null) {
-                callback = callbacks.get("openPage");
+                callback = callbacks.remove("openPage");
             }
             if (null != callback) {
                 try {

@@ -115,6 +115,8 @@ public class ContactsTest {
         host.tap("通讯录");
         host.tap("navRightItem");
         host.waitFor(EpointCommonSearchActivity.class, 3000);
+        host.top().recreate();  // turned: the new screen still answers the contacts
+        host.settle(300);
         host.type("etKeyWord", "zs");
         host.tap("搜索");
         has("#0 | 张三 | 办公室 主任");

@@ -50,7 +50,7 @@ public class EpointCommonSearchActivity extends Activity implements
     EditText etKeyWord;
     /**
      * Because this is static, only one listener is held at a time. commonSearch replaces it and
-     * onDestroy clears it.
+     * onDestroy clears it once the screen finishes (not when it is only recreated, e.g. on rotation).
      */
     public static EpointCommonSearchListener targetHost;
     List<String> keyWordsList;
@@ -60,15 +60,17 @@ public class EpointCommonSearchActivity extends Activity implements
     ImageView ivVoice;
     RecognizerDialog mIatDialog;
     /**
-     * LinkedHashMap keeps recognition pieces in arrival order. A repeated sn overwrites its
-     * earlier piece, and the box always shows all pieces joined.
+     * LinkedHashMap keeps the current session's recognition pieces in arrival order. A repeated sn
+     * overwrites its earlier piece, and the box always shows all pieces joined.
      */
     private HashMap<String, String> mIatResults = new LinkedHashMap<String, String>();
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        targetHost = null;
+        if (isFinishing()) {
+            targetHost = null;
+        }
     }
 
     @Override
@@ -248,6 +250,7 @@ public class EpointCommonSearchActivity extends Activity implements
         } else if (v.getId() == ivVoice.getId()) {
             // The listener is attached on each press, just before the dialog is shown.
             mIatDialog.setListener(recognizerDialogListener);
+            mIatResults.clear();
             mIatDialog.show();
         }
     }

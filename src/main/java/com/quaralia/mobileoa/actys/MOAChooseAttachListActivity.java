@@ -83,7 +83,7 @@ public class MOAChooseAttachListActivity extends MOABaseActivity implements View
     AttacthDownloadAdapter   adapter;
     
     /**
-     * Rows currently shown. Positions in checkMap and checkFile index into this list.
+     * Rows currently shown. Positions in checkMap index into this list.
      */
     ArrayList<AttachFileInfo> data;
     
@@ -100,7 +100,7 @@ public class MOAChooseAttachListActivity extends MOABaseActivity implements View
     // 选择文件回调标识
     public static String tag;
     
-    // 选择的文件
+    // 选择的文件（键为文件编号，各分类页的选择都在其中）
     public static HashMap<Integer, AttachFileInfo>  checkFile;
     
     void initData() {
@@ -223,16 +223,16 @@ public class MOAChooseAttachListActivity extends MOABaseActivity implements View
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Tapping toggles the row. A first tap on row 3 stores checkMap{3=true} and
-        // checkFile{3=file}, and the title becomes "确定(1)". A second tap sets 3=false, removes the
+        // checkFile{file id=file}, and the title becomes "确定(1)". A second tap sets 3=false, removes the
         // file and shows "确定(0)".
         AttachFileInfo fileInfo = data.get(position);
         boolean checked = true;
         if (checkMap.get(position) != null && checkMap.get(position))
         {
             checked = false;
-            checkFile.remove(position);
+            checkFile.remove((int) fileInfo.id);
         }else {
-            checkFile.put(position, fileInfo);
+            checkFile.put((int) fileInfo.id, fileInfo);
         }
         checkMap.put(position, checked);
         adapter.notifyDataSetChanged();
@@ -372,8 +372,8 @@ public class MOAChooseAttachListActivity extends MOABaseActivity implements View
     }
 
     /**
-     * Receives the caller's tag, the chosen files, and the static checkFile map keyed by list
-     * position.
+     * Receives the caller's tag, the chosen files, and the static checkFile map keyed by file
+     * id.
      */
     public interface CheckFileCallBack
     {

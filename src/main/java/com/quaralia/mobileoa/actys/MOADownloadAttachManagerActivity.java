@@ -288,6 +288,13 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
     }
 
     @Override
+    protected void onDestroy()
+    {
+        AttachDownloadManager.getInstance(this).removeDownloadListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onError(long id, String msg)
     {
         Message message = new Message();

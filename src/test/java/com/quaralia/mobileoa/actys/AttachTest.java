@@ -162,6 +162,11 @@ public class AttachTest {
         host.back();
         host.back();
         host.back();
+        host.itemWith("gv", "下载管理");  // opened and closed once before: the manager lets go of it
+        MOADownloadAttachManagerActivity closed = host.waitFor(MOADownloadAttachManagerActivity.class, 3000);
+        host.back();
+        assertFalse(((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(
+                com.quaralia.frame.core.download.AttachDownloadManager.getInstance(closed), "listeners")).contains(closed));
         host.itemWith("gv", "下载管理");
         host.waitFor(MOADownloadAttachManagerActivity.class, 3000);
         host.waitMs(600);
@@ -213,15 +218,15 @@ public class AttachTest {
         host.waitFor(MOAChooseAttachManagerActivity.class, 3000);
         host.itemWith("moa_attach_manager_listview", "邮件");
         host.waitFor(MOAChooseAttachListActivity.class, 3000);
-        host.item("moa_attach_manager_listview", 0);  // 全部: 记录.txt, 现场.jpg, 方案.docx
-        host.item("moa_attach_manager_listview", 1);
-        host.item("moa_attach_manager_listview", 1);  // ticked off again
+        host.item("moa_attach_manager_listview", 1);  // 全部: 记录.txt, 现场.jpg, 方案.docx
+        host.item("moa_attach_manager_listview", 0);
+        host.item("moa_attach_manager_listview", 0);  // ticked off again
         host.tap("moa_attach_manager_list_doc");  // 文档: 记录.txt, 方案.docx; the pick on 全部 stays
-        host.item("moa_attach_manager_listview", 1);
+        host.item("moa_attach_manager_listview", 1);  // the same row number, another file
         host.tap("确定(2)");
         host.waitFor(MOAMailEditActivity.class, 3000);
         String shown = host.show();
-        assertTrue(shown, shown.contains("记录.txt") && shown.contains("方案.docx") && !shown.contains("现场.jpg"));
+        assertTrue(shown, shown.contains("现场.jpg") && shown.contains("方案.docx") && !shown.contains("记录.txt"));
     }
 
     File picture(String folder, String name) throws Exception {

@@ -73,6 +73,8 @@ public class MOAMailDetailActivity extends MOABaseActivity implements ActionShee
     String contentHtml = "<!DOCTYPE html><html lang=\"zh-CN\"><head><meta charset=\"UTF-8\"><meta http-equiv=\"X-UA-Compatible\" content=\"IE=Edge\">"
             + "<meta name=\"renderer\" content=\"webkit\">"
             + "<meta content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0\" name=\"viewport\" />"
+            // Only the page's own nofind script runs; scripts in the mail body are blocked.
+            + "<meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'unsafe-hashes' 'sha256-we0P/ThAM3oemV8Eva1mYOEciFhiTf6cM1R+0TkycAI=' 'sha256-41xK/NDa1Wg7u4EHR2NaxdKOThM7EnPDLt69wfTtaFc='\">"
             + "<title>邮件详情</title>"
             + "<link rel=\"stylesheet\" href=\"file:///android_asset/css/common.css\">"
             + "<link rel=\"stylesheet\" href=\"file:///android_asset/css/mail.css\">"
